@@ -1,0 +1,47 @@
+package com.zalvilor.android.browser.bean.event;
+
+import com.zalvilor.android.browser.markLock.manager.MarkLockManager;
+
+/**
+ * Description: 记录锁浏览器的事件
+ */
+public class LockEvent {
+    /**
+     * Both entries are sent with every report and stay null until assigned.
+     */
+    public static String currentActionEntry;
+    public static String currentPageEntry;
+
+    public static void reportActionEvent(String action) {
+
+        // Null or blank actions are dropped without posting anything.
+        if(action == null || action.trim().isEmpty()){
+            return;
+        }
+        Boolean appMarkStatus = MarkLockManager.getInstance().getLockStatus();
+        // A null status reports "0", true reports "2" and false reports "1".
+        String lockMarkStatus = appMarkStatus == null ? "0" : appMarkStatus ? "2" : "1";
+        BrowserEventHandle.getInstance().postActionEvent(currentActionEntry, action, lockMarkStatus);
+    }
+    public static void reportPageEvent(String from, String entry, String param) {
+
+        BrowserEventHandle.getInstance().postPageEvent(currentPageEntry, from, entry, param);
+    }
+
+    /**
+     * Same as the three-argument form with a null param.
+     */
+    public static void reportPageEvent(String from, String entry) {
+        reportPageEvent(from,entry,null);
+    }
+
+
+    public static void reportPV(String behavior, String page) {
+
+        BrowserEventHandle.getInstance().postPV(currentPageEntry, behavior, page);
+    }
+
+    public static void reportPageTime(String from, String time) {
+        BrowserEventHandle.getInstance().postPageTime(currentPageEntry, from, time);
+    }
+}

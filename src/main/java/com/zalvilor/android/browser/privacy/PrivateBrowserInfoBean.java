@@ -1,0 +1,23 @@
+package com.zalvilor.android.browser.privacy;
+
+/**
+ * Holds the detailed PrivatePromotionBean. promotion is null until setPromotion is called.
+ */
+public class PrivateBrowserInfoBean {
+
+    private PrivatePromotionBean promotion;
+    public PrivatePromotionBean getPromotion() {
+        return promotion;
+    }
+
+    public void setPromotion(PrivatePromotionBean promotion) {
+        this.promotion = promotion;
+    }
+
+    @Override
+    public String toString() {
+        return "PrivateBrowserBean{" +
+                "promotion=" + promotion +
+                '}';
+    }
+}

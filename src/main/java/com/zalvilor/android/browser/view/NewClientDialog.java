@@ -1,0 +1,93 @@
+package com.zalvilor.android.browser.view;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalvilor.android.browser.R;
+import com.zalvilor.android.browser.bean.event.BrowserPageEvent;
+import com.zalvilor.android.browser.config.majorRecommend.MajorRecommendConfig;
+import com.zalvilor.android.browser.util.AppStoreUtils;
+import com.zalvilor.android.browser.util.PackageUtil;
+
+/**
+ * Non-cancelable, so only the close button dismisses it. url lives in a field rather than the
+ * arguments, so a dialog recreated by the framework has a null url, and the try button then does
+ * nothing.
+ */
+public class NewClientDialog extends DialogFragment {
+    private String url;
+
+    public static NewClientDialog newInstance(String url) {
+        NewClientDialog newClientDialog = new NewClientDialog();
+        newClientDialog.setCancelable(false);
+        newClientDialog.url = url;
+        return newClientDialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // No title bar. The look comes from the dialog theme.
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.new_client_dialog_them);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_new_client_dialog, container, false);
+        View cleanTV = view.findViewById(R.id.new_client_try);
+        cleanTV.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Acts only on a url containing "id=". The package name is the text after the
+                // first "id=". For example, ".../details?id=com.example.app" gives
+                // "com.example.app".
+                if (!TextUtils.isEmpty(NewClientDialog.this.url) && NewClientDialog.this.url.contains("id=")) {
+                    BrowserPageEvent.reportPageEventhotword("e037", "1", "", "");
+                    String[] pkgNameArr = NewClientDialog.this.url.split("id=");
+                    // Installed: launch a fixed activity inside that package. Otherwise open the
+                    // Play Store if present, else view the url itself.
+                    if (MajorRecommendConfig.isAppInstalled(pkgNameArr[1])) {
+                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                        ComponentName cn = new ComponentName(pkgNameArr[1], "com.ralrobex.spaceplus.browser.MainActivity");
+                        intent.setComponent(cn);
+                        startActivity(intent);
+                    } else if (PackageUtil.isPackageInstalled("com.android.vending")) {
+                        AppStoreUtils.openAppStore(pkgNameArr[1]);
+                    } else {
+                        Uri uri = Uri.parse(NewClientDialog.this.url);
+                        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(it);
+                    }
+                }
+            }
+        });
+        cleanTV = view.findViewById(R.id.new_client_close);
+        cleanTV.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Close reports "2". Try reports "1", but only when the url qualifies.
+                BrowserPageEvent.reportPageEventhotword("e037", "2", "", "");
+                NewClientDialog.this.dismiss();
+            }
+        });
+        return view;
+    }
+}
