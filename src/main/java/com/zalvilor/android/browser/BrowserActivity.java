@@ -1,0 +1,63 @@
+package com.zalvilor.android.browser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** The browser screen: a web view that opens the URL the app is started with or handed. */
+public class BrowserActivity extends Activity {
+
+    private static BrowserActivity current;
+
+    private WebView webView;
+
+    /** The live browser screen, or null. */
+    public static BrowserActivity getCurrent() {
+        return current;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_browser);
+        webView = (WebView) findViewById(R.id.webview);
+        webView.setWebViewClient(new WebViewClient());
+        current = this;
+        openIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    /** Opens an ACTION_VIEW intent's URL, or the URL another screen hands over in its extras. */
+    private void openIntent(Intent intent) {
+        String url = intent.getDataString();
+        for (String extra : new String[] {"hot_url", "information_url", "notifySearch_DATA"}) {
+            if (url == null) {
+                url = intent.getStringExtra(extra);
+            }
+        }
+        if (url != null && !url.isEmpty()) {
+            webView.loadUrl(url);
+        }
+    }
+}
