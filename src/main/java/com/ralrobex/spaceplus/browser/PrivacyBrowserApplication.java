@@ -3,6 +3,15 @@ package com.ralrobex.spaceplus.browser;
 import android.app.Application;
 import android.os.SystemClock;
 
+import com.allerio.privatebrowser.BuildConfig;
+import com.ralrobex.spaceplus.browser.event.app.AppActiveReport;
+import com.ralrobex.spaceplus.browser.event.app.AppUseTimeReport;
+import com.ralrobex.spaceplus.browser.event.core.EventStubs;
+import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
+import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
+import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
+import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
+
 /**
  * The Application: the app context every part reaches through getInstance(), and the start-up
  * calls of the parts that start with the app.
@@ -26,5 +35,13 @@ public class PrivacyBrowserApplication extends Application {
         super.onCreate();
         instance = this;
         startTime = SystemClock.elapsedRealtime();
+        // The install time first, before anything reads it; the version before any event is made.
+        AppInstallTracker.recordInstallTimeIfFirst(this);
+        CommonEventParams.appVersion = BuildConfig.VERSION_NAME;
+        EventStubs.init(this);
+        ActivityTracker.registerLifecycle(this);
+        ForegroundMonitor.registerLifecycle();
+        AppActiveReport.register();
+        AppUseTimeReport.startTracking();
     }
 }

@@ -17,7 +17,7 @@ public class GsonProvider {
             synchronized (GsonProvider.class) {
                 if (gson == null) {
                     GsonBuilder builder = new GsonBuilder();
-                    builder.b();
+                    builder.disableHtmlEscaping();
                     gson = builder.create();
                 }
             }

@@ -13,7 +13,7 @@ class LogEventSender implements EventSender {
     }
 
     public void fillParams(Bundle params) {
-
+        new CommonEventParams().fillBundle(params);
     }
 
     @Override

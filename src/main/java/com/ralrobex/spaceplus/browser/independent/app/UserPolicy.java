@@ -6,7 +6,7 @@ public class UserPolicy {
     private final static boolean LOG_ENABLED = false;
 
     public static void acceptPolicy(){
-        ConfigFlags.setFlag("_browser_user_policy_accept_");
+        ConfigFlags.set("_browser_user_policy_accept_");
     }
 
     /**

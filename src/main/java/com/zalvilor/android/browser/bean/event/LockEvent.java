@@ -5,12 +5,12 @@ import com.zalvilor.android.browser.markLock.manager.MarkLockManager;
 /**
  * Description: 记录锁浏览器的事件
  */
-public class LockEvent {
+public class LockEvent extends BrowserPageEvent {
     /**
-     * Both entries are sent with every report and stay null until assigned.
+     * Both entries (currentPageEntry is BrowserPageEvent's) are sent with every report and stay
+     * null until assigned.
      */
     public static String currentActionEntry;
-    public static String currentPageEntry;
 
     public static void reportActionEvent(String action) {
 
