@@ -127,9 +127,9 @@ public class AppEventsTest {
 
     @Test
     public void installDayIsRecordedAtStart() {
+        assertFalse(AppInstallTracker.recordInstallTimeIfFirst(RuntimeEnvironment.getApplication()));
         long installed = AppInstallTracker.getInstallTime();
         assertTrue(System.currentTimeMillis() - installed < 60000);
-        assertFalse(AppInstallTracker.recordInstallTimeIfFirst(RuntimeEnvironment.getApplication()));
         assertTrue(AppInstallTracker.isWithinInstallDay());
         assertEquals(0, AppInstallTracker.getInstallDays());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
