@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.privacy.CleanerPromotionBean;
 import com.zalvilor.android.browser.privacy.PrivateBean;
 import com.zalvilor.android.browser.privacy.PrivateBrowserBean;
@@ -74,7 +74,7 @@ public class CloudControlCache
      */
     public static PrivateBean getPrivateConfig(){
         //获取保存的云控配置
-        String privateJson = CloudControlCache.getCloudValue(Browser.getInstance(),
+        String privateJson = CloudControlCache.getCloudValue(PrivacyBrowserApplication.getInstance(),
                 CloudControlCache.PRIVATE_KEY, null);
         if (!TextUtils.isEmpty(privateJson)) {
             return JsonUtil.fromJson(privateJson, PrivateBean.class);
@@ -198,7 +198,7 @@ public class CloudControlCache
     public static PrivatePromotionBean getCachedPrivateConfig(){
         // Despite its name, key holds the whole stored JSON. The cache is reused only while that
         // text is identical.
-        String key = CloudControlCache.getCloudValue(Browser.getInstance(),
+        String key = CloudControlCache.getCloudValue(PrivacyBrowserApplication.getInstance(),
                 CloudControlCache.PRIVATE_KEY, null);
         // Clearing both fields here makes a later non-empty value always parse fresh.
         if(key == null || key.isEmpty()){

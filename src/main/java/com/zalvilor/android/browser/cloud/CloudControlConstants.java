@@ -10,7 +10,7 @@ public class CloudControlConstants
     /**
      * 云控请求url
      */
-    public static final String CLOUD_URL = "https://cloudcontrol.example/api/v1/clouds";
+    public static final String CLOUD_URL = System.getProperty("cloud.url", "https://cloudcontrol.example/api/v1/clouds");
 
 
     /**

@@ -45,8 +45,8 @@ public class CloudHttpClient {
      */
     public String post(String url, Map<String, Object> headers, String params) {
         try {
-            Logger.simpleClassName("url = " + url);
-            Logger.simpleClassName("sendDataPost params==" + params);
+            Logger.debug("url = " + url);
+            Logger.debug("sendDataPost params==" + params);
             // The prefix check also accepts https URLs.
             if (url == null || !url.startsWith("http")) {
                 return null;
@@ -76,10 +76,10 @@ public class CloudHttpClient {
             String data = null;
             if (resp != null) {
                 int statusCode = resp.c();
-                Logger.simpleClassName("statusCode: " + statusCode);
+                Logger.debug("statusCode: " + statusCode);
                 if (statusCode == 200) {
                     data = resp.h().g();
-                    Logger.simpleClassName("response data:" + data);
+                    Logger.debug("response data:" + data);
                     resp.close();
                 } else {
                     resp.close();
@@ -88,7 +88,7 @@ public class CloudHttpClient {
             }
             return data;
         } catch (Exception e) {
-            Logger.simpleClassName("Exception = " + e.toString());
+            Logger.debug("Exception = " + e.toString());
             e.printStackTrace();
         }
         return null;
@@ -101,7 +101,7 @@ public class CloudHttpClient {
     public String get(String url, Map<String, Object> headers) {
         ad resp = null;
         try {
-            Logger.simpleClassName("get url = " + url);
+            Logger.debug("get url = " + url);
             ab.a_2 builder = new ab.a_2();
             if (url == null || !url.startsWith("http")) {
                 return null;
@@ -123,7 +123,7 @@ public class CloudHttpClient {
             String data = null;
             if (resp != null) {
                 int statusCode = resp.c();
-                Logger.simpleClassName("http resp code = " + statusCode);
+                Logger.debug("http resp code = " + statusCode);
                 if (statusCode == 200) {
                     data = resp.h().g();
                     return data;
@@ -132,7 +132,7 @@ public class CloudHttpClient {
 
             return data;
         } catch (Exception e) {
-            Logger.simpleClassName("Exception = " + e.toString());
+            Logger.debug("Exception = " + e.toString());
             e.printStackTrace();
         } finally {
             if (resp != null) {

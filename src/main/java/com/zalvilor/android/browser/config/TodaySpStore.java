@@ -2,7 +2,7 @@ package com.zalvilor.android.browser.config;
 
 import android.content.SharedPreferences;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.util.DateFormats;
 
 import java.util.Date;
@@ -19,11 +19,11 @@ public class TodaySpStore {
      * Date string from DateFormats, used as the key prefix. It changes at the day boundary.
      */
     private static String todayDateKey(){
-        return DateFormats.dateFormat.format(new Date());
+        return DateFormats.dayFormat.format(new Date());
     }
 
     private static SharedPreferences todayPrefs(){
-        return Browser.getInstance().getSharedPreferences("_sp_today_values", 0);
+        return PrivacyBrowserApplication.getInstance().getSharedPreferences("_sp_today_values", 0);
     }
 
     public static void putValue(String key, String value){

@@ -91,7 +91,7 @@ public class DownloadDialogActivity extends FragmentActivity implements View.OnC
         }
 
         // The network notice is shown only when NetworkUtils reports a non-Wi-Fi connection.
-        if (NetworkUtils.isWifi()) {
+        if (NetworkUtils.isWifiConnected()) {
             networkStateView.setVisibility(View.GONE);
         } else {
             networkStateView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.config.AnonymousSearchConfig;
 import com.zalvilor.android.browser.feedback.api.FeedbackService;
-import com.zalvilor.android.browser.feedback.util.NetworkChecker;
+import com.zalvilor.android.browser.util.NetworkUtils;
 import com.zalvilor.android.browser.feedback.view.StateScaleButton;
 import com.zalvilor.android.browser.search.quickSearch.QuickSearchUrls;
 import com.zalvilor.android.browser.util.PreferenceHelper;
@@ -262,7 +262,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,A
      */
     private void submitFeedback() {
         collectInput();
-        if (NetworkChecker.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable()) {
             if(TextUtils.isEmpty(contactInfo)){
                 showToast("Please fill in your contact information");
             }else {

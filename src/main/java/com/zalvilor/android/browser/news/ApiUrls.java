@@ -7,13 +7,13 @@ import com.zalvilor.android.browser.util.Debug;
  */
 public class ApiUrls {
 
-    private static final String baseUrl = Debug.isDebug() ? "https://newsapi.example" : "https://newsapi.example";
+    private static final String baseUrl = System.getProperty("news.url", Debug.isEnabled() ? "https://newsapi.example" : "https://newsapi.example");
     private static final String countriesPath = "/api/client/countries";
     private static final String columnPath = "/api/column/list";
     /**
      * Debug builds use a different list path; the base address is the same either way.
      */
-    private static final String newsListPath = Debug.isDebug() ? "/api/news/list" : "/api/v3036/news/list";
+    private static final String newsListPath = Debug.isEnabled() ? "/api/news/list" : "/api/v3036/news/list";
     private static final String newsDetailPath = "/api/news/detail";
 
     private static final String privacyPath = "/api/v1/privacy";

@@ -275,7 +275,7 @@ public class NewsManager {
                     if (isStartVideo && isStartNews) {
                         if (bean.getVideoFlag() == 1 && (bean.getContentType() == 3 || bean.getContentType() == 8)) {
                             callback.onResult(buildPushIntent(context, bean));
-                            if (Debug.isDebug()) {
+                            if (Debug.isEnabled()) {
                                 Logger.info(TAG,"getPushNews 返回来的数据1 = "+bean.toString());
                             }
                             // Ids of 0 or below are not recorded, so the same item can be pushed
@@ -289,7 +289,7 @@ public class NewsManager {
                     } else if (isStartVideo) {
                         if (bean.getContentType() == 3 || bean.getContentType() == 8) {
                             callback.onResult(buildPushIntent(context, bean));
-                            if (Debug.isDebug()) {
+                            if (Debug.isEnabled()) {
                                 Logger.info(TAG,"getPushNews 返回来的数据2 = "+bean.toString());
                             }
                             if (bean.getContentId() > 0) {
@@ -301,7 +301,7 @@ public class NewsManager {
                     } else if (isStartNews) {
                         if (bean.getColumnId() == 1) {
                             callback.onResult(buildPushIntent(context, bean));
-                            if (Debug.isDebug()) {
+                            if (Debug.isEnabled()) {
                                 Logger.info(TAG,"getPushNews 返回来的数据3 = "+bean.toString());
                             }
                             if (bean.getContentId() > 0) {
@@ -315,7 +315,7 @@ public class NewsManager {
                             continue;
                         }
                         callback.onResult(buildPushIntent(context, bean));
-                        if (Debug.isDebug()) {
+                        if (Debug.isEnabled()) {
                             Logger.info(TAG,"getPushNews 返回来的数据4 = "+bean.toString());
                         }
                         if (bean.getContentId() > 0) {

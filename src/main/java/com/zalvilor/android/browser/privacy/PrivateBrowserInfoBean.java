@@ -6,6 +6,12 @@ package com.zalvilor.android.browser.privacy;
 public class PrivateBrowserInfoBean {
 
     private PrivatePromotionBean promotion;
+    private PrivateConfigBean config;
+
+    public PrivateConfigBean getConfig() {
+        return config;
+    }
+
     public PrivatePromotionBean getPromotion() {
         return promotion;
     }

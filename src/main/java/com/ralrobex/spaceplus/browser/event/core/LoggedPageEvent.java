@@ -45,11 +45,11 @@ public class LoggedPageEvent extends PageEvent
         }
         catch (JSONException e)
         {
-            if (Debug.isDebug())
+            if (Debug.isEnabled())
                 Log.e("Exception", e + "");
         }
 
-        if (Debug.isDebug())
+        if (Debug.isEnabled())
             Log.i("Exception", json.toString());
 
         return json.toString();

@@ -599,7 +599,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 } else {
                     isYoutubeVideo = false;
                 }
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     int type = NetworkUtils.getNetworkType();
                     if (type != 1) {
                         showNetworkDialog(anchor, title, url);

@@ -105,7 +105,7 @@ public class HotUrlNotification {
         }
 
         // 晚上7点之后才显示
-        if (Integer.parseInt(DateFormats.HOUR_FORMAT.format(new Date())) < 19) {
+        if (Integer.parseInt(DateFormats.hourFormat.format(new Date())) < 19) {
             DebugLog.logMessage(TAG, "notification不显示: 不是19点以后");
             return;
         }

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.browser.independent.hotUrl;
 import com.ralrobex.spaceplus.browser.independent.imageload.DebugLog;
 import com.ralrobex.spaceplus.browser.independent.imageload.Encoder;
 import com.ralrobex.spaceplus.browser.independent.imageload.HttpHelper;
-import com.zalvilor.android.browser.util.DeviceUtils;
+import com.zalvilor.android.browser.util.DeviceUtil;
 
 /**
  * Sends one feedback report per call. The server response is only logged, and only in debug mode.
@@ -14,7 +14,7 @@ public class HotUrlReporter {
     static void reportFeedback(String url, boolean good) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.put("T", System.currentTimeMillis() + "");
-        params.put("ID", DeviceUtils.getDeviceId());
+        params.put("ID", DeviceUtil.getDeviceId());
         // "1" marks good feedback and "0" marks bad.
         params.put("W", good ? "1" : "0");
         // getBytes() without arguments uses the platform default charset.

@@ -271,7 +271,7 @@ public class HotUrlScheduler {
     }
 
     private static int currentHour() {
-        return Integer.parseInt(DateFormats.HOUR_FORMAT.format(new Date()));
+        return Integer.parseInt(DateFormats.hourFormat.format(new Date()));
     }
 
     private static void markType12Shown() {

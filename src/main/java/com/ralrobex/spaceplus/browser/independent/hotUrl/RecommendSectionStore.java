@@ -23,7 +23,7 @@ public class RecommendSectionStore {
             return false;
         }
 
-        String today = DateFormats.DAY_FORMAT.format(new Date());
+        String today = DateFormats.dayFormat.format(new Date());
         if (!today.equals(date)) {
             return false;
         }
@@ -52,7 +52,7 @@ public class RecommendSectionStore {
 
         SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(Browser.getInstance());
         String date = pf.getString(SECTION_DATE_KEY, null);
-        String today = DateFormats.DAY_FORMAT.format(new Date());
+        String today = DateFormats.dayFormat.format(new Date());
         if (!today.equals(date)) {
             pf.edit()
                     .putString(SECTION_KEY, section)
