@@ -13,7 +13,6 @@ import com.zalvilor.android.browser.privacy.PrivatePromotionBean;
 import com.zalvilor.android.browser.privacy.PrivateResultBean;
 import com.zalvilor.android.browser.util.JsonUtil;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,34 +20,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.List;
 
 import standin.StandInServer;
+import standin.TestServer;
 
 /** Cloud settings: fetched from the stand-in server, stored and read back through the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudControlTest {
 
     private static File reply;
-    private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        File data = Files.createTempDirectory("cloud").toFile();
-        reply = new File(data, "api/v1/clouds");
-        reply.getParentFile().mkdirs();
-        server = new StandInServer(data, 0).start();
-        System.setProperty("cloud.url", server.url() + "/api/v1/clouds");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void pointAtServer() throws Exception {
+        System.setProperty("cloud.url", TestServer.url() + "/api/v1/clouds");
     }
 
     private static void serve(String json) throws Exception {
-        Files.write(reply.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        reply = TestServer.serve("api/v1/clouds", json);
     }
 
     @Test
@@ -57,7 +46,7 @@ public class CloudControlTest {
         serve("{\"code\":200,\"data\":{\"privateBrowser\":{\"promotion\":{\"proSwitch\":\"1\","
                 + "\"proUrl\":\"https://p.example/\",\"proType\":2},\"config\":{\"newsCardSwitch\":1}}}}");
         PrivateBean bean = CloudControlManager.getInstance().fetchPrivateBrowserConfig();
-        StandInServer.Received sent = server.received().get(server.received().size() - 1);
+        StandInServer.Received sent = last();
         assertEquals("POST", sent.method);
         assertTrue(sent.body, sent.body.contains("\"type\":\"privateBrowser\""));
         assertEquals(1, bean.getData().getPrivateBrowser().getConfig().getNewsCardSwitch());
@@ -72,7 +61,7 @@ public class CloudControlTest {
         serve("{\"code\":200,\"data\":{\"privateBrowser\":{\"promotion\":"
                 + "{\"proEntrySwitch\":\"1011\",\"proGpUrl\":\"https://gp.example/app\"}}}}");
         PrivateResultBean cleaner = CloudControlManager.getInstance().fetchCleanerConfig();
-        assertTrue(server.received().get(server.received().size() - 1).body.contains("cleanerBrowser"));
+        assertTrue(last().body.contains("cleanerBrowser"));
         CloudControlCache.putCloudValue(context, CloudControlCache.CLEANER_KEY, JsonUtil.toJson(cleaner));
         assertEquals("https://gp.example/app", CloudControlCache.getCleanerPageUrl(context));
         assertTrue(CloudControlCache.isEntryEnabled(context, CloudControlCache.MORE_ENTRY));
@@ -82,9 +71,15 @@ public class CloudControlTest {
         assertEquals("none", CloudControlCache.getCloudValue(context, "other_key", "none"));
     }
 
+    private static StandInServer.Received last() {
+        List<StandInServer.Received> sent = TestServer.received("/api/v1/clouds");
+        return sent.get(sent.size() - 1);
+    }
+
     @Test
     public void aMissingOrChangedReplyGivesNoStaleSettings() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        serve("");
         reply.delete();
         assertNull(CloudControlManager.getInstance().fetchPrivateBrowserConfig());
 

@@ -14,50 +14,34 @@ import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.bean.NewsListBean;
 import com.zalvilor.android.browser.config.callback.Callback;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
+import standin.TestServer;
 
 /** News: fetched from the stand-in server, cached by day, picked for a push or the first card. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsManagerTest {
 
     private static final String LONG = "A headline that is well over thirty characters long ";
-    private static StandInServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        File data = Files.createTempDirectory("news").toFile();
-        File list = new File(data, "api/v1/privacy");
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), ("{\"code\":200,\"data\":{\"newsList\":["
+    public static void serveNews() throws Exception {
+        TestServer.serve("api/v1/privacy", "{\"code\":200,\"data\":{\"newsList\":["
                 + "{\"contentId\":5,\"title\":\"short\",\"columnId\":1},"
                 + "{\"contentId\":7,\"title\":\"" + LONG + "7\",\"contentType\":3,\"videoFlag\":1,"
                 + "\"description\":\"desc 7\",\"url\":\"https://n.example/7\",\"headImages\":[{\"url\":\"https://n.example/7.png\"}]},"
-                + "{\"contentId\":9,\"title\":\"" + LONG + "9\",\"columnId\":1,\"url\":\"https://n.example/9\"}]}}")
-                .getBytes(StandardCharsets.UTF_8));
-        new File(data, "api/news").mkdirs();
-        Files.write(new File(data, "api/news/detail").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(data, 0).start();
-        System.setProperty("news.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+                + "{\"contentId\":9,\"title\":\"" + LONG + "9\",\"columnId\":1,\"url\":\"https://n.example/9\"}]}}");
+        TestServer.serve("api/news/detail", "{}");
+        System.setProperty("news.url", TestServer.url());
     }
 
     /** Whether a refresh ran (its runnable came back) within the given seconds. */
@@ -88,18 +72,18 @@ public class NewsManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         NewsManager manager = new NewsManager();
         assertTrue(refreshIfExpired(manager, context, 10));
-        assertEquals("/api/v1/privacy", server.received().get(0).path);
-        assertEquals("pageSize=10", server.received().get(0).query);
+        assertEquals("/api/v1/privacy", TestServer.received("/api/v1/privacy").get(0).path);
+        assertEquals("pageSize=10", TestServer.received("/api/v1/privacy").get(0).query);
         List<NewsListBean> cached = manager.getCachedNews(context);
         assertEquals(3, cached.size());
 
         // A list fetched under a day ago is kept; one a day old and more is fetched again.
         assertFalse(refreshIfExpired(manager, context, 1));
-        assertEquals(1, server.received().size());
+        assertEquals(1, TestServer.received("/api/v1/privacy").size());
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(
                 "Information_request_success_time", System.currentTimeMillis() - 86_402_000L).commit();
         assertTrue(refreshIfExpired(manager, context, 10));
-        assertEquals(2, server.received().size());
+        assertEquals(2, TestServer.received("/api/v1/privacy").size());
 
         Intent video = pushIntent(manager, context, true, false);
         assertEquals(BrowserActivity.class.getName(), video.getComponent().getClassName());
@@ -125,7 +109,7 @@ public class NewsManagerTest {
         assertNull(manager.getFirstNews(context, false));
 
         assertNotNull(manager.loadDetail(context, ApiUrls.ApiType.newsContent, "7"));
-        StandInServer.Received detail = server.received().get(server.received().size() - 1);
+        StandInServer.Received detail = TestServer.received("/api/news/detail").get(0);
         assertEquals("/api/news/detail", detail.path);
         assertEquals("contentId=7&related=0", detail.query);
         assertEquals("GET", detail.method);
