@@ -3,6 +3,8 @@ package com.ralrobex.spaceplus.browser;
 import android.app.Application;
 import android.os.SystemClock;
 
+import com.zalvilor.android.browser.markLock.core.MarkLockManager;
+
 /**
  * The Application: the app context every part reaches through getInstance(), and the start-up
  * calls of the parts that start with the app.
@@ -26,5 +28,6 @@ public class PrivacyBrowserApplication extends Application {
         super.onCreate();
         instance = this;
         startTime = SystemClock.elapsedRealtime();
+        MarkLockManager.context = this;
     }
 }

@@ -54,7 +54,7 @@ import com.zalvilor.android.browser.config.QuickSearchConfig;
 import com.zalvilor.android.browser.config.record.PushRecordStore;
 import com.zalvilor.android.browser.config.stats.SearchOpenStats;
 import com.zalvilor.android.browser.database.SqlBuild;
-import com.zalvilor.android.browser.markLock.common.MarkLockManager;
+import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 import com.zalvilor.android.browser.news.ApiUrls;
 import com.zalvilor.android.browser.news.NewsManager;
 import com.zalvilor.android.browser.bean.NewsBean;

@@ -219,7 +219,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
                         }
 
                         @Override
-                        public void onLockChanged(boolean value) {
+                        public void onLockStateChanged(boolean value) {
 
                         }
 
@@ -229,7 +229,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
                         }
                     });
                 }
-                lockDialog.showForMode(2);
+                lockDialog.show(2);
             }
 
         }

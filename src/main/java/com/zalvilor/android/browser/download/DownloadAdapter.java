@@ -67,7 +67,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             String url = entity.getUrl();
             // The lock notice shows only on the first row and only while mark lock is disabled.
             // That is why addEntity rebinds the shifted rows.
-            if (position == 0 && !MarkLockManager.getInstance().isEnabled()){
+            if (position == 0 && !MarkLockManager.getInstance().isLockSet()){
                 holder.noticeLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.noticeLayout.setVisibility(View.GONE);

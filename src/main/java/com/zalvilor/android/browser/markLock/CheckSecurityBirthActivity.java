@@ -77,7 +77,7 @@ public class CheckSecurityBirthActivity extends LockBaseActivity {
             finish();
         } else {
             reportPage("6");
-            ToastUtil.show(R.string.lock_answer_error);
+            ToastUtil.show(this, R.string.lock_answer_error);
         }
     }
 
@@ -86,7 +86,7 @@ public class CheckSecurityBirthActivity extends LockBaseActivity {
         // In change mode the selected date replaces the stored answer without being checked
         // against the old one.
         MarkLockManager.getInstance().setSecurityAnswer(answer);
-        ToastUtil.show(R.string.lock_change_security_birth_success);
+        ToastUtil.show(this, R.string.lock_change_security_birth_success);
         // Only change mode calls this method, so this check always holds.
         if (isChangeMode()) {
             LockEvent.reportActionEvent("107");

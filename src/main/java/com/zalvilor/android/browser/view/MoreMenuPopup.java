@@ -174,7 +174,7 @@ public class MoreMenuPopup {
             public void onClick(View v) {
                 // Unlocked state opens bookmarks at once. Otherwise a lock dialog is created on
                 // first use and reused on later clicks.
-                if (!MarkLockManager.getInstance().isLocked()) {
+                if (!MarkLockManager.getInstance().isLockSet()) {
                     actionHandler.handleAction(BrowserAction.ActionTarget.Bookmarks);
                 } else {
                     if (bookmarkLockDialog == null) {
@@ -244,7 +244,7 @@ public class MoreMenuPopup {
         contentView.findViewById(R.id.popwindow_downloading).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MarkLockManager.getInstance().isLocked()) {
+                if (!MarkLockManager.getInstance().isLockSet()) {
                     openDownloads();
                 } else {
                     // This is kept separate from the bookmark dialog so each keeps its own unlock

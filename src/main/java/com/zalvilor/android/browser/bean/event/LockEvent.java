@@ -1,6 +1,6 @@
 package com.zalvilor.android.browser.bean.event;
 
-import com.zalvilor.android.browser.markLock.manager.MarkLockManager;
+import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 
 /**
  * Description: 记录锁浏览器的事件
@@ -18,7 +18,7 @@ public class LockEvent {
         if(action == null || action.trim().isEmpty()){
             return;
         }
-        Boolean appMarkStatus = MarkLockManager.getInstance().getLockStatus();
+        Boolean appMarkStatus = MarkLockManager.getInstance().isNumberPassword();
         // A null status reports "0", true reports "2" and false reports "1".
         String lockMarkStatus = appMarkStatus == null ? "0" : appMarkStatus ? "2" : "1";
         BrowserEventHandle.getInstance().postActionEvent(currentActionEntry, action, lockMarkStatus);
