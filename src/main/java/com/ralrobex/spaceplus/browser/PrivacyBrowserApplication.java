@@ -11,6 +11,7 @@ import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
+import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 
 /**
  * The Application: the app context every part reaches through getInstance(), and the start-up
@@ -35,6 +36,7 @@ public class PrivacyBrowserApplication extends Application {
         super.onCreate();
         instance = this;
         startTime = SystemClock.elapsedRealtime();
+        MarkLockManager.context = this;
         // The install time first, before anything reads it; the version before any event is made.
         AppInstallTracker.recordInstallTimeIfFirst(this);
         CommonEventParams.appVersion = BuildConfig.VERSION_NAME;
