@@ -3,8 +3,11 @@ package com.zalvilor.android.browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.zalvilor.android.browser.homepages.navigation.EditNavigationActivity;
 
 /** The browser screen: a web view that opens the URL the app is started with or handed. */
 public class BrowserActivity extends Activity {
@@ -23,7 +26,20 @@ public class BrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         webView = (WebView) findViewById(R.id.webview);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // Each page loaded goes into the history.
+                BrowserContract.History.addVisit(getContentResolver(), url, view.getTitle(),
+                        System.currentTimeMillis());
+            }
+        });
+        findViewById(R.id.edit_navigation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditNavigationActivity.start(BrowserActivity.this);
+            }
+        });
         current = this;
         openIntent(getIntent());
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zalvilor.android.browser.BookmarkItem;
 import com.zalvilor.android.browser.BookmarkLoader;
 import com.zalvilor.android.browser.R;
-import com.zalvilor.android.browser.UrlUtil;
+import com.zalvilor.android.browser.UrlUtils;
 import com.zalvilor.android.browser.util.BitmapUtil;
 import com.zalvilor.android.browser.util.ColorUtil;
 import com.zalvilor.android.browser.util.CursorListAdapter;
@@ -105,7 +105,7 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+    public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
         bindCursor(loader, (Cursor) data);
     }
 
@@ -242,7 +242,7 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
             item.title = readTitle(cursor);
             // An empty title falls back to one derived from the URL.
             if (TextUtils.isEmpty(item.title)) {
-                item.title = UrlUtil.getTitle(item.url);
+                item.title = UrlUtils.getTitle(item.url);
             }
             item.guid = cursor.getString(0);
             item.date = cursor.getLong(10);

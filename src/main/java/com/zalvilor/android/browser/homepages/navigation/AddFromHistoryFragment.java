@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import com.zalvilor.android.browser.BrowserContract;
 import com.zalvilor.android.browser.R;
-import com.zalvilor.android.browser.UrlUtil;
-import com.zalvilor.android.browser.provider.BrowserProvider;
+import com.zalvilor.android.browser.UrlUtils;
 import com.zalvilor.android.browser.util.BitmapUtil;
 import com.zalvilor.android.browser.util.ColorUtil;
 import com.zalvilor.android.browser.util.CursorListAdapter;
@@ -80,7 +79,7 @@ public class AddFromHistoryFragment extends Fragment implements LoaderManager.Lo
     @Override
     public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Loads only rows with a positive date, newest first.
-        Uri.Builder builder = BrowserProvider.History.CONTENT_URI.buildUpon();
+        Uri.Builder builder = BrowserContract.History.CONTENT_URI.buildUpon();
         return new android.support.v4.content.CursorLoader(getActivity(),
                 builder.build(), BrowserContract.History.PROJECTION,
                 "date > 0", null,
@@ -163,7 +162,7 @@ public class AddFromHistoryFragment extends Fragment implements LoaderManager.Lo
                     if (index == -1) {
                         if (listener.add(item.title, item.url, false)) {
                             holder.setChecked(true);
-                            new android.support.v4.g.a_2<>();
+                            new android.support.v4.util.ArrayMap<>();
                         }
                     } else {
                         if (listener.remove(index)) {
@@ -212,7 +211,7 @@ public class AddFromHistoryFragment extends Fragment implements LoaderManager.Lo
             item.url = cursor.getString(3);
             item.title = cursor.getString(2);
             // An empty title falls back to one derived from the URL.
-            if (TextUtils.isEmpty(item.title)) item.title = UrlUtil.getTitle(item.url);
+            if (TextUtils.isEmpty(item.title)) item.title = UrlUtils.getTitle(item.url);
             byte[] data = cursor.getBlob(4);
             // The icon is decoded only when column 4 holds data.
             if (data != null) {

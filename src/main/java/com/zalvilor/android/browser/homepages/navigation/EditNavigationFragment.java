@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.homepages.ButtonVisibilityListener;
-import com.zalvilor.android.browser.util.InputUtil;
+import com.zalvilor.android.browser.util.KeyboardUtils;
 import com.zalvilor.android.browser.util.ToastUtil;
 
 /**
@@ -146,7 +146,7 @@ public class EditNavigationFragment extends Fragment implements View.OnClickList
 
     public boolean submit() {
         // Hides the soft keyboard before the fields are read and submitted.
-        InputUtil.hide(getActivity());
+        KeyboardUtils.hide(getActivity());
 
         String title = titleEdit.getText().toString();
         String address = addressEdit.getText().toString();
