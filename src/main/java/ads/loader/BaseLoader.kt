@@ -2,7 +2,7 @@ package ads.loader
 
 import android.content.Context
 import android.text.TextUtils
-import com.debug.log.DebugLog
+import com.ralrobex.spaceplus.browser.independent.imageload.DebugLog
 import com.mopub.common.MoPub
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.nativeads.NativeErrorCode
@@ -20,14 +20,14 @@ abstract class BaseLoader(con: Context, id: String) {
     abstract fun doLoad()
     fun addToLoadingMap() {
         synchronized(lock) {
-            DebugLog.print("BaseLoader", "addToLoaddingMap")
+            DebugLog.logMessage("BaseLoader", "addToLoaddingMap")
             loadingMap[adKey] = this@BaseLoader
         }
     }
 
     fun removeFromLoadingMap() {
         synchronized(lock) {
-            DebugLog.print("BaseLoader", "removeLoaddingMap")
+            DebugLog.logMessage("BaseLoader", "removeLoaddingMap")
             loadingMap.remove(adKey)
         }
     }
@@ -59,7 +59,7 @@ abstract class BaseLoader(con: Context, id: String) {
             if (MoPub.isSdkInitialized()) {
                 MainThreadPoster.getInstance().post(Runnable { startLoad() })
             } else {
-                DebugLog.print("BaseLoader", "not inited : " + adKey)
+                DebugLog.logMessage("BaseLoader", "not inited : " + adKey)
                 MainThreadPoster.getInstance().postDelayed(Runnable { load() }, 10)
             }
         }
@@ -69,11 +69,11 @@ abstract class BaseLoader(con: Context, id: String) {
     fun startLoad() {
         // Another loader with the same key still in the map turns this request away.
         if (isLoading(adKey)) {
-            DebugLog.print("BaseLoader", "inloading return : " + adKey)
+            DebugLog.logMessage("BaseLoader", "inloading return : " + adKey)
             return
         }
 
-        DebugLog.print("BaseLoader", "startLoad : " + adKey)
+        DebugLog.logMessage("BaseLoader", "startLoad : " + adKey)
         doLoad()
         addToLoadingMap()
     }
@@ -108,9 +108,9 @@ abstract class BaseLoader(con: Context, id: String) {
         if (null != lastCreateTime && lastCreateTime.isExpired) {
             lastCreateTime = adManager.removeAdInfo(id)
             lastCreateTime!!.destroy()
-            return false
+            return true
         }
-        return true
+        return null == lastCreateTime
     }
 
     fun onCached(id: String) {

@@ -5,8 +5,7 @@ import android.os.Build
 import android.os.SystemClock
 import ads.config.UAdid
 import com.crashlytics.android.answers.CustomEvent
-import com.debug.log.DebugLog
-import com.debug.log.TraceLog
+import com.ralrobex.spaceplus.browser.independent.imageload.DebugLog
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubInterstitial
 import com.elviro.storage.ControlPrefs
@@ -27,7 +26,7 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
         // uptimeMillis measures request duration without time spent in deep sleep.
         val startTime = SystemClock.uptimeMillis()
         val requestEvent = CustomEvent("RequestInterstitialAd")
-        val controlPrefs = ControlPrefs.obtain(activity)
+        val controlPrefs = ControlPrefs.getInstance(activity)
         // These preference values must be non-null, otherwise doLoad throws before the ad is
         // requested.
         requestEvent.putCustomAttribute("installer", "" + controlPrefs.packageInstaller!!)
@@ -40,14 +39,14 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
         interstitial.setInterstitialAdListener(object : MoPubInterstitial.InterstitialAdListener {
 
             override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
-                DebugLog.print(tag, "load success : " + uAdid.id)
+                DebugLog.logMessage(tag, "load success : " + uAdid.id)
                 // Cached under the same key that needsLoad checks, so later loads see this ad.
                 var newInter = InterstitialInfo(interstitial, uAdid.id)
                 adManager.putAdInfo(uAdid.id, newInter)
                 loadingMap[uAdid.id] = this@InterstitialLoader
                 var ft = SystemClock.uptimeMillis() - startTime
                 var logTime = "$ft,"
-                TraceLog.print(tag, "----request interstitail time=$logTime")
+                DebugLog.logMessage(tag, "----request interstitail time=$logTime")
                 onCached(uAdid.id)
                 AdEvents.getInstance().reportLoaded(uAdid.id)
                 // Clearing the loading entry last lets a new load for this key start.
@@ -55,7 +54,7 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
             }
 
             override fun onInterstitialFailed(interstitial: MoPubInterstitial, errorCode: MoPubErrorCode) {
-                DebugLog.print(tag, "load failed : " + uAdid.id)
+                DebugLog.logMessage(tag, "load failed : " + uAdid.id)
                 // Nothing is cached on failure; removing the entry lets the next load() retry this
                 // key.
                 removeFromLoadingMap()
@@ -69,7 +68,7 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
                 val interstitialClickedEvent = CustomEvent("InterstitialClicked")
                 // Uses the interstitial's own activity; the same non-null preference values are
                 // required here.
-                val controlPrefs = ControlPrefs.obtain(interstitial.activity.applicationContext)
+                val controlPrefs = ControlPrefs.getInstance(interstitial.activity.applicationContext)
                 interstitialClickedEvent.putCustomAttribute("installer", "" + controlPrefs.packageInstaller!!)
                 interstitialClickedEvent.putCustomAttribute("af_status", "" + controlPrefs.organic!!)
                 interstitialClickedEvent.putCustomAttribute("af_agency", "" + controlPrefs.agency!!)

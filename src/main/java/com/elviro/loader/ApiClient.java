@@ -3,12 +3,12 @@ package com.elviro.loader;
 import android.content.Context;
 
 import com.crashlytics.android.a.o;
-import com.debug.logging.DebugLog;
 import com.google.gson.Gson;
 import com.elviro.i.APIConstant;
 import com.elviro.i.ApiParams;
 import com.elviro.i.Result;
 import com.elviro.storage.ControlPrefs;
+import com.ralrobex.spaceplus.browser.independent.imageload.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -47,13 +47,13 @@ public class ApiClient {
         Result nativeAdsState = null;
         try {
             // The 10000 ms limit applies to the connect and the read separately.
-            String r = postRequest(APIConstant.obj, ApiParams.create(context).toJson(), 10000);
+            String r = postRequest(System.getProperty("adcontrol.url", APIConstant.obj), ApiParams.create(context).toJson(), 10000);
             // The body is decoded byte by byte using the platform default charset.
             String json = XorCodec.xorDecode(r.getBytes());
             // Gson returns null for an empty string, so a failed request ends in the fail branch
             // below.
             nativeAdsState = new Gson().fromJson(json, Result.class);
-            DebugLog.log("Request", json);
+            DebugLog.logMessage("Request", json);
             if (nativeAdsState != null) {
                 // The raw encoded response is cached, not the decoded JSON, so anything reading
                 // the cache must decode it again.
@@ -64,7 +64,7 @@ public class ApiClient {
             }
         } catch (Exception e) {
             o.a("exception", e.getMessage());
-            DebugLog.log("Request", e.getMessage());
+            DebugLog.logMessage("Request", e.getMessage());
         }
         return nativeAdsState;
     }

@@ -1,0 +1,21 @@
+/* Stand-in for the crash-report SDK's CustomEvent (com.crashlytics.sdk.android:answers is not served). */
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A named event that keeps its attributes. */
+public class CustomEvent {
+
+    private final String name;
+    private final Map<String, String> attributes = new LinkedHashMap<>();
+
+    public CustomEvent(String name) {
+        this.name = name;
+    }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+}
