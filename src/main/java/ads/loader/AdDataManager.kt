@@ -1,7 +1,7 @@
 package ads.loader
 
 /**
- * The loaded ads, cached by their key until they are shown or expire.
+ * The loaded ads, cached by their key; the next load of a key takes out its expired ad.
  */
 class AdDataManager {
     private val adInfos = HashMap<String, AdInfo>()
