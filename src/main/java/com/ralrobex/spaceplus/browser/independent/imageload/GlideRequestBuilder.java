@@ -177,9 +177,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).useAnimationPool(flag);
+            b = ((GlideRequestOptions) a()).withFlagTwo(flag);
         } else {
-            b = new GlideRequestOptions().apply(b).useAnimationPool(flag);
+            b = new GlideRequestOptions().apply(b).withFlagTwo(flag);
         }
         return this;
     }
@@ -187,9 +187,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).skipMemoryCache(skip);
+            b = ((GlideRequestOptions) a()).withFlagFour(skip);
         } else {
-            b = new GlideRequestOptions().apply(b).skipMemoryCache(skip);
+            b = new GlideRequestOptions().apply(b).withFlagFour(skip);
         }
         return this;
     }
@@ -197,9 +197,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).onlyRetrieveFromCache(onlyRetrieveFromCache);
+            b = ((GlideRequestOptions) a()).withFlagThree(onlyRetrieveFromCache);
         } else {
-            b = new GlideRequestOptions().apply(b).onlyRetrieveFromCache(onlyRetrieveFromCache);
+            b = new GlideRequestOptions().apply(b).withFlagThree(onlyRetrieveFromCache);
         }
         return this;
     }
@@ -207,9 +207,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.b.b.h diskCacheStrategy) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).diskCacheStrategy(diskCacheStrategy);
+            b = ((GlideRequestOptions) a()).decodeFormat(diskCacheStrategy);
         } else {
-            b = new GlideRequestOptions().apply(b).diskCacheStrategy(diskCacheStrategy);
+            b = new GlideRequestOptions().apply(b).decodeFormat(diskCacheStrategy);
         }
         return this;
     }
@@ -227,9 +227,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholder(drawable);
+            b = ((GlideRequestOptions) a()).setPlaceholder(drawable);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholder(drawable);
+            b = new GlideRequestOptions().apply(b).setPlaceholder(drawable);
         }
         return this;
     }
@@ -247,9 +247,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).fallback(drawable);
+            b = ((GlideRequestOptions) a()).setFallback(drawable);
         } else {
-            b = new GlideRequestOptions().apply(b).fallback(drawable);
+            b = new GlideRequestOptions().apply(b).setFallback(drawable);
         }
         return this;
     }
@@ -267,9 +267,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).error(drawable);
+            b = ((GlideRequestOptions) a()).setError(drawable);
         } else {
-            b = new GlideRequestOptions().apply(b).error(drawable);
+            b = new GlideRequestOptions().apply(b).setError(drawable);
         }
         return this;
     }
@@ -297,9 +297,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> dontAnimate(boolean flag) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).dontAnimate(flag);
+            b = ((GlideRequestOptions) a()).withFlagOne(flag);
         } else {
-            b = new GlideRequestOptions().apply(b).dontAnimate(flag);
+            b = new GlideRequestOptions().apply(b).withFlagOne(flag);
         }
         return this;
     }
@@ -330,9 +330,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> decodeFormat(@NonNull com.bumptech.glide.b.h decodeFormat) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).decodeFormat(decodeFormat);
+            b = ((GlideRequestOptions) a()).downsample(decodeFormat);
         } else {
-            b = new GlideRequestOptions().apply(b).decodeFormat(decodeFormat);
+            b = new GlideRequestOptions().apply(b).downsample(decodeFormat);
         }
         return this;
     }
@@ -340,9 +340,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public <T> GlideRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.b.j<T> option, @NonNull T value) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).set(option, value);
+            b = ((GlideRequestOptions) a()).setOption(option, value);
         } else {
-            b = new GlideRequestOptions().apply(b).set(option, value);
+            b = new GlideRequestOptions().apply(b).setOption(option, value);
         }
         return this;
     }
@@ -350,9 +350,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> resourceClass(@NonNull Class<?> resourceClass) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).resourceClass(resourceClass);
+            b = ((GlideRequestOptions) a()).setResourceClass(resourceClass);
         } else {
-            b = new GlideRequestOptions().apply(b).resourceClass(resourceClass);
+            b = new GlideRequestOptions().apply(b).setResourceClass(resourceClass);
         }
         return this;
     }
@@ -360,9 +360,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).encodeFormat(format);
+            b = ((GlideRequestOptions) a()).setCompressFormat(format);
         } else {
-            b = new GlideRequestOptions().apply(b).encodeFormat(format);
+            b = new GlideRequestOptions().apply(b).setCompressFormat(format);
         }
         return this;
     }
@@ -373,9 +373,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).encodeQuality(quality);
+            b = ((GlideRequestOptions) a()).quality(quality);
         } else {
-            b = new GlideRequestOptions().apply(b).encodeQuality(quality);
+            b = new GlideRequestOptions().apply(b).quality(quality);
         }
         return this;
     }
@@ -386,9 +386,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> frame(@IntRange(from = 0) long frameTimeMicros) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).frame(frameTimeMicros);
+            b = ((GlideRequestOptions) a()).setFrameTime(frameTimeMicros);
         } else {
-            b = new GlideRequestOptions().apply(b).frame(frameTimeMicros);
+            b = new GlideRequestOptions().apply(b).setFrameTime(frameTimeMicros);
         }
         return this;
     }
@@ -396,9 +396,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> transformation(@NonNull com.bumptech.glide.b.b_2 transformation) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transformation(transformation);
+            b = ((GlideRequestOptions) a()).setResource(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).transformation(transformation);
+            b = new GlideRequestOptions().apply(b).setResource(transformation);
         }
         return this;
     }
@@ -406,9 +406,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> centerCrop() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).centerCrop();
+            b = ((GlideRequestOptions) a()).setFlagSix();
         } else {
-            b = new GlideRequestOptions().apply(b).centerCrop();
+            b = new GlideRequestOptions().apply(b).setFlagSix();
         }
         return this;
     }
@@ -416,9 +416,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> centerInside() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).centerInside();
+            b = ((GlideRequestOptions) a()).setFlagTen();
         } else {
-            b = new GlideRequestOptions().apply(b).centerInside();
+            b = new GlideRequestOptions().apply(b).setFlagTen();
         }
         return this;
     }
@@ -426,9 +426,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> fitCenter() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).fitCenter();
+            b = ((GlideRequestOptions) a()).setFlagEight();
         } else {
-            b = new GlideRequestOptions().apply(b).fitCenter();
+            b = new GlideRequestOptions().apply(b).setFlagEight();
         }
         return this;
     }
@@ -436,9 +436,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> circleCrop() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).circleCrop();
+            b = ((GlideRequestOptions) a()).setFlagTwelve();
         } else {
-            b = new GlideRequestOptions().apply(b).circleCrop();
+            b = new GlideRequestOptions().apply(b).setFlagTwelve();
         }
         return this;
     }
@@ -446,9 +446,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).optionalCenterCrop();
+            b = ((GlideRequestOptions) a()).setFlagFive();
         } else {
-            b = new GlideRequestOptions().apply(b).optionalCenterCrop();
+            b = new GlideRequestOptions().apply(b).setFlagFive();
         }
         return this;
     }
@@ -456,9 +456,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).optionalCenterInside();
+            b = ((GlideRequestOptions) a()).setFlagNine();
         } else {
-            b = new GlideRequestOptions().apply(b).optionalCenterInside();
+            b = new GlideRequestOptions().apply(b).setFlagNine();
         }
         return this;
     }
@@ -466,9 +466,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).optionalFitCenter();
+            b = ((GlideRequestOptions) a()).setFlagSeven();
         } else {
-            b = new GlideRequestOptions().apply(b).optionalFitCenter();
+            b = new GlideRequestOptions().apply(b).setFlagSeven();
         }
         return this;
     }
@@ -476,9 +476,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).optionalCircleCrop();
+            b = ((GlideRequestOptions) a()).setFlagEleven();
         } else {
-            b = new GlideRequestOptions().apply(b).optionalCircleCrop();
+            b = new GlideRequestOptions().apply(b).setFlagEleven();
         }
         return this;
     }
@@ -486,9 +486,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> dontTransform() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).dontTransform();
+            b = ((GlideRequestOptions) a()).setFlagThirteen();
         } else {
-            b = new GlideRequestOptions().apply(b).dontTransform();
+            b = new GlideRequestOptions().apply(b).setFlagThirteen();
         }
         return this;
     }
@@ -496,9 +496,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.b.d.a.n downsample) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).downsample(downsample);
+            b = ((GlideRequestOptions) a()).setDownsampleTransformation(downsample);
         } else {
-            b = new GlideRequestOptions().apply(b).downsample(downsample);
+            b = new GlideRequestOptions().apply(b).setDownsampleTransformation(downsample);
         }
         return this;
     }
@@ -509,9 +509,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> maxFrames(@IntRange(from = 0) int maxFrames) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).maxFrames(maxFrames);
+            b = ((GlideRequestOptions) a()).retryCount(maxFrames);
         } else {
-            b = new GlideRequestOptions().apply(b).maxFrames(maxFrames);
+            b = new GlideRequestOptions().apply(b).retryCount(maxFrames);
         }
         return this;
     }
@@ -519,9 +519,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> lock() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).lock();
+            b = ((GlideRequestOptions) a()).setFlagFifteen();
         } else {
-            b = new GlideRequestOptions().apply(b).lock();
+            b = new GlideRequestOptions().apply(b).setFlagFifteen();
         }
         return this;
     }
@@ -529,9 +529,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> autoClone() {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).autoClone();
+            b = ((GlideRequestOptions) a()).setFlagSixteen();
         } else {
-            b = new GlideRequestOptions().apply(b).autoClone();
+            b = new GlideRequestOptions().apply(b).setFlagSixteen();
         }
         return this;
     }
@@ -539,9 +539,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.b.n<Bitmap> transformation) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transform(transformation);
+            b = ((GlideRequestOptions) a()).setBitmapTransformation(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).transform(transformation);
+            b = new GlideRequestOptions().apply(b).setBitmapTransformation(transformation);
         }
         return this;
     }
@@ -552,9 +552,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> transforms(@NonNull com.bumptech.glide.b.n<Bitmap>... transformations) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transforms(transformations);
+            b = ((GlideRequestOptions) a()).setTransformations(transformations);
         } else {
-            b = new GlideRequestOptions().apply(b).transforms(transformations);
+            b = new GlideRequestOptions().apply(b).setTransformations(transformations);
         }
         return this;
     }
@@ -562,9 +562,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalTransform(@NonNull com.bumptech.glide.b.n<Bitmap> transformation) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).optionalTransform(transformation);
+            b = ((GlideRequestOptions) a()).setTransformationOnly(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).optionalTransform(transformation);
+            b = new GlideRequestOptions().apply(b).setTransformationOnly(transformation);
         }
         return this;
     }
@@ -573,9 +573,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     public <T> GlideRequestBuilder<TranscodeType> transformFor(@NonNull Class<T> transformedClass,
                                                                @NonNull com.bumptech.glide.b.n<T> transformation) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).transformFor(transformedClass, transformation);
+            b = ((GlideRequestOptions) a()).setResourceTransformAdded(transformedClass, transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).transformFor(transformedClass, transformation);
+            b = new GlideRequestOptions().apply(b).setResourceTransformAdded(transformedClass, transformation);
         }
         return this;
     }
@@ -584,9 +584,9 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     public <T> GlideRequestBuilder<TranscodeType> optionalTransformFor(@NonNull Class<T> transformedClass,
                                                                        @NonNull com.bumptech.glide.b.n<T> transformation) {
         if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).optionalTransformFor(transformedClass, transformation);
+            b = ((GlideRequestOptions) a()).setResourceTransform(transformedClass, transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).optionalTransformFor(transformedClass, transformation);
+            b = new GlideRequestOptions().apply(b).setResourceTransform(transformedClass, transformation);
         }
         return this;
     }

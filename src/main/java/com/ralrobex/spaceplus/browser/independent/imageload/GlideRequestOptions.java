@@ -39,7 +39,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     @Override
     @CheckResult
     public com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.e.g glideRequestOptions) {
-        return applyOptions(glideRequestOptions);
+        return apply(glideRequestOptions);
     }
 
     @Override
@@ -717,7 +717,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     }
 
     @CheckResult
-    public final GlideRequestOptions applyOptions(@NonNull com.bumptech.glide.e.g glideRequestOptions) {
+    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.e.g glideRequestOptions) {
         return (GlideRequestOptions) super.a(glideRequestOptions);
     }
 

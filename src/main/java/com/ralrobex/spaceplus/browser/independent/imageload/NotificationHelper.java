@@ -19,7 +19,6 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
-import com.zalvilor.android.browser.Browser;
 import com.zalvilor.android.browser.util.ViewUtils;
 import com.allerio.privatebrowser.R;
 
@@ -65,7 +64,7 @@ public class NotificationHelper {
 
     public static void showSimpleNotification(int icon, String title, @Nullable String message, int smallIcon, Intent intent, int
             notificationId) {
-        Context context = Browser.getInstance();
+        Context context = PrivacyBrowserApplication.getInstance();
         // notificationId is also the PendingIntent request code, so each id keeps its own intent.
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing intent with the same id.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -113,7 +112,7 @@ public class NotificationHelper {
             Canvas canvas = new Canvas(result);
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap watermark = BitmapFactory.decodeResource(Browser.getInstance().getResources(), R.drawable.hot_url_push_tip, opt);
+            Bitmap watermark = BitmapFactory.decodeResource(PrivacyBrowserApplication.getInstance().getResources(), R.drawable.hot_url_push_tip, opt);
             // The watermark takes half the width and keeps its own aspect ratio, anchored at the
             // bottom right. For example, a 120x40 watermark becomes 90x30 and is drawn at (90,
             // 105).
@@ -125,7 +124,7 @@ public class NotificationHelper {
             pic = result;
         }
 
-        Context context = Browser.getInstance();
+        Context context = PrivacyBrowserApplication.getInstance();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
@@ -169,7 +168,7 @@ public class NotificationHelper {
             Canvas canvas = new Canvas(result);
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap watermark = BitmapFactory.decodeResource(Browser.getInstance().getResources(), R.drawable.hot_url_push_tip, opt);
+            Bitmap watermark = BitmapFactory.decodeResource(PrivacyBrowserApplication.getInstance().getResources(), R.drawable.hot_url_push_tip, opt);
             int w = result.getWidth() / 2;
             int h = (int) ((float) w / watermark.getWidth() * watermark.getHeight());
             Bitmap zoomedWatermark = Bitmap.createScaledBitmap(watermark, w, h, false);
@@ -177,7 +176,7 @@ public class NotificationHelper {
             pic = result;
         }
 
-        Context context = Browser.getInstance();
+        Context context = PrivacyBrowserApplication.getInstance();
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);

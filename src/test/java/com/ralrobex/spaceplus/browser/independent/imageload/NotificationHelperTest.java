@@ -1,0 +1,80 @@
+package com.ralrobex.spaceplus.browser.independent.imageload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.allerio.privatebrowser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotificationHelperTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    private View posted(int id, int layout, Intent intent) {
+        Notification notification = shadowOf(manager).getNotification(id);
+        assertEquals(layout, notification.contentView.getLayoutId());
+        assertEquals(intent, shadowOf(notification.contentIntent).getSavedIntent());
+        return notification.contentView.apply(app, new FrameLayout(app));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachKindIsPostedWithItsTitleTextImageAndIntent() {
+        int first = NotificationHelper.nextNotificationId();
+        assertEquals(first + 1, NotificationHelper.nextNotificationId());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/news"));
+        Bitmap pic = Bitmap.createBitmap(360, 270, Bitmap.Config.ARGB_8888);
+
+        NotificationHelper.showSimpleNotification(R.mipmap.ic_launcher, "Title", "Text", R.drawable.ic_hot_url_fire_entry, intent, 1);
+        View simple = posted(1, R.layout.layout_notify_hot_url_style_simple, intent);
+        assertEquals("Title", text(simple, com.elviro.R.id.title));
+        assertEquals("Text", text(simple, R.id.title2));
+        NotificationHelper.showSimpleNotification(R.mipmap.ic_launcher, "Title", null, R.drawable.ic_hot_url_fire_entry, intent, 2);
+        assertEquals(View.GONE, posted(2, R.layout.layout_notify_hot_url_style_simple, intent).findViewById(R.id.title2).getVisibility());
+
+        NotificationHelper.showPushNotificationWithTips(pic, "Push", "With tips", intent, 3);
+        View tips = posted(3, R.layout.layout_push_hot_url_with_tips, intent);
+        assertEquals("Push", text(tips, com.elviro.R.id.title));
+        assertEquals("With tips", text(tips, R.id.title2));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) tips.findViewById(com.elviro.R.id.image)).getDrawable()).getBitmap();
+        assertEquals(180, shown.getWidth());
+        assertEquals(135, shown.getHeight());
+        NotificationHelper.showPushNotificationWithTips(pic, "Push", null, intent, 4);
+        assertNull(shadowOf(manager).getNotification(4));
+
+        NotificationHelper.showPushNotification(null, "Only title", intent, 5);
+        assertEquals("Only title", text(posted(5, R.layout.layout_push_hot_url_only_title, intent), com.elviro.R.id.title));
+
+        PendingIntent pending = PendingIntent.getActivity(app, 6, intent, 0);
+        NotificationHelper.showNotification(true, pic, R.drawable.ic_hot_url_fire_entry, pending, "Plain", "Content", 6);
+        Notification plain = shadowOf(manager).getNotification(6);
+        assertEquals("Plain", plain.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Content", plain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(pending, plain.contentIntent);
+    }
+}
