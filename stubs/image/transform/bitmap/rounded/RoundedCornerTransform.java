@@ -2,11 +2,6 @@
 package image.transform.bitmap.rounded;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 
 import com.bumptech.glide.b.n;
 
@@ -21,10 +16,23 @@ public class RoundedCornerTransform implements n<Bitmap> {
 
     @Override
     public Bitmap a(Bitmap source) {
-        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        new Canvas(result).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
-        return result;
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int[] pixels = new int[width * height];
+        source.getPixels(pixels, 0, width, 0, 0, width, height);
+        float r = Math.min(radius, Math.min(width, height) / 2f);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                // Distance past the corner's arc, measured from the pixel's centre.
+                float dx = Math.max(0, Math.max(r - (x + 0.5f), (x + 0.5f) - (width - r)));
+                float dy = Math.max(0, Math.max(r - (y + 0.5f), (y + 0.5f) - (height - r)));
+                float cover = Math.min(1, Math.max(0, r + 0.5f - (float) Math.sqrt(dx * dx + dy * dy)));
+                if (dx > 0 && dy > 0 && cover < 1) {
+                    int alpha = Math.round((pixels[y * width + x] >>> 24) * cover);
+                    pixels[y * width + x] = (alpha << 24) | (pixels[y * width + x] & 0xFFFFFF);
+                }
+            }
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 }

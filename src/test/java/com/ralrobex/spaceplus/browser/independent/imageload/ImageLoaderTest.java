@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ImageLoaderTest {
 
     private final TemporaryFolder data = new TemporaryFolder();
