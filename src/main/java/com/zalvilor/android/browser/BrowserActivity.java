@@ -2,6 +2,7 @@ package com.zalvilor.android.browser;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,12 @@ public class BrowserActivity extends Activity {
 
     private WebView webView;
 
+    private View home;
+
+    private boolean barsShown = true;
+
+    private UiController.VisibilityListener visibilityListener;
+
     /** The live browser screen, or null. */
     public static BrowserActivity getCurrent() {
         return current;
@@ -26,12 +33,31 @@ public class BrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         webView = (WebView) findViewById(R.id.webview);
+        home = findViewById(R.id.homepage_container);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                home.setVisibility(View.GONE);
+                BrowserState.onPageStarted(url);
+                setBarsShown(true);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
+                BrowserState.onPageFinished();
                 // Each page loaded goes into the history.
                 BrowserContract.History.addVisit(getContentResolver(), url, view.getTitle(),
                         System.currentTimeMillis());
+            }
+        });
+        webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int l, int t, int oldl, int oldt) {
+                BrowserState.onScrollChanged(l, t, oldl, oldt);
+                // the bars hide while the page scrolls down and show when it scrolls up
+                if (t != oldt) {
+                    setBarsShown(t < oldt);
+                }
             }
         });
         findViewById(R.id.edit_navigation).setOnClickListener(new View.OnClickListener() {
@@ -60,8 +86,42 @@ public class BrowserActivity extends Activity {
         super.onDestroy();
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back goes through the pages, then to the home page, then leaves.
+        if (home.getVisibility() == View.VISIBLE) {
+            super.onBackPressed();
+        } else if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            home.setVisibility(View.VISIBLE);
+        }
+    }
+
     public WebView getWebView() {
         return webView;
+    }
+
+    public void setVisibilityListener(UiController.VisibilityListener listener) {
+        visibilityListener = listener;
+    }
+
+    /** Hides or shows the bars and tells the listener; showing them while shown is "again". */
+    private void setBarsShown(boolean shown) {
+        if (shown == barsShown && !shown) {
+            return;
+        }
+        findViewById(R.id.edit_navigation).setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (visibilityListener != null) {
+            if (!shown) {
+                visibilityListener.onHide();
+            } else if (barsShown) {
+                visibilityListener.onShowAgain();
+            } else {
+                visibilityListener.onShow();
+            }
+        }
+        barsShown = shown;
     }
 
     /** Opens an ACTION_VIEW intent's URL, or the URL another screen hands over in its extras. */

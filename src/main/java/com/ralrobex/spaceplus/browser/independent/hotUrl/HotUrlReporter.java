@@ -19,7 +19,7 @@ public class HotUrlReporter {
         params.put("W", good ? "1" : "0");
         // getBytes() without arguments uses the platform default charset.
         params.put("U", Encoder.encode(url.getBytes()));
-        httpClient.getWithParams("https://api.example/page.html",
+        httpClient.getWithParams(System.getProperty("hoturl.feedback.url", "https://api.example/page.html"),
                 params, new HttpHelper.HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
