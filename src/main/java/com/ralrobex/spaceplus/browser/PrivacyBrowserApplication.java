@@ -10,6 +10,7 @@ import com.ralrobex.spaceplus.browser.event.core.EventStubs;
 import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlScheduler;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
 import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 
@@ -45,5 +46,6 @@ public class PrivacyBrowserApplication extends Application {
         ForegroundMonitor.registerLifecycle();
         AppActiveReport.register();
         AppUseTimeReport.startTracking();
+        HotUrlScheduler.start(false);
     }
 }

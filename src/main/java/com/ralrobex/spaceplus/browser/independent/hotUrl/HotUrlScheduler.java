@@ -16,7 +16,6 @@ import com.ralrobex.spaceplus.browser.independent.app.PushControl;
 import com.ralrobex.spaceplus.browser.independent.imageload.DebugLog;
 import com.ralrobex.spaceplus.browser.independent.imageload.NotificationHelper;
 import com.ralrobex.spaceplus.browser.independent.imageload.TimeTickReceiver;
-import com.zalvilor.android.browser.Browser;
 import com.zalvilor.android.browser.cloud.CloudControlCache;
 import com.zalvilor.android.browser.privacy.PrivatePromotionBean;
 import com.zalvilor.android.browser.config.TodaySpStore;
@@ -236,7 +235,7 @@ public class HotUrlScheduler {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            e_2.c(Browser.getInstance())
+                            e_2.c(PrivacyBrowserApplication.getInstance())
                                     .a(imageUrl)
                                     .a(new com.bumptech.glide.e.a.l<Drawable>() {
                                         @Override

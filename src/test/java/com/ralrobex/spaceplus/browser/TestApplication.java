@@ -1,0 +1,44 @@
+package com.ralrobex.spaceplus.browser;
+
+import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
+import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
+import com.ralrobex.spaceplus.browser.independent.imageload.TimeTickReceiver;
+import com.zalvilor.android.browser.BrowserState;
+import com.zalvilor.android.browser.view.lock.HomeContainerFrameLayout;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+/**
+ * The app as the tests start it (robolectric.properties): each test gets a new Application while
+ * the classes, and the listeners the last app's start registered in them, live on. They are
+ * dropped before this app starts, as in a new process.
+ */
+public class TestApplication extends PrivacyBrowserApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            clear(TimeTickReceiver.class, "listeners");
+            field(TimeTickReceiver.class, "registered").set(null, false);
+            clear(ActivityTracker.class, "callbacks");
+            clear(ForegroundMonitor.class, "listeners");
+            clear(BrowserState.class, "scrollListeners");
+            clear(BrowserState.class, "countListeners");
+            clear(HomeContainerFrameLayout.class, "stateListeners");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        ((Collection<?>) field(type, name).get(null)).clear();
+    }
+}
