@@ -133,11 +133,11 @@ public class HotUrlNotification {
             if (item.type != 2) {
                 continue;
             }
-            if (isTitlePushed(item.title)) { // 显示过的
+            if (isTitlePushed(item.groupTitle)) { // 显示过的
                 continue;
             }
 
-            selectedTitle = item.title;
+            selectedTitle = item.groupTitle;
             try {
                 secondItem = items.get(i + 1);
             } catch (Exception e) {
