@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvilor.android.browser.BookmarkLockNoticeDialog;
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.bean.DownloadUrlEntity;
 import com.zalvilor.android.browser.bean.event.BrowserPageEvent;
@@ -61,7 +61,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
             switch (msg.what) {
                 case 0:
                     adapter.addEntity(entity);
-                    recyclerView.e(0);
+                    recyclerView.scrollToPosition(0);
                     break;
                 case 3:
                 case 1:
@@ -124,7 +124,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
         // goes out.
         sp.edit().putBoolean("is_new_download", false).commit();
 
-        LocalBroadcastManager.getInstance(Browser.getInstance()).sendBroadcast(new Intent("com.zalvilor_privacy_browser.local_broadcast"));
+        LocalBroadcastManager.getInstance(PrivacyBrowserApplication.getInstance()).sendBroadcast(new Intent("com.zalvilor_privacy_browser.local_broadcast"));
         // The lock icon is refreshed on every resume because the lock can be set or cleared on
         // another screen while this one is paused.
         if (!MarkLockManager.getInstance().isLockSet()) {
@@ -237,11 +237,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
 
 
     /**
-     * Entries are copied in reverse order of getDownloads(), so the helper's last entry is shown
+     * Entries are copied in reverse order of loadDownloads(), so the helper's last entry is shown
      * first. Repeated calls append to the same list.
      */
     private void loadDownloads() {
-        List<DownloadUrlEntity> temp = DownloadHelper.getInstance().getDownloads();
+        List<DownloadUrlEntity> temp = DownloadHelper.getInstance().loadDownloads();
         if (downloads == null) {
             downloads = new ArrayList<>();
         }
@@ -278,7 +278,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
                         return;
                     }
 
-                    ToastUtil.showShort(DownloadActivity.this, R.string.unknown_file);
+                    ToastUtil.show(DownloadActivity.this, R.string.unknown_file);
 
                 } catch (Exception ignored) {
                 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.bean.DownloadUrlEntity;
 import com.zalvilor.android.browser.bean.event.BrowserPageEvent;
@@ -116,17 +116,17 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                 case DownloadHelper.STATUS_FAILED:
                     holder.progressBar.setVisibility(View.GONE);
                     holder.nameView.setText(FileUtils.getFileName(url, null, null));
-                    holder.sizeView.setText(Browser.getInstance().getApplicationContext().getString(R.string.download_failed));
+                    holder.sizeView.setText(PrivacyBrowserApplication.getInstance().getApplicationContext().getString(R.string.download_failed));
                     break;
                 case DownloadHelper.STATUS_REMOVED:
                     holder.progressBar.setVisibility(View.GONE);
                     holder.nameView.setText(FileUtils.getFileName(url, null, null));
-                    holder.sizeView.setText(Browser.getInstance().getApplicationContext().getString(R.string.download_removed));
+                    holder.sizeView.setText(PrivacyBrowserApplication.getInstance().getApplicationContext().getString(R.string.download_removed));
                     break;
                 case DownloadHelper.STATUS_PAUSED:
                     holder.progressBar.setVisibility(View.GONE);
                     holder.nameView.setText(FileUtils.getFileName(url, null, null));
-                    holder.sizeView.setText(Browser.getInstance().getApplicationContext().getString(R.string.download_pause));
+                    holder.sizeView.setText(PrivacyBrowserApplication.getInstance().getApplicationContext().getString(R.string.download_pause));
                     break;
                 case DownloadHelper.STATUS_SUCCESSFUL:
                     bindCompletedItem(holder, entity);
@@ -156,8 +156,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         // For APKs the name and icon come from the archive itself. getAppIcon may return null,
         // which clears the image.
         if (extension.equals("apk")) {
-            holder.appIcon.setImageDrawable(DownloadHelper.getInstance().getAppIcon(url, Browser.getInstance().getApplicationContext()));
-            String appName = DownloadHelper.getInstance().getAppName(url, Browser.getInstance().getApplicationContext());
+            holder.appIcon.setImageDrawable(DownloadHelper.getInstance().getAppIcon(url, PrivacyBrowserApplication.getInstance().getApplicationContext()));
+            String appName = DownloadHelper.getInstance().getAppName(url, PrivacyBrowserApplication.getInstance().getApplicationContext());
             holder.nameView.setText(appName);
         } else {
             holder.appIcon.setImageResource(R.drawable.icon_downloaded_file);

@@ -20,7 +20,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.BrowserSettings;
 import com.zalvilor.android.browser.DatabaseManager;
 import com.zalvilor.android.browser.R;
@@ -211,7 +211,7 @@ public class DownloadHelper {
         // out.
         sp.edit().putBoolean("is_new_download", true).commit();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
-                .getInstance(Browser.getInstance());
+                .getInstance(PrivacyBrowserApplication.getInstance());
         Intent intent = new Intent("com.zalvilor_privacy_browser.local_broadcast");
         localBroadcastManager.sendBroadcast(intent);
 
@@ -233,7 +233,7 @@ public class DownloadHelper {
      */
     public void refreshStatus(long downloadId) {
         if (downloadManager == null) {
-            downloadManager = (DownloadManager) Browser.getInstance().getApplicationContext()
+            downloadManager = (DownloadManager) PrivacyBrowserApplication.getInstance().getApplicationContext()
                     .getSystemService(
                             Context.DOWNLOAD_SERVICE);
         }
@@ -291,13 +291,13 @@ public class DownloadHelper {
      */
     public void registerObserver() {
         if (downloadManager == null) {
-            downloadManager = (DownloadManager) Browser.getInstance().getApplicationContext()
+            downloadManager = (DownloadManager) PrivacyBrowserApplication.getInstance().getApplicationContext()
                     .getSystemService(
                             Context.DOWNLOAD_SERVICE);
         }
         if (observer == null) {
             observer = new DownloadObserver(null);
-            Browser.getInstance().getContentResolver()
+            PrivacyBrowserApplication.getInstance().getContentResolver()
                     .registerContentObserver(downloadsUri, true, observer);
         }
     }
@@ -487,7 +487,7 @@ public class DownloadHelper {
         // path untouched; any exception ends the sequence silently.
         if (entity != null && listener != null) {
             if (downloadManager == null) {
-                downloadManager = (DownloadManager) Browser.getInstance().getApplicationContext()
+                downloadManager = (DownloadManager) PrivacyBrowserApplication.getInstance().getApplicationContext()
                         .getSystemService(
                                 Context.DOWNLOAD_SERVICE);
             }
