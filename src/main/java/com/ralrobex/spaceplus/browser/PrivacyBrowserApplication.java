@@ -11,6 +11,8 @@ import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
+import com.zalvilor.android.browser.config.NotifySearchConfig;
+import com.zalvilor.android.browser.config.QuickSearchConfig;
 import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 
 /**
@@ -45,5 +47,7 @@ public class PrivacyBrowserApplication extends Application {
         ForegroundMonitor.registerLifecycle();
         AppActiveReport.register();
         AppUseTimeReport.startTracking();
+        NotifySearchConfig.onAppStart();
+        QuickSearchConfig.restoreQuickSearch();
     }
 }

@@ -5,14 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.webkit.WebViewClient;
 
+import com.zalvilor.android.browser.bean.InputUrlEntity;
+import com.zalvilor.android.browser.config.AnonymousSearchConfig;
 import com.zalvilor.android.browser.homepages.navigation.EditNavigationActivity;
+import com.zalvilor.android.browser.search.quickSearch.QuickSearchUrls;
 
 /** The browser screen: a web view that opens the URL the app is started with or handed. */
 public class BrowserActivity extends Activity {
 
     private static BrowserActivity current;
+    private static final int REQUEST_URL_SEARCH = 1;
 
     private WebView webView;
 
@@ -29,6 +34,7 @@ public class BrowserActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                ((TextView) findViewById(R.id.address_bar)).setText(url);
                 // Each page loaded goes into the history.
                 BrowserContract.History.addVisit(getContentResolver(), url, view.getTitle(),
                         System.currentTimeMillis());
@@ -38,6 +44,12 @@ public class BrowserActivity extends Activity {
             @Override
             public void onClick(View v) {
                 EditNavigationActivity.start(BrowserActivity.this);
+            }
+        });
+        findViewById(R.id.address_bar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startUrlSearch(false);
             }
         });
         current = this;
@@ -60,6 +72,32 @@ public class BrowserActivity extends Activity {
         super.onDestroy();
     }
 
+    /** The address and search screen, for the address to open (in notify-search mode it opens it itself). */
+    private void startUrlSearch(boolean notifySearch) {
+        Intent intent = new Intent(this, UrlSearchActivity.class);
+        intent.putExtra("url", webView.getUrl());
+        intent.putExtra("incognito", false);
+        intent.putExtra("notifySearchFrom", notifySearch);
+        startActivityForResult(intent, REQUEST_URL_SEARCH);
+    }
+
+    /** Opens the address, or searches for the words, and keeps the typed input in the input history. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_URL_SEARCH || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        String url = data.getStringExtra("url");
+        if (!UrlUtils.isUrl(url)) {
+            url = AnonymousSearchConfig.isConfig() ? QuickSearchUrls.buildAnonymousUrl(url) : QuickSearchUrls.buildSearchUrl(url);
+        }
+        webView.loadUrl(url);
+        if (data.getBooleanExtra("isInputUrl", false)) {
+            DatabaseManager.getInstance().insert(new InputUrlEntity(url, data.getStringExtra("inputUrl")));
+        }
+    }
+
     public WebView getWebView() {
         return webView;
     }
@@ -74,6 +112,8 @@ public class BrowserActivity extends Activity {
         }
         if (url != null && !url.isEmpty()) {
             webView.loadUrl(url);
+        } else if (intent.getBooleanExtra("notifySearchFrom", false)) {
+            startUrlSearch(true);
         }
     }
 }

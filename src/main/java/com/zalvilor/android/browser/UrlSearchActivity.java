@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.adapter.InputWordAdapter;
 import com.zalvilor.android.browser.adapter.SearchCandidateAdapter;
 import com.zalvilor.android.browser.bean.HotwordEntity;
@@ -51,7 +52,7 @@ import com.zalvilor.android.browser.privacy.PrivateDataInfoBean;
 import com.zalvilor.android.browser.config.AnonymousSearchConfig;
 import com.zalvilor.android.browser.config.NotifySearchConfig;
 import com.zalvilor.android.browser.config.QuickSearchConfig;
-import com.zalvilor.android.browser.config.record.PushRecordStore;
+import com.zalvilor.android.browser.config.store.PushRecordStore;
 import com.zalvilor.android.browser.config.stats.SearchOpenStats;
 import com.zalvilor.android.browser.database.SqlBuild;
 import com.zalvilor.android.browser.markLock.core.MarkLockManager;
@@ -129,7 +130,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                     loadNews();
                 } else {
                     newsRetryCount = 0;
-                    ToastUtil.show(Browser.getInstance(), R.string.news_card_no_data);
+                    ToastUtil.show(PrivacyBrowserApplication.getInstance(), R.string.news_card_no_data);
                 }
             } else if (msg.what == MSG_NEWS_OK) {
                 // Only a code-200 result with a non-empty list is stored. An empty list saves
@@ -137,8 +138,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 NewsBean result = (NewsBean) msg.obj;
                 if (result != null && result.getCode() == 200) {
                     NewsDataBean data = result.getData();
-                    if (data != null && data.getList() != null) {
-                        List<NewsListBean> newsList = data.getList();
+                    if (data != null && data.getNewsList() != null) {
+                        List<NewsListBean> newsList = data.getNewsList();
                         if (newsList != null && newsList.size() > 0) {
                             // Each value is written and applied in its own edit. The success time
                             // is recorded after the list.
@@ -156,7 +157,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 // If no card is visible, the news root is hidden.
                 if (!isFinishing()) {
                     if (hotNewsRoot != null && hotNewsRoot.getVisibility() == View.VISIBLE) {
-                        ToastUtil.show(Browser.getInstance(), R.string.news_card_no_data);
+                        ToastUtil.show(PrivacyBrowserApplication.getInstance(), R.string.news_card_no_data);
                     } else {
                         hideHotNews();
                     }
@@ -164,7 +165,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             } else if (msg.what == MSG_IMAGE_FAIL) {
                 Logger.debug("异步加载图片失败 加载默认图片");
                 if (newsCardImage != null) {
-                    newsCardImage.setBackgroundColor(ContextCompat.getColor(Browser.getInstance(), R.color.pop_item_press_color));
+                    newsCardImage.setBackgroundColor(ContextCompat.getColor(PrivacyBrowserApplication.getInstance(), R.color.pop_item_press_color));
                 }
             } else if (msg.what == MSG_IMAGE_OK) {
                 Logger.debug("异步加载图片成功");
@@ -201,10 +202,10 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         initViews();
         DisplayUtils.init(this);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        StatusBarUtils.setColor(this, R.color.status_bar_homepage);
+        StatusBarUtils.setStatusBarColor(this, R.color.status_bar_homepage);
         BrowserPageEvent.reportPV("e002");
         BrowserPageEvent.currentPageEntry = "e002";
-        if (UiStyleUtils.isNewStyle(Browser.getInstance())) {
+        if (UiStyleUtils.isNewStyle(PrivacyBrowserApplication.getInstance())) {
             //根据隐私配置云控 决定是不是加载资讯卡片资讯列表
             checkCloudControl();
         }
@@ -230,13 +231,13 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         // With a cached config, news loads only when newsCardSwitch is 1. Without one, the config
         // is fetched and cached, and no card is loaded on this open. The card can appear on a
         // later open.
-        String privateBean = CloudControlCache.getCloudValue(Browser.getInstance(), "cloud_control_private_key", null);
+        String privateBean = CloudControlCache.getCloudValue(PrivacyBrowserApplication.getInstance(), "cloud_control_private_key", null);
         if (!TextUtils.isEmpty(privateBean)) {
             PrivateBean privateBeanBean = JsonUtil.fromJson(privateBean, PrivateBean.class);
             if (privateBeanBean != null && privateBeanBean.getCode() == 200) {
                 PrivateDataInfoBean dataInfoBean = privateBeanBean.getData();
-                if (dataInfoBean != null && dataInfoBean.getBrowserInfo() != null) {
-                    PrivateBrowserInfoBean browserInfoBean = dataInfoBean.getBrowserInfo();
+                if (dataInfoBean != null && dataInfoBean.getPrivateBrowser() != null) {
+                    PrivateBrowserInfoBean browserInfoBean = dataInfoBean.getPrivateBrowser();
                     if (browserInfoBean != null && browserInfoBean.getConfig() != null && browserInfoBean.getConfig().getNewsCardSwitch() == 1) {
                         loadNews();
                     }
@@ -262,15 +263,15 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
      */
     private void loadNews() {
         NewsManager mNewsManager = new NewsManager();
-        List<NewsListBean> list = mNewsManager.getCachedNews(Browser.getInstance());
+        List<NewsListBean> list = mNewsManager.getCachedNews(PrivacyBrowserApplication.getInstance());
         if (list != null && list.size() > 0) {
             // Takes the first cached item whose id is not in the "from_push_news" record, so each
             // item is offered at most once. The id is recorded before showNewsCard checks the
             // item, so an item it rejects is also skipped from then on.
             for (NewsListBean newsListBean : list) {
                 if (newsListBean == null) continue;
-                if (!PushRecordStore.get("from_push_news").contains(String.valueOf(newsListBean.getId()))) {
-                    PushRecordStore.get("from_push_news").add(String.valueOf(newsListBean.getId()));
+                if (!PushRecordStore.of("from_push_news").contains(String.valueOf(newsListBean.getContentId()))) {
+                    PushRecordStore.of("from_push_news").add(String.valueOf(newsListBean.getContentId()));
                     showNewsCard(newsListBean);
                     return;
                 }
@@ -289,17 +290,17 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
      */
     private void showNewsCard(final NewsListBean newsListBean) {
         // A card needs a title and at least one image. Otherwise it is left as it was.
-        if (newsListBean == null || TextUtils.isEmpty(newsListBean.getTitle()) || newsListBean.getImages() == null || newsListBean.getImages().size() <= 0) {
+        if (newsListBean == null || TextUtils.isEmpty(newsListBean.getTitle()) || newsListBean.getHeadImages() == null || newsListBean.getHeadImages().size() <= 0) {
             return;
         }
         BrowserPageEvent.reportActionEvent("e002", "news", "0");
         // With a description, the title and body layout is used. Without one, the title-only
         // layout is used.
-        if (!TextUtils.isEmpty(newsListBean.getDesc())) {
+        if (!TextUtils.isEmpty(newsListBean.getDescription())) {
             newsCardContentWrapper.setVisibility(View.VISIBLE);
             newsCardTitleWrapper.setVisibility(View.GONE);
             newsCardContentTitle.setText(newsListBean.getTitle());
-            newsCardContentText.setText(newsListBean.getDesc());
+            newsCardContentText.setText(newsListBean.getDescription());
         } else {
             newsCardContentWrapper.setVisibility(View.GONE);
             newsCardTitleWrapper.setVisibility(View.VISIBLE);
@@ -307,7 +308,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         }
 
         // Only the first image is loaded, and only if it has a URL.
-        NewsHeadBean headBean = newsListBean.getImages().get(0);
+        NewsHeadBean headBean = newsListBean.getHeadImages().get(0);
         if (headBean != null && !TextUtils.isEmpty(headBean.getUrl())) {
             loadNewsImage(headBean.getUrl());
         }
@@ -317,8 +318,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 BrowserPageEvent.reportActionEvent("e002", "news", "1");
                 Intent openIntent = new Intent(UrlSearchActivity.this, BrowserActivity.class);
                 openIntent.putExtra("information_title", newsListBean.getTitle());
-                if (!TextUtils.isEmpty(newsListBean.getDesc())) {
-                    openIntent.putExtra("information_desc", newsListBean.getDesc());
+                if (!TextUtils.isEmpty(newsListBean.getDescription())) {
+                    openIntent.putExtra("information_desc", newsListBean.getDescription());
                 }
                 if (!TextUtils.isEmpty(newsListBean.getUrl())) {
                     openIntent.putExtra("information_url", newsListBean.getUrl());
@@ -372,7 +373,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             @Override
             public void run() {
                 // Blocking call, made on a worker thread.
-                NewsBean result = new NewsManager().loadList(Browser.getInstance(), ApiUrls.ApiType.news, NEWS_COUNT);
+                NewsBean result = new NewsManager().loadList(PrivacyBrowserApplication.getInstance(), ApiUrls.ApiType.news, NEWS_COUNT);
                 Message message = messageHandler.obtainMessage();
                 try {
                     // Code 200 with data means OK, and code 705 means empty. Any other result, or
@@ -407,7 +408,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 // Only code-200 responses are cached. After a failure the cache stays empty, so
                 // the next open fetches again.
                 if (privateBean != null && privateBean.getCode() == 200) {
-                    CloudControlCache.putCloudValue(Browser.getInstance(), "cloud_control_private_key", JsonUtil.toJson(privateBean));
+                    CloudControlCache.putCloudValue(PrivacyBrowserApplication.getInstance(), "cloud_control_private_key", JsonUtil.toJson(privateBean));
                 }
             }
         }).start();
@@ -427,7 +428,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
 
         ((EditText) findViewById(R.id.et_view_url_search)).setTextColor(Color.parseColor("#444444"));
         ((EditText) findViewById(R.id.et_view_url_search)).setHintTextColor(Color.parseColor("#999999"));
-        ((ViewGroup.MarginLayoutParams) ((EditText) findViewById(R.id.et_view_url_search)).getLayoutParams()).leftMargin += DisplayUtils.dp2px(10);
+        ((ViewGroup.MarginLayoutParams) ((EditText) findViewById(R.id.et_view_url_search)).getLayoutParams()).leftMargin += DisplayUtils.dpToPx(10);
         ((TextView) findViewById(R.id.back_home_cancel)).setTextColor(Color.BLACK);
         ((TextView) findViewById(R.id.tv_search_desc)).setTextColor(Color.BLACK);
         ((TextView) findViewById(R.id.perform_search_url)).setTextColor(Color.BLACK);
@@ -437,12 +438,12 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         View searchLayout = findViewById(R.id.layout_quick_notify_search);
         searchLayout.setBackgroundColor(Color.parseColor("#0911AAFF"));
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) searchLayout.getLayoutParams();
-        params.rightMargin = params.leftMargin = DisplayUtils.dp2px(24);
-        params.height = DisplayUtils.dp2px(46);
+        params.rightMargin = params.leftMargin = DisplayUtils.dpToPx(24);
+        params.height = DisplayUtils.dpToPx(46);
 
-        ((ViewGroup.MarginLayoutParams) inputUrlList.getLayoutParams()).topMargin += DisplayUtils.dp2px(14);
+        ((ViewGroup.MarginLayoutParams) inputUrlList.getLayoutParams()).topMargin += DisplayUtils.dpToPx(14);
         ((ImageView) findViewById(R.id.iv_view_url_txt_clear)).setImageResource(R.drawable.close_black);
-        int p = DisplayUtils.dp2px(2);
+        int p = DisplayUtils.dpToPx(2);
         ((ImageView) findViewById(R.id.iv_view_url_txt_clear)).setPadding(p, p, p, p);
         ((TextView) findViewById(R.id.tv_search_open)).setTextColor(Color.parseColor("#11AAFF"));
         TextView tvSwitch = (TextView) findViewById(R.id.tv_anonymous_switch);
@@ -450,7 +451,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         tvSwitch.setOnClickListener(this);
         findViewById(R.id.tv_anonymous_confirm).setOnClickListener(this);
         // Starts in anonymous look when that mode was left on earlier.
-        if (AnonymousSearchConfig.isEnabled()) {
+        if (AnonymousSearchConfig.isConfig()) {
             applyAnonymousTheme();
         }
     }
@@ -467,7 +468,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         int pddingBottom = tvSwitch.getPaddingBottom();
         int pddingLeft = tvSwitch.getPaddingLeft();
         int paddingRight = tvSwitch.getPaddingRight();
-        if (AnonymousSearchConfig.isEnabled()) {
+        if (AnonymousSearchConfig.isConfig()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Clears all system UI flags, so the status bar loses the light style set for the
                 // normal theme.
@@ -516,8 +517,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             tvSwitch.setText(R.string.switching_anonymous_search);
 
             //只有在不是一键快搜和通知栏搜索同时打开的情况下，才需要展示此入口
-            boolean quickSearchEnabled = QuickSearchConfig.isEnabled();
-            boolean notifySearchEnabled = NotifySearchConfig.isEnabled();
+            boolean quickSearchEnabled = QuickSearchConfig.isQuickSearchEnabled();
+            boolean notifySearchEnabled = NotifySearchConfig.isNotifyEnabled();
             // The entry is hidden only when quick search and notify search are both on.
             if (!quickSearchEnabled || !notifySearchEnabled) {
                 layoutQuickNotifySearch.setVisibility(View.VISIBLE);
@@ -712,7 +713,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         hasInitialUrl = false;
         // In the new style with anonymous mode on, the candidate list is always hidden, whatever
         // the text is.
-        if (UiStyleUtils.isNewStyle(this) && AnonymousSearchConfig.isEnabled()) {
+        if (UiStyleUtils.isNewStyle(this) && AnonymousSearchConfig.isConfig()) {
             inputUrlList.setVisibility(View.GONE);
         }
     }
@@ -754,7 +755,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 }
                 // Anonymous mode reports only an e040 event. Otherwise the event reports whether
                 // the text looked like a URL or a keyword, plus the engine code.
-                if (UiStyleUtils.isNewStyle(this) && AnonymousSearchConfig.isEnabled()) {
+                if (UiStyleUtils.isNewStyle(this) && AnonymousSearchConfig.isConfig()) {
                     BrowserPageEvent.reportActionEvent("e040", "1");
                 } else {
                     if (UrlUtils.isUrl(text)) {
@@ -792,9 +793,9 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
 
                 break;
             case R.id.tv_anonymous_switch:
-                if (AnonymousSearchConfig.isEnabled()) {
+                if (AnonymousSearchConfig.isConfig()) {
                     // Leaving anonymous mode also deletes all stored input history.
-                    AnonymousSearchConfig.disable();
+                    AnonymousSearchConfig.clearConfig();
                     applyAnonymousTheme();
                     //清空本地url历史记录
                     clearInputHistory();
@@ -804,11 +805,11 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                     // The guide appears only the first time anonymous mode is turned on. Its page
                     // view is reported when the guide is confirmed, not here.
                     if (AnonymousSearchConfig.isGuideShown()) {
-                        AnonymousSearchConfig.enable();
+                        AnonymousSearchConfig.setConfig();
                         applyAnonymousTheme();
                         BrowserPageEvent.reportPV("e040");
                     } else {
-                        AnonymousSearchConfig.enable();
+                        AnonymousSearchConfig.setConfig();
                         applyAnonymousTheme();
                         findViewById(R.id.anonymous_guide_root).setVisibility(View.VISIBLE);
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
@@ -887,10 +888,10 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         Intent intent = new Intent(this, BrowserActivity.class);
         intent.putExtra("notifySearchFrom", true);
         // Anonymous mode builds its search URL with a different builder.
-        if (AnonymousSearchConfig.isEnabled()) {
-            intent.putExtra("notifySearch_DATA", QuickSearchUrls.buildAnonymousSearch(result));
+        if (AnonymousSearchConfig.isConfig()) {
+            intent.putExtra("notifySearch_DATA", QuickSearchUrls.buildAnonymousUrl(result));
         } else {
-            intent.putExtra("notifySearch_DATA", QuickSearchUrls.buildSearch(result));
+            intent.putExtra("notifySearch_DATA", QuickSearchUrls.buildSearchUrl(result));
         }
         startActivity(intent);
     }
@@ -1012,8 +1013,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
     private void setupQuickNotifySearch() {
         final View quickNotifySearch = findViewById(R.id.layout_quick_notify_search);
 
-        boolean quickSearchEnabled = QuickSearchConfig.isEnabled();
-        boolean notifySearchEnabled = NotifySearchConfig.isEnabled();
+        boolean quickSearchEnabled = QuickSearchConfig.isQuickSearchEnabled();
+        boolean notifySearchEnabled = NotifySearchConfig.isNotifyEnabled();
 
         //如果两个功能都开了，就不展示开通入口
         if (quickSearchEnabled && notifySearchEnabled) {
@@ -1045,9 +1046,9 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 // The listener removes itself so repeated taps cannot enable the feature twice.
                 v.setOnClickListener(null);
                 if (isQuickSearch.get()) {
-                    QuickSearchConfig.enable();
+                    QuickSearchConfig.enableQuickSearch();
                 } else {
-                    NotifySearchConfig.enable();
+                    NotifySearchConfig.enableNotify();
                 }
                 animateViewHeight(quickNotifySearch);
                 if (isQuickSearch.get()) {
@@ -1074,7 +1075,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
     private void animateViewHeight(final View view) {
         // Collapses the entry from 30 dp to 0 over 200 ms. The setup code sets the height to 46 dp
         // in the new style, so the collapse starts from the smaller value.
-        heightAnimator = ValueAnimator.ofInt(DisplayUtils.dp2px(30), 0).setDuration(200);
+        heightAnimator = ValueAnimator.ofInt(DisplayUtils.dpToPx(30), 0).setDuration(200);
         heightAnimator.setInterpolator(new AccelerateInterpolator());
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.bean.event.BrowserEventHandle;
@@ -58,11 +58,11 @@ public class NotifySearchConfig {
         static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
         static String getLastPvDate(){
-            return PreferenceManager.getDefaultSharedPreferences(Browser.getInstance()).getString("browser_notify_pv_date", null);
+            return PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance()).getString("browser_notify_pv_date", null);
         }
 
         static void saveLastPvDate(){
-            PreferenceManager.getDefaultSharedPreferences(Browser.getInstance()).edit().putString("browser_notify_pv_date", dateFormat.format(new Date()))
+            PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance()).edit().putString("browser_notify_pv_date", dateFormat.format(new Date()))
                     .apply();
         }
 
@@ -91,7 +91,7 @@ public class NotifySearchConfig {
          * check therefore runs every minute while the process lives.
          */
         static void registerTimeTickReceiver(){
-            Browser.getInstance().registerReceiver(new BroadcastReceiver() {
+            PrivacyBrowserApplication.getInstance().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     reportPvIfNeeded();
@@ -122,7 +122,7 @@ public class NotifySearchConfig {
     }
 
     private static void showNotification() {
-        final Context context = Browser.getInstance();
+        final Context context = PrivacyBrowserApplication.getInstance();
 
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra(searchFromExtra, true);
@@ -143,7 +143,7 @@ public class NotifySearchConfig {
         RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notify_search);
         mRemoteViews.setImageViewResource(R.id.iv_logo, R.drawable.ic_notify_search_logo);
         mRemoteViews.setImageViewResource(R.id.iv_stroke, R.drawable.bg_notify_search_stroke);
-        mRemoteViews.setTextViewText(R.id.tv_desc, Browser.getInstance().getResources().getString(R.string.search_content_hint));
+        mRemoteViews.setTextViewText(R.id.tv_desc, PrivacyBrowserApplication.getInstance().getResources().getString(R.string.search_content_hint));
         mRemoteViews.setTextColor(R.id.tv_desc, Color.parseColor("#999999"));
         mRemoteViews.setImageViewResource(R.id.iv_fdj,  R.drawable.ic_notify_search_fdj);
         // The root view and the notification body fire the same intent.
@@ -168,7 +168,7 @@ public class NotifySearchConfig {
     }
 
     private static void cancelNotification() {
-        Context context = Browser.getInstance();
+        Context context = PrivacyBrowserApplication.getInstance();
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancel(notifyNotificationId);

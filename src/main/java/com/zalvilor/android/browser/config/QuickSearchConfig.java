@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.search.quickSearch.QuickSearchActivity;
 
 /**
@@ -19,7 +19,7 @@ public class QuickSearchConfig {
      * Fetched once when the class loads, so Browser.getInstance must already return a context by
      * then.
      */
-    private static final ClipboardManager clipboardManager = (ClipboardManager) Browser.getInstance()
+    private static final ClipboardManager clipboardManager = (ClipboardManager) PrivacyBrowserApplication.getInstance()
           .getSystemService(Context.CLIPBOARD_SERVICE);
 
     private static final ClipboardManager.OnPrimaryClipChangedListener clipChangeListener = new ClipboardManager.OnPrimaryClipChangedListener() {
@@ -29,7 +29,7 @@ public class QuickSearchConfig {
             String text = null;
             // A missing or empty clip is passed on as null text.
             if (clipData != null && clipData.getItemCount() > 0) {
-                text = clipData.getItemAt(0).coerceToText(Browser.getInstance()).toString();
+                text = clipData.getItemAt(0).coerceToText(PrivacyBrowserApplication.getInstance()).toString();
             }
 
             QuickSearchActivity.onClipboardText(text);

@@ -1,11 +1,23 @@
 package com.zalvilor.android.browser.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * Screen size conversions.
  */
 public class DisplayUtils {
+
+    /** The screen density; the system's until init gives the app's. */
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
+
+    public static void init(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int dpToPx(int dp) {
+        return (int) (dp * density + 0.5f);
+    }
 
     public static int dpToPx(Context context, int dp) {
         return com.ralrobex.spaceplus.browser.independent.imageload.DisplayUtils.dpToPx(context, (float) dp);
