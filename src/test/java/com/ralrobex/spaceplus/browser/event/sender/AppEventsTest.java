@@ -13,11 +13,13 @@ import com.ralrobex.spaceplus.browser.event.app.NotificationReport;
 import com.ralrobex.spaceplus.browser.event.core.PageEvent;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
+import com.ralrobex.spaceplus.browser.independent.app.PushControl;
 import com.ralrobex.spaceplus.browser.independent.app.UserPolicy;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
 import com.ralrobex.spaceplus.browser.independent.imageload.BrowserPrefs;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.bean.event.BrowserPageEvent;
+import com.zalvilor.android.browser.cloud.CloudControlCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,5 +141,17 @@ public class AppEventsTest {
 
         UserPolicy.acceptPolicy();
         assertTrue(BrowserPrefs.getBoolean(RuntimeEnvironment.getApplication(), "_browser_user_policy_accept_", false));
+    }
+
+    @Test
+    public void dailyPushesStopAtTheCloudCap() {
+        for (int i = 0; i < 4; i++) {
+            assertTrue(PushControl.canShowPush());
+            PushControl.incrementPushCount();
+        }
+        assertFalse(PushControl.canShowPush());
+        CloudControlCache.putCloudValue(RuntimeEnvironment.getApplication(), CloudControlCache.PRIVATE_KEY,
+                "{\"data\":{\"privateBrowser\":{\"promotion\":{\"proTitle\":\"5\"}}}}");
+        assertTrue(PushControl.canShowPush());
     }
 }
