@@ -1,15 +1,21 @@
 package com.zalvilor.android.browser;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import com.zalvilor.android.browser.bean.InputUrlEntity;
 import com.zalvilor.android.browser.config.AnonymousSearchConfig;
+import com.zalvilor.android.browser.download.DownloadDialogActivity;
+import com.zalvilor.android.browser.download.DownloadHelper;
 import com.zalvilor.android.browser.homepages.navigation.EditNavigationActivity;
 import com.zalvilor.android.browser.search.quickSearch.QuickSearchUrls;
 
@@ -38,6 +44,31 @@ public class BrowserActivity extends Activity {
                 // Each page loaded goes into the history.
                 BrowserContract.History.addVisit(getContentResolver(), url, view.getTitle(),
                         System.currentTimeMillis());
+            }
+        });
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(final String url, String userAgent, String contentDisposition,
+                    final String mimetype, long contentLength) {
+                // A link the page hands over as a download is confirmed first, then given to the
+                // system DownloadManager.
+                final String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                new DownloadDialogActivity.Builder(BrowserActivity.this).setFileName(fileName)
+                        .setFileSize(contentLength).setCallback(new DownloadDialogActivity.Callback() {
+                            @Override
+                            public void onCancel(View view) {
+                            }
+
+                            @Override
+                            public void onDownload(View view) {
+                                try {
+                                    DownloadHelper.getInstance().downloadRequest(BrowserActivity.this,
+                                            new DownloadManager.Request(Uri.parse(url)), url, fileName, mimetype);
+                                } catch (IllegalArgumentException e) {
+                                    // Not an http(s) link: the DownloadManager cannot fetch it.
+                                }
+                            }
+                        }).show();
             }
         });
         findViewById(R.id.edit_navigation).setOnClickListener(new View.OnClickListener() {

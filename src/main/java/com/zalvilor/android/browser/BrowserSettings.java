@@ -1,5 +1,6 @@
 package com.zalvilor.android.browser;
 
+import android.os.Environment;
 import android.preference.PreferenceManager;
 
 import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
@@ -17,5 +18,12 @@ public class BrowserSettings {
     public String getSearchEngineName() {
         return PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance())
                 .getString("search_engine", "google");
+    }
+
+    /** The directory downloads go to: the public Download directory unless set under "download_path". */
+    public String getDownloadPath() {
+        return PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance())
+                .getString("download_path", Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_DOWNLOADS).getPath());
     }
 }
