@@ -29,7 +29,7 @@ import com.zalvilor.android.browser.feedback.api.FeedbackService;
 import com.zalvilor.android.browser.util.NetworkUtils;
 import com.zalvilor.android.browser.feedback.view.StateScaleButton;
 import com.zalvilor.android.browser.search.quickSearch.QuickSearchUrls;
-import com.zalvilor.android.browser.util.PreferenceHelper;
+import com.ralrobex.spaceplus.browser.independent.imageload.BrowserPrefs;
 import com.zalvilor.android.browser.util.StatusBarUtils;
 import com.zalvilor.android.browser.invitation.InvitationEvents;
 
@@ -315,7 +315,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,A
                 InvitationEvents.logShow(FeedbackActivity.this, "submit");
                 // Stores submit_succeed = true in preferences before moving on to the success
                 // screen.
-                PreferenceHelper.putValue(FeedbackActivity.this, "submit_succeed", true);
+                BrowserPrefs.putBoolean(FeedbackActivity.this, "submit_succeed", true);
                 Intent submitSucceedIntent = new Intent(FeedbackActivity.this, SubmitSucceedActivity.class);
                 startActivity(submitSucceedIntent);
                 finish();
