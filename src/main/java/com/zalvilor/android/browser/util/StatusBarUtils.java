@@ -18,4 +18,11 @@ public class StatusBarUtils {
             window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
         }
     }
+
+    /** Makes the status bar translucent, so the screen's own title bar colours it. */
+    public static void setupStatusBar(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 }
