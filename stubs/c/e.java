@@ -35,4 +35,9 @@ public class e {
     public ad b() throws IOException {
         return new ad(call.execute());
     }
+
+    /** Cancels the call; its callback is told of the failure. */
+    public void cancel() {
+        call.cancel();
+    }
 }

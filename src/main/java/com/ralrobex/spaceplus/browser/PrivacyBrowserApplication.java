@@ -11,6 +11,7 @@ import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
+import com.ralrobex.spaceplus.browser.independent.imageload.HotUrlShortcut;
 import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 
 /**
@@ -45,5 +46,6 @@ public class PrivacyBrowserApplication extends Application {
         ForegroundMonitor.registerLifecycle();
         AppActiveReport.register();
         AppUseTimeReport.startTracking();
+        HotUrlShortcut.getInstance().addShortcutIfNeeded(this);
     }
 }

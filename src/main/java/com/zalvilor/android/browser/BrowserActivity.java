@@ -16,9 +16,16 @@ public class BrowserActivity extends Activity {
 
     private WebView webView;
 
+    private UiController.VisibilityListener visibilityListener;
+
     /** The live browser screen, or null. */
     public static BrowserActivity getCurrent() {
         return current;
+    }
+
+    /** Who is told when the browser's bars hide and show. */
+    public void setVisibilityListener(UiController.VisibilityListener listener) {
+        visibilityListener = listener;
     }
 
     @Override

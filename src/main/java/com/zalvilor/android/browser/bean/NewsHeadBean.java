@@ -4,8 +4,19 @@ package com.zalvilor.android.browser.bean;
 public class NewsHeadBean {
 
     private String url;
+    private String originUrl;
+    /** 0 a still image, 1 a GIF. */
+    private int gifCover;
 
     public String getUrl() {
         return url;
+    }
+
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
+    public int getGifCover() {
+        return gifCover;
     }
 }

@@ -22,6 +22,11 @@ public class NewsListBean implements Comparable<NewsListBean> {
     /** 1: a video. */
     private int videoFlag;
     private transient Intent intent;
+    /** The hot page's values: like count, comment count, 1 for rounded images, the video link. */
+    private int sourceDesc;
+    private int summary;
+    private int videoUrl;
+    private String videoType;
 
     public int getContentId() {
         return contentId;
@@ -53,6 +58,22 @@ public class NewsListBean implements Comparable<NewsListBean> {
 
     public int getVideoFlag() {
         return videoFlag;
+    }
+
+    public int getSourceDesc() {
+        return sourceDesc;
+    }
+
+    public int getSummary() {
+        return summary;
+    }
+
+    public int getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getVideoType() {
+        return videoType;
     }
 
     public Intent getIntent() {

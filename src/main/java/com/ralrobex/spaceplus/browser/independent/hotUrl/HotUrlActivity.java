@@ -73,8 +73,6 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
-import request.RequestHandle;
-
 /**
  * 热门页全屏界面
  *
@@ -154,7 +152,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private boolean isYoutubeVideo;
     private String youtubeVideoId;
     private String pageId;
-    private RequestHandle pendingRequest;
+    private c.e pendingRequest;
     private boolean dismissedFlag = false;
     private long lastClickTime;
 
@@ -305,16 +303,16 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             public void onLoadMore(final int currentPage) {
                 if (cardAdapter != null && cardAdapter.getInfoFlowCount() > 0) {
                     loadNews(2);
-                    HotUrlStats.reportLoadMore(pageId);
+                    HotUrlStats.reportHotUrlEvent1(pageId);
                 }
             }
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadNews(3);
-                HotUrlStats.reportRefresh(pageId);
+                HotUrlStats.reportHotUrlEvent2(pageId);
             }
         });
 
@@ -326,7 +324,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         HotUrlManager2.markTodayViewed();
         HotUrlManager2.animateEntryIcon();
 
-        HotUrlStats.reportOpen(pageId);
+        HotUrlStats.reportHotUrlEvent0(pageId);
         HotUrlManager.markActivityOpened();
         reportEntry();
         saveCacheTime();
@@ -579,7 +577,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     exitSlideMode();
                 } else {
                     hideVideo();
-                    HotUrlStats.reportHeaderClick(pageId);
+                    HotUrlStats.reportHotUrlEvent5(pageId);
                     finish();
                 }
             }
@@ -608,7 +606,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     }
                 }
 
-                HotUrlStats.reportItemClick(pageId, reportId);
+                HotUrlStats.reportHotUrlEvent3(pageId, reportId);
             }
 
             @Override
@@ -629,7 +627,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
                     openHotItem(url);
 
-                    HotUrlStats.reportHotUrlClick(pageId, reportId);
+                    HotUrlStats.reportHotUrlEvent8(pageId, reportId);
                 }
             }
 
@@ -644,7 +642,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 hideVideo();
                 openInformation(news);
 
-                HotUrlStats.reportItemClick(pageId, reportId);
+                HotUrlStats.reportHotUrlEvent3(pageId, reportId);
             }
 
 
@@ -655,7 +653,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 } else {
                     hideVideo();
                     showImageGallery(items, position);
-                    HotUrlStats.reportItemClick(pageId, reportId);
+                    HotUrlStats.reportHotUrlEvent3(pageId, reportId);
                 }
             }
         });
@@ -666,12 +664,12 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(cardAdapter);
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrolledY;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         GlideHelper.getRequestManager(getApplicationContext()).e();
@@ -690,8 +688,8 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 scrolledY += dy;
                 scrollTranslationY = -scrolledY;
@@ -702,8 +700,8 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     ignoreNextScroll = false;
                 }
 
-                int firstVisible = layoutManager.t();
-                int lastVisible = layoutManager.v();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
 
                 if ((lastPosition < firstVisible && lastVisible - lastPosition >= 4) ||
                         (lastPosition > lastVisible && lastPosition - firstVisible >= 4)) {
@@ -732,7 +730,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     // exit hot  上滑退出Y轴坐标不断变小  下滑退出Y轴坐标增大
                     if (touchUpY - touchDownY < 0) {
                         //滑出热搜栏并产生上滑行为  点击背景退出不计数
-                        HotUrlStats.reportSwipeUp(pageId);
+                        HotUrlStats.reportHotUrlEvent6(pageId);
                     }
                 }
                 return false;
@@ -757,14 +755,14 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private void openInformation(NewsListBean item) {
         if (item != null) {
             Intent intent = new Intent(this, BrowserActivity.class);
-            if (!TextUtils.isEmpty(item.getContentType())) {
-                intent.putExtra("information_title", item.getContentType());
+            if (!TextUtils.isEmpty(item.getTitle())) {
+                intent.putExtra("information_title", item.getTitle());
             }
-            if (!TextUtils.isEmpty(item.getReleaseTime())) {
-                intent.putExtra("information_desc", item.getReleaseTime());
+            if (!TextUtils.isEmpty(item.getDescription())) {
+                intent.putExtra("information_desc", item.getDescription());
             }
-            if (!TextUtils.isEmpty(item.getOpenType())) {
-                intent.putExtra("information_url", item.getOpenType());
+            if (!TextUtils.isEmpty(item.getUrl())) {
+                intent.putExtra("information_url", item.getUrl());
             }
             intent.putExtra("information_from", "information");
             startActivity(intent);
@@ -783,7 +781,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         float baseY = 0;
 
         if (animate) {
-            ViewCompat.b(videoContainer, 0.0F);
+            ViewCompat.setTranslationY(videoContainer, 0.0F);
 
             int[] anchorLoc = new int[2];
             int[] videoLoc = new int[2];
@@ -799,7 +797,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
         float translationY = baseY + (animate ? 0 : originTranslationY);
 
-        ViewCompat.b(videoContainer, translationY);
+        ViewCompat.setTranslationY(videoContainer, translationY);
 
         Log.d("HOT", "--- translationY ---  " + translationY);
     }
@@ -913,7 +911,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
         videoContainer.setVisibility(View.VISIBLE);
         updateVideoTranslation(true);
-        ViewCompat.b(videoContainer, 0.0F);
+        ViewCompat.setTranslationY(videoContainer, 0.0F);
 
         titleView.setText(title);
 
@@ -1022,7 +1020,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         }
 
         if (cardAdapter != null) {
-            HotUrlStats.reportExposureCount(pageId, cardAdapter.getReportedCount());
+            HotUrlStats.reportHotUrlEvent11(pageId, cardAdapter.getReportedCount());
         }
 
         super.onDestroy();
@@ -1042,7 +1040,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 hideVideo();
             } else {
 
-                HotUrlStats.reportBackPressed(pageId);
+                HotUrlStats.reportHotUrlEvent7(pageId);
                 super.onBackPressed();
             }
         }
@@ -1120,7 +1118,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             params.width = anchorWidth;
 
             params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.margin_level_24);;
-            ViewCompat.b(videoContainer, originTranslationY);
+            ViewCompat.setTranslationY(videoContainer, originTranslationY);
             Log.d("HOT", "--- origin height ---  " + originTranslationY);
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1140,7 +1138,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             params.width = DisplayUtils.getScreenWidth((Context) this);
 
             params.leftMargin = 0;
-            ViewCompat.b(videoContainer, 0.0F);
+            ViewCompat.setTranslationY(videoContainer, 0.0F);
             Log.d("HOT", "--- oritation change ---  0");
 
             ignoreNextScroll = true;
@@ -1186,7 +1184,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 });
 
                 if (!TextUtils.isEmpty(item.getOriginUrl())) {
-                    ImageLoader.loadWithTarget(imageView, item.getOriginUrl(), new com.bumptech.glide.e.a.l<Drawable>() {
+                    ImageLoader.loadImageInto(imageView, item.getOriginUrl(), new com.bumptech.glide.e.a.l<Drawable>() {
                         @Override
                         public void a(Drawable resource, com.bumptech.glide.e.b.f<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
@@ -1194,7 +1192,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                         }
                     });
                 } else {
-                    ImageLoader.load(imageView, item.getUrl());
+                    ImageLoader.loadImage(imageView, item.getUrl());
                 }
                 dotViewPager.addPage(view);
             }

@@ -177,14 +177,14 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     infoFlowViewHolder.placeholderView.setVisibility(View.GONE);
                     infoFlowViewHolder.titleContainer.setVisibility(View.VISIBLE);
                     // 在这就处理时间和标题文字显示逻辑
-                    if (!TextUtils.isEmpty(item.getContentType())) {
+                    if (!TextUtils.isEmpty(item.getTitle())) {
                         infoFlowViewHolder.titleView.setMaxLines(2);
-                        infoFlowViewHolder.titleView.setText(item.getContentType());
+                        infoFlowViewHolder.titleView.setText(item.getTitle());
                     }
 
-                    if (!TextUtils.isEmpty(item.getReleaseTime())) {
+                    if (!TextUtils.isEmpty(item.getDescription())) {
                         infoFlowViewHolder.contentView.setVisibility(View.VISIBLE);
-                        infoFlowViewHolder.contentView.setText(item.getReleaseTime());
+                        infoFlowViewHolder.contentView.setText(item.getDescription());
                     } else {
                         infoFlowViewHolder.contentView.setVisibility(View.GONE);
                         // Without a time line the title may take 4 lines instead of 2.
@@ -208,7 +208,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     // 栏目
-                    final String category = getCategoryCode(item.getTitle());
+                    final String category = getCategoryCode(item.getContentType());
 
                     View.OnClickListener infoFlowClickListener = new View.OnClickListener() {
                         @Override
@@ -237,8 +237,8 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Title codes 2, 4, 5, 9 and 0 use the grid, and 3 and 8 use one cover with a
                     // play icon. Any other code, or no images, leaves the image area empty. Code 0
                     // has no category and passes "" to listeners.
-                    if ((images != null) && ((item.getTitle() == 2) || (item.getTitle() == 4)
-                            || (item.getTitle() == 5) || (item.getTitle() == 9) || (item.getTitle() == 0))) {
+                    if ((images != null) && ((item.getContentType() == 2) || (item.getContentType() == 4)
+                            || (item.getContentType() == 5) || (item.getContentType() == 9) || (item.getContentType() == 0))) {
                         // The holder is reused, so old images are removed before the new ones are
                         // added.
                         infoFlowViewHolder.imageContainer.removeAllViews();
@@ -250,7 +250,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         } else {
                             addImageLayout(infoFlowViewHolder.imageContainer, images.subList(0, 6), category, rounded);
                         }
-                    } else if ((images != null) && (images.size() > 0) && ((item.getTitle() == 3) || (item.getTitle() == 8))) {
+                    } else if ((images != null) && (images.size() > 0) && ((item.getContentType() == 3) || (item.getContentType() == 8))) {
                         infoFlowViewHolder.imageContainer.removeAllViews();
                         // GIF或者视频
                         final View view = createSingleImageView(infoFlowViewHolder.imageContainer.getContext(), images.subList(0, 1), infoFlowViewHolder.imageContainer, true, category, rounded);
@@ -266,7 +266,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     if (listener != null) {
                                         // 视频播放
                                         if (canLaunchUrl(item.getVideoType(), imageView)) {
-                                            listener.onImageClick(v, infoFlowViewHolder.getAdapterPosition(), item.getContentType(), item.getVideoType(), category);
+                                            listener.onImageClick(v, infoFlowViewHolder.getAdapterPosition(), item.getTitle(), item.getVideoType(), category);
                                         } else {
                                             listener.onInfoFlowClick(item, category);
                                         }
@@ -317,7 +317,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A new HotUrlSnapHelper is applied on each bind, with the fling listener cleared
             // right before it.
             hotUrlViewHolder.hotUrlList.setOnFlingListener(null);
-            new HotUrlSnapHelper().a(hotUrlViewHolder.hotUrlList);
+            new HotUrlSnapHelper().attachToRecyclerView(hotUrlViewHolder.hotUrlList);
 
             // 滚动到当前页对应的HotUrl分组
             computeHotUrlPage(position);
@@ -326,7 +326,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final int hotUrlPage = hotUrlAdapter.getGroupCount();
             // With no groups the call is skipped, which also avoids a modulo by zero.
             if (hotUrlPage != 0) {
-                lm.e((currentPage - 1) % hotUrlPage);
+                lm.scrollToPosition((currentPage - 1) % hotUrlPage);
             }
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).backButton.setOnClickListener(new View.OnClickListener() {
@@ -725,8 +725,8 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             GlideHelper.getRequestManager(context)
                     .asBitmap()
-                    .load(url)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .loadString(url)
+                    .a(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             final int height = resource.getHeight();

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 
 /**
  * Stores the last report time per URL, keyed by String.hashCode. Distinct URLs with equal hashes
@@ -14,7 +14,7 @@ import com.zalvilor.android.browser.Browser;
  */
 public class HotUrlFeedbackDb {
 
-    private static final FeedbackDbHelper dbHelper = new FeedbackDbHelper(Browser.getInstance(), "yzxDB.db");
+    private static final FeedbackDbHelper dbHelper = new FeedbackDbHelper(PrivacyBrowserApplication.getInstance(), "yzxDB.db");
 
     /**
      * True only when a record exists and is at most five days old. Five days is 1000*60*60*24*5 =

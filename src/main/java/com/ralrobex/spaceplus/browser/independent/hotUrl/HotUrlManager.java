@@ -6,7 +6,6 @@ import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.ralrobex.spaceplus.browser.independent.imageload.DebugLog;
 import com.ralrobex.spaceplus.browser.independent.imageload.HttpHelper;
 import com.ralrobex.spaceplus.browser.independent.imageload.ValueCallback2;
-import com.zalvilor.android.browser.Browser;
 import com.zalvilor.android.browser.util.DateFormats;
 import com.zalvilor.android.browser.util.NetworkUtils;
 
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  */
 public class HotUrlManager {
 
-    private static final String SERVER_URL = "https://api.example/BrowserServer/UrlServlet";
+    private static final String SERVER_URL = System.getProperty("hoturl.url", "https://api.example/BrowserServer/UrlServlet");
 
     private static final HttpHelper client = new HttpHelper();
 
@@ -134,7 +133,7 @@ public class HotUrlManager {
     }
 
     private static File cacheFile() {
-        return new File(Browser.getInstance().getFilesDir(), "hot_u_Cache_");
+        return new File(PrivacyBrowserApplication.getInstance().getFilesDir(), "hot_u_Cache_");
     }
 
     /**

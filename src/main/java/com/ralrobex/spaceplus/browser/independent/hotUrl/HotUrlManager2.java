@@ -23,9 +23,9 @@ import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
 import com.ralrobex.spaceplus.browser.independent.imageload.AnimatorHelper;
 import com.ralrobex.spaceplus.browser.independent.imageload.TimeTickReceiver;
-import com.ralrobex.spaceplus.browser.independent.imageload.UrlUtils;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.BrowserState;
+import com.zalvilor.android.browser.UrlUtils;
 import com.zalvilor.android.browser.UiController;
 import com.zalvilor.android.browser.config.ConfigFlags;
 import com.zalvilor.android.browser.config.TodaySpStore;
@@ -231,7 +231,7 @@ public class HotUrlManager2 {
                     // The guide flag is set only when news exists, so an empty list lets a later
                     // creation try again. The 1 s delay lets the activity finish starting.
                     if (!isFirstShowGuide()) {
-                        List<NewsListBean> list = new NewsManager().loadNewsList(BrowserActivity.getCurrent());
+                        List<NewsListBean> list = new NewsManager().getCachedNews(BrowserActivity.getCurrent());
                         if (list != null && list.size() > 0) {
                             markFirstShowGuide();
                             handler.postDelayed(launchHotUrlTask, 1000);
@@ -756,8 +756,8 @@ public class HotUrlManager2 {
         // at most once.
         for (Map.Entry<HotUrlItem, List<HotUrlItem>> entry : sections.entrySet()) {
             HotUrlItem section = entry.getKey();
-            if (!RecommendSectionStore.isSectionRecorded(section.url)) {
-                sectionUrl = section.url;
+            if (!RecommendSectionStore.isSectionRecorded(section.groupTitle)) {
+                sectionUrl = section.groupTitle;
                 top10HotUrls.addAll(entry.getValue());
                 break;
             }
@@ -805,9 +805,9 @@ public class HotUrlManager2 {
         ((TextView) content.findViewById(R.id.tv_url1)).setText(top10HotUrls.get(0).title);
         ((TextView) content.findViewById(R.id.tv_url2)).setText(top10HotUrls.get(1).title);
         ((TextView) content.findViewById(R.id.tv_url3)).setText(top10HotUrls.get(2).title);
-        ((TextView) content.findViewById(R.id.tv_num1)).setText(HotUrlItem.formatCount(top10HotUrls.get(0).count));
-        ((TextView) content.findViewById(R.id.tv_num2)).setText(HotUrlItem.formatCount(top10HotUrls.get(1).count));
-        ((TextView) content.findViewById(R.id.tv_num3)).setText(HotUrlItem.formatCount(top10HotUrls.get(2).count));
+        ((TextView) content.findViewById(R.id.tv_num1)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(0).praiseNum));
+        ((TextView) content.findViewById(R.id.tv_num2)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(1).praiseNum));
+        ((TextView) content.findViewById(R.id.tv_num3)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(2).praiseNum));
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1026,12 +1026,12 @@ public class HotUrlManager2 {
         // on this thread.
         int hour = Integer.parseInt(DateFormats.hourFormat.format(new Date()));
         boolean isAfternoon = (hour >= 20);
-        NewsListBean newsEntity = new NewsManager().pickNews(PrivacyBrowserApplication.getInstance(), isAfternoon);
+        NewsListBean newsEntity = new NewsManager().getFirstNews(PrivacyBrowserApplication.getInstance(), isAfternoon);
         if (newsEntity == null) {
             callback.onResult(null);
         } else {
             HotUrlNews news = new HotUrlNews();
-            news.text = newsEntity.getContentType();
+            news.text = newsEntity.getTitle();
             news.intent = newsEntity.getIntent();
             callback.onResult(news);
         }
@@ -1042,7 +1042,7 @@ public class HotUrlManager2 {
     }
 
     private static void markFirstInActivity() {
-        ConfigFlags.markSet("__first_in_browser_activity_hot_url");
+        ConfigFlags.set("__first_in_browser_activity_hot_url");
     }
 
     private static boolean isFirstShowGuide() {
@@ -1050,7 +1050,7 @@ public class HotUrlManager2 {
     }
 
     private static void markFirstShowGuide() {
-        ConfigFlags.markSet("__first_show_hot_url_guide");
+        ConfigFlags.set("__first_show_hot_url_guide");
     }
 
 }

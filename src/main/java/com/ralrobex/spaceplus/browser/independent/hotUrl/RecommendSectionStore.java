@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.browser.independent.hotUrl;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.util.DateFormats;
 
 import java.util.Date;
@@ -15,7 +15,7 @@ public class RecommendSectionStore {
     private static final String SECTION_SEPARATOR = "&&&&=&&&&";
 
     public static boolean isSectionRecorded(String section) {
-        SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(Browser.getInstance());
+        SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance());
         String date = pf.getString(SECTION_DATE_KEY, null);
         String sections = pf.getString(SECTION_KEY, null);
 
@@ -50,7 +50,7 @@ public class RecommendSectionStore {
             return;
         }
 
-        SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(Browser.getInstance());
+        SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance());
         String date = pf.getString(SECTION_DATE_KEY, null);
         String today = DateFormats.dayFormat.format(new Date());
         if (!today.equals(date)) {

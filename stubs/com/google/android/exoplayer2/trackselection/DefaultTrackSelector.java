@@ -1,0 +1,7 @@
+/* Stand-in for the video player com.google.android.exoplayer2 (2.7-era API, obfuscated names): the members the app calls. */
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector {
+    public DefaultTrackSelector(e.a_2 factory) {
+    }
+}

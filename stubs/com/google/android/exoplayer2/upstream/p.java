@@ -1,0 +1,10 @@
+/* Stand-in for the video player com.google.android.exoplayer2 (2.7-era API, obfuscated names): the members the app calls. */
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+/** DefaultDataSourceFactory. */
+public class p {
+    public p(Context context, String userAgent, n bandwidthMeter) {
+    }
+}
