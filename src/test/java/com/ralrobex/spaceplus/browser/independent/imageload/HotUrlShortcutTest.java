@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -23,6 +24,9 @@ public class HotUrlShortcutTest {
     @Test
     public void theShortcutIsAskedForOnceAndNotAgain() {
         Application app = RuntimeEnvironment.getApplication();
+        // The app asks at its start; the singleton outlives each test's application, so its
+        // preferences are dropped to be read from this one.
+        ReflectionHelpers.setField(HotUrlShortcut.getInstance(), "prefs", null);
         HotUrlShortcut.getInstance().addShortcutIfNeeded(app);
         HotUrlShortcut.getInstance().addShortcutIfNeeded(app);
 
