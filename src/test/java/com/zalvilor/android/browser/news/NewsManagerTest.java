@@ -71,19 +71,21 @@ public class NewsManagerTest {
     public void loadsCachesAndPicksNews() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NewsManager manager = new NewsManager();
+        // The server is shared by the whole run: count from what it had before.
+        int before = TestServer.received("/api/v1/privacy").size();
         assertTrue(refreshIfExpired(manager, context, 10));
-        assertEquals("/api/v1/privacy", TestServer.received("/api/v1/privacy").get(0).path);
-        assertEquals("pageSize=10", TestServer.received("/api/v1/privacy").get(0).query);
+        assertEquals("/api/v1/privacy", TestServer.received("/api/v1/privacy").get(before).path);
+        assertEquals("pageSize=10", TestServer.received("/api/v1/privacy").get(before).query);
         List<NewsListBean> cached = manager.getCachedNews(context);
         assertEquals(3, cached.size());
 
         // A list fetched under a day ago is kept; one a day old and more is fetched again.
         assertFalse(refreshIfExpired(manager, context, 1));
-        assertEquals(1, TestServer.received("/api/v1/privacy").size());
+        assertEquals(before + 1, TestServer.received("/api/v1/privacy").size());
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(
                 "Information_request_success_time", System.currentTimeMillis() - 86_402_000L).commit();
         assertTrue(refreshIfExpired(manager, context, 10));
-        assertEquals(2, TestServer.received("/api/v1/privacy").size());
+        assertEquals(before + 2, TestServer.received("/api/v1/privacy").size());
 
         Intent video = pushIntent(manager, context, true, false);
         assertEquals(BrowserActivity.class.getName(), video.getComponent().getClassName());
