@@ -12,6 +12,8 @@ import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
 import com.ralrobex.spaceplus.browser.independent.imageload.HotUrlShortcut;
+import com.zalvilor.android.browser.config.NotifySearchConfig;
+import com.zalvilor.android.browser.config.QuickSearchConfig;
 import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 
 /**
@@ -47,5 +49,7 @@ public class PrivacyBrowserApplication extends Application {
         AppActiveReport.register();
         AppUseTimeReport.startTracking();
         HotUrlShortcut.getInstance().addShortcutIfNeeded(this);
+        NotifySearchConfig.onAppStart();
+        QuickSearchConfig.restoreQuickSearch();
     }
 }

@@ -8,13 +8,19 @@ import android.content.res.Resources;
  */
 public class DisplayUtils {
 
-    public static int dpToPx(Context context, int dp) {
-        return com.ralrobex.spaceplus.browser.independent.imageload.DisplayUtils.dpToPx(context, (float) dp);
+    /** The screen density; the system's until init gives the app's. */
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
+
+    public static void init(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
     }
 
-    /** With the system density, for callers that have no context yet. */
     public static int dpToPx(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return com.ralrobex.spaceplus.browser.independent.imageload.DisplayUtils.dpToPx(context, (float) dp);
     }
 
     public static int getScreenWidth(Context context) {

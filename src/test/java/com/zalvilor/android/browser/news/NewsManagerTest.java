@@ -71,7 +71,7 @@ public class NewsManagerTest {
     public void loadsCachesAndPicksNews() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         NewsManager manager = new NewsManager();
-        // The server is shared by the whole run: count from what it had before.
+        // The server is shared by the whole run: count only this test's requests.
         int before = TestServer.received("/api/v1/privacy").size();
         assertTrue(refreshIfExpired(manager, context, 10));
         assertEquals("/api/v1/privacy", TestServer.received("/api/v1/privacy").get(before).path);
