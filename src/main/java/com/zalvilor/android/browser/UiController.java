@@ -1,15 +1,16 @@
 package com.zalvilor.android.browser;
 
-/** The browser screen's controls. */
+/**
+ * The browser screen's controller, as other parts see it.
+ */
 public interface UiController {
 
-    /** Told when the browser screen's bars hide and show. */
+    /** Told when the browser's bars hide, show, and show again. */
     interface VisibilityListener {
         void onHide();
 
         void onShow();
 
-        /** The bars are shown again while already shown (a new page starts). */
         void onShowAgain();
     }
 }

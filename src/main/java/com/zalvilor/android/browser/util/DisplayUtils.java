@@ -8,12 +8,26 @@ import android.content.res.Resources;
  */
 public class DisplayUtils {
 
-    /** Without a context: the device's own display metrics. */
+    /** The screen density; the system's until init gives the app's. */
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
+
+    public static void init(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
+    }
+
     public static int dpToPx(int dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     public static int dpToPx(Context context, int dp) {
         return com.ralrobex.spaceplus.browser.independent.imageload.DisplayUtils.dpToPx(context, (float) dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

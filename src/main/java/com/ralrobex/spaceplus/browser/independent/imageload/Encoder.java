@@ -2,7 +2,9 @@ package com.ralrobex.spaceplus.browser.independent.imageload;
 
 import android.util.Base64;
 
-/** Encodes bytes as text fit to stand in a URL query unescaped. */
+/**
+ * Encodes bytes as text that can stand in a URL query as it is (URL-safe Base64, no padding).
+ */
 public class Encoder {
 
     public static String encode(byte[] data) {

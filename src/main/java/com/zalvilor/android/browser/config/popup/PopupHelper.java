@@ -6,42 +6,45 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** Shows a view as an in-app popup at the top of an activity's window and hides it. */
+import java.util.WeakHashMap;
+
+/**
+ * Shows a view as an in-app popup at the top of an activity's window, yOffset pixels down, and
+ * hides it (at once, or after the current frame when delayed).
+ */
 public class PopupHelper {
 
-    static View shown;
+    private static final WeakHashMap<Activity, View> showing = new WeakHashMap<>();
 
-    public static void show(View content, Activity host, int yOffsetPx) {
-        if (shown != null) {
-            hide(shown, host, false);
-        }
+    public static void show(View content, Activity host, int yOffset) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.TOP;
-        params.topMargin = yOffsetPx;
-        ((FrameLayout) host.getWindow().getDecorView()).addView(content, params);
-        shown = content;
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        params.topMargin = yOffset;
+        ((ViewGroup) host.getWindow().getDecorView()).addView(content, params);
+        showing.put(host, content);
     }
 
-    /** Removes the popup, at once or after fading it out. */
-    public static void hide(final View content, Activity host, boolean delayed) {
-        if (shown == content) {
-            shown = null;
-        }
-        if (content.getParent() == null) {
-            return;
-        }
-        if (!delayed) {
-            ((ViewGroup) content.getParent()).removeView(content);
-            return;
-        }
-        content.animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
+    public static void hide(final View content, final Activity host, boolean delayed) {
+        Runnable remove = new Runnable() {
             @Override
             public void run() {
                 if (content.getParent() != null) {
                     ((ViewGroup) content.getParent()).removeView(content);
                 }
+                if (showing.get(host) == content) {
+                    showing.remove(host);
+                }
             }
-        });
+        };
+        if (delayed) {
+            content.post(remove);
+        } else {
+            remove.run();
+        }
+    }
+
+    static boolean isShowing(Activity host) {
+        View view = showing.get(host);
+        return view != null && view.getParent() != null;
     }
 }

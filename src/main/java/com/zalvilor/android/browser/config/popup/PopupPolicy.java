@@ -2,14 +2,13 @@ package com.zalvilor.android.browser.config.popup;
 
 import android.app.Activity;
 
-import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
-
-/** Whether a popup may not show over an activity now. */
+/**
+ * Whether an in-app popup may show over an activity: not over one that is finishing, nor over
+ * another popup.
+ */
 public class PopupPolicy {
 
-    /** Blocked while the activity is finishing or not on screen, or another popup shows. */
     public static boolean isBlocked(Activity activity) {
-        return activity.isFinishing() || !ActivityTracker.isStarted(activity)
-                || PopupHelper.shown != null;
+        return activity == null || activity.isFinishing() || PopupHelper.isShowing(activity);
     }
 }

@@ -1,0 +1,29 @@
+package com.zalvilor.android.browser;
+
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
+
+/** The browser's settings, kept in the default preferences. */
+public class BrowserSettings {
+
+    private static final BrowserSettings instance = new BrowserSettings();
+
+    public static BrowserSettings getInstance() {
+        return instance;
+    }
+
+    /** The search engine's name, "google" unless set under "search_engine". */
+    public String getSearchEngineName() {
+        return PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance())
+                .getString("search_engine", "google");
+    }
+
+    /** The directory downloads go to: the public Download directory unless set under "download_path". */
+    public String getDownloadPath() {
+        return PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance())
+                .getString("download_path", Environment.getExternalStoragePublicDirectory(
+                        Environment.DIRECTORY_DOWNLOADS).getPath());
+    }
+}
