@@ -21,8 +21,11 @@ public class TestApplication extends PrivacyBrowserApplication {
         try {
             clear(TimeTickReceiver.class, "listeners");
             field(TimeTickReceiver.class, "registered").set(null, false);
-            clear(ActivityTracker.class, "callbacks");
+            for (String name : new String[] {"callbacks", "activities", "startedHashes", "stoppedHashes"}) {
+                clear(ActivityTracker.class, name);
+            }
             clear(ForegroundMonitor.class, "listeners");
+            field(ForegroundMonitor.class, "isBackground").set(null, true);
             clear(BrowserState.class, "scrollListeners");
             clear(BrowserState.class, "countListeners");
             clear(HomeContainerFrameLayout.class, "stateListeners");

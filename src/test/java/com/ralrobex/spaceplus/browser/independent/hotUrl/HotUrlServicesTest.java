@@ -1,6 +1,9 @@
 package com.ralrobex.spaceplus.browser.independent.hotUrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,20 +11,30 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.allerio.privatebrowser.R;
+import com.ralrobex.spaceplus.browser.independent.app.PushControl;
+import com.ralrobex.spaceplus.browser.independent.app.UserPolicy;
 
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.news.NewsManager;
 import com.zalvilor.android.browser.util.DateFormats;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -32,6 +45,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.TestServer;
 
@@ -46,11 +60,21 @@ public class HotUrlServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    @Before
-    public void serve() throws Exception {
+    @BeforeClass
+    public static void serve() throws Exception {
         TestServer.serve("api/v1/privacy", "{\"code\":200,\"data\":{\"newsList\":["
                 + news(1, 0) + "," + news(2, 0) + "," + news(3, 0) + "," + news(4, 1) + "]}}");
         System.setProperty("news.url", TestServer.url());
+        TestServer.serve("hoturl", "{\"News\":[" + link("a") + "," + link("b") + "," + link("c")
+                + "],\"Games\":[" + link("d") + "," + link("e") + "," + link("f") + "]}");
+        System.setProperty("hoturl.url", TestServer.url() + "/hoturl");
+        TestServer.serve("feedback", "ok");
+        System.setProperty("hoturl.feedback.url", TestServer.url() + "/feedback");
+    }
+
+    private static String link(String name) {
+        return "{\"urlname\":\"" + name + "\",\"urladdress\":\"https://hot.example/" + name
+                + "\",\"icon\":\"\",\"url_desc\":\"about " + name + "\",\"praise_num\":1500}";
     }
 
     private static String news(int id, int column) {
@@ -78,10 +102,48 @@ public class HotUrlServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idleFor(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Today's hot links cached as the app gets them: on Wi-Fi, at the time tick. */
+    private void cacheHotLinks() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tick();
+        await(HotUrlManager::isCacheToday);
+    }
+
+    /** The web view (the engine stand-in) loads a page and scrolls it. */
+    private static void page(BrowserActivity browser, String url, int scrollY) {
+        WebView web = browser.getWebView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        web.scrollTo(0, scrollY);
+    }
+
+    private static int startedFrom() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HotUrlActivity.class.getName(), started.getComponent().getClassName());
+        return started.getIntExtra("hot_url_activity_from", -1);
+    }
+
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
         for (Notification n : shadowOf(manager).getAllNotifications()) {
-            titles.add(String.valueOf(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("information_title")));
+            Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+            titles.add(intent.hasExtra("information_title") ? intent.getStringExtra("information_title")
+                    : n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         }
         return titles;
     }
@@ -123,5 +185,114 @@ public class HotUrlServicesTest {
                 .get(titles.indexOf(LONG + 4)).contentIntent).getSavedIntent();
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, tap).setup().get();
         assertEquals("https://n.example/4", shadowOf(browser.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void hotLinksAreFetchedOnWifiAtTheTickGroupedAndCachedForTheDay() throws Exception {
+        at(10);
+        tick();
+        assertFalse(HotUrlManager.hasCache());
+        cacheHotLinks();
+        List<HotUrlItem> items = HotUrlManager.loadCache();
+        assertEquals(8, items.size());
+        assertEquals("News", items.get(0).groupTitle);
+        assertEquals("https://hot.example/c", items.get(3).url);
+        assertEquals("Games", items.get(4).groupTitle);
+        // fetched once a day: again only on the next one
+        int requests = TestServer.received("/hoturl").size();
+        tick();
+        assertEquals(requests, TestServer.received("/hoturl").size());
+        at(24 + 10);
+        assertFalse(HotUrlManager.isCacheToday());
+        tick();
+        await(HotUrlManager::isCacheToday);
+        assertEquals(requests + 1, TestServer.received("/hoturl").size());
+    }
+
+    @Test
+    public void entryShowsWithTodaysLinksSlidesOnScrollAndTakesFeedbackOncePerPageInFiveDays() throws Exception {
+        at(10);
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        View entry = (View) browser.getWindow().getDecorView().findViewById(R.id.iv_entry).getParent();
+        assertEquals(View.GONE, entry.getVisibility());
+        cacheHotLinks();
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        float collapsed = entry.getTranslationX();
+
+        // a page opened from a hot link: the entry slides out as it scrolls, and back
+        HotUrlManager2.setUrl("https://hot.example/a");
+        page(browser, "https://hot.example/a", 400);
+        idleFor(300);
+        assertEquals(0f, entry.getTranslationX(), 0f);
+        entry.findViewById(R.id.iv_high).performClick();
+        await(() -> TestServer.received("/feedback").size() > 0);
+        assertTrue(TestServer.received("/feedback").get(0).query.contains("W=1"));
+        idleFor(1000);
+        assertEquals(collapsed, entry.getTranslationX(), 0f);
+
+        // the same page within five days takes no second feedback; after them it does
+        HotUrlManager2.setUrl("https://hot.example/a");
+        assertFalse(HotUrlManager2.hasUrl());
+        ShadowSystemClock.advanceBy(Duration.ofDays(6));
+        HotUrlManager2.setUrl("https://hot.example/a");
+        assertTrue(HotUrlManager2.hasUrl());
+
+        entry.findViewById(R.id.iv_entry).performClick();
+        assertEquals(2, startedFrom());
+    }
+
+    @Test
+    public void guideOnFirstRunThenFakePushAndNewsTipAtTheTenthPage() throws Exception {
+        at(10);
+        cacheNews();
+        cacheHotLinks();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        idleFor(1100);
+        assertEquals(5, startedFrom());
+
+        for (int i = 1; i <= 10; i++) {
+            page(browser, "https://p.example/" + i, 0);
+        }
+        View decor = browser.getWindow().getDecorView();
+        // three links of a group not offered yet today
+        String first = ((TextView) decor.findViewById(R.id.tv_url1)).getText().toString();
+        assertTrue(first.equals("a") || first.equals("d"));
+        assertEquals("1.5k", ((TextView) decor.findViewById(R.id.tv_num3)).getText().toString());
+        idleFor(300);
+        View tip = decor.findViewById(R.id.news_tip_view_id);
+        String text = ((TextView) tip.findViewById(com.elviro.R.id.title)).getText().toString();
+        assertTrue(text.startsWith(LONG));
+
+        ((View) decor.findViewById(R.id.tv_url1).getParent().getParent()).performClick();
+        assertEquals(1, startedFrom());
+        tip.performClick();
+        Intent news = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://n.example/" + text.substring(LONG.length()), news.getStringExtra("information_url"));
+    }
+
+    @Test
+    public void eveningHotLinkNotificationInTheBackgroundWithinTheCap() throws Exception {
+        at(10);
+        cacheHotLinks();
+        UserPolicy.acceptPolicy();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        tick();
+        assertFalse(titles().contains("News"));
+        at(19);
+        for (int i = 0; i < 4; i++) {
+            PushControl.incrementPushCount();
+        }
+        tick();
+        assertFalse(titles().contains("News"));
+
+        at(24 + 19);
+        tick();
+        tick();
+        List<String> titles = titles();
+        assertEquals(titles.indexOf("News"), titles.lastIndexOf("News"));
+        assertFalse(titles.contains("Games"));
+        Notification n = shadowOf(manager).getAllNotifications().get(titles.indexOf("News"));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(3, tap.getIntExtra("hot_url_activity_from", -1));
     }
 }
