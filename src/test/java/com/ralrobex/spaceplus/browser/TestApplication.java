@@ -9,16 +9,22 @@ import com.zalvilor.android.browser.view.lock.HomeContainerFrameLayout;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
+import standin.TestServer;
+
 /**
  * The app as the tests start it (robolectric.properties): each test gets a new Application while
  * the classes, and the listeners the last app's start registered in them, live on. They are
- * dropped before this app starts, as in a new process.
+ * dropped before this app starts, as in a new process; the app is pointed at the stand-in server.
  */
 public class TestApplication extends PrivacyBrowserApplication {
 
     @Override
     public void onCreate() {
         try {
+            // The hot-link server's URL is read as the app starts (HotUrlManager2.registerCallbacks).
+            if (System.getProperty("hoturl.url") == null) {
+                System.setProperty("hoturl.url", TestServer.url() + "/hoturl");
+            }
             clear(TimeTickReceiver.class, "listeners");
             field(TimeTickReceiver.class, "registered").set(null, false);
             for (String name : new String[] {"callbacks", "activities", "startedHashes", "stoppedHashes"}) {

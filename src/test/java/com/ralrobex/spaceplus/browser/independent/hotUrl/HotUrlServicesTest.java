@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -51,8 +50,6 @@ import standin.TestServer;
 
 /** The hot-link list, the floating entry, the fake push and the hot and news notifications. */
 @RunWith(RobolectricTestRunner.class)
-// the hot-link classes read the clock Robolectric drives
-@Config(instrumentedPackages = "com.ralrobex.spaceplus.browser.independent.hotUrl")
 public class HotUrlServicesTest {
 
     private static final String LONG = "A news headline that is well over thirty characters, number ";
@@ -67,7 +64,6 @@ public class HotUrlServicesTest {
         System.setProperty("news.url", TestServer.url());
         TestServer.serve("hoturl", "{\"News\":[" + link("a") + "," + link("b") + "," + link("c")
                 + "],\"Games\":[" + link("d") + "," + link("e") + "," + link("f") + "]}");
-        System.setProperty("hoturl.url", TestServer.url() + "/hoturl");
         TestServer.serve("feedback", "ok");
         System.setProperty("hoturl.feedback.url", TestServer.url() + "/feedback");
     }
