@@ -1,6 +1,7 @@
 package com.zalvilor.android.browser.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * Screen size conversions.
@@ -9,5 +10,31 @@ public class DisplayUtils {
 
     public static int dpToPx(Context context, int dp) {
         return com.ralrobex.spaceplus.browser.independent.imageload.DisplayUtils.dpToPx(context, (float) dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return systemDimension(context, "status_bar_height");
+    }
+
+    /** 0 on a device without a navigation bar. */
+    public static int getNavigationBarHeight(Context context) {
+        if (!com.ralrobex.spaceplus.browser.independent.imageload.DisplayUtils.hasNavigationBar(context)) {
+            return 0;
+        }
+        return systemDimension(context, "navigation_bar_height");
+    }
+
+    private static int systemDimension(Context context, String name) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier(name, "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 }

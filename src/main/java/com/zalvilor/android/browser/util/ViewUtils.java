@@ -31,4 +31,11 @@ public class ViewUtils {
             }
         }
     }
+
+    /** The height the view wants with no limits, measured even when it isn't attached. */
+    public static int getViewHeight(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        return view.getMeasuredHeight();
+    }
 }

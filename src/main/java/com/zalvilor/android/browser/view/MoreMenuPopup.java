@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
+import com.ralrobex.spaceplus.browser.independent.imageload.BrowserPrefs;
 import com.zalvilor.android.browser.ActionHandler;
-import com.zalvilor.android.browser.Browser;
 import com.zalvilor.android.browser.BrowserAction;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.R;
@@ -35,7 +36,6 @@ import com.zalvilor.android.browser.markLock.core.MarkLockDialog;
 import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 import com.zalvilor.android.browser.util.DisplayUtils;
 import com.zalvilor.android.browser.util.NetworkUtils;
-import com.zalvilor.android.browser.util.PreferenceHelper;
 import com.zalvilor.android.browser.util.ViewUtils;
 import com.zalvilor.android.browser.invitation.InvitationEvents;
 
@@ -68,7 +68,7 @@ public class MoreMenuPopup {
         this.context = context;
         // Width is fixed at 190dp and height wraps the content. The last argument makes the window
         // focusable.
-        popupWindow = new PopupWindow(contentView, DisplayUtils.dp2px(context, 190),ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(contentView, DisplayUtils.dpToPx(context, 190),ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);  //其他区域点击可消失
         // A background is set because on older platform versions PopupWindow only reacts to
@@ -104,18 +104,18 @@ public class MoreMenuPopup {
 
         // The popup starts 50dp left of the anchor's right edge. If that puts it within 40dp of
         // the screen's left edge, it starts 40dp right of the anchor's left edge instead.
-        int fixXPostion = x + v.getWidth() - DisplayUtils.dp2px(v.getContext(), 50);
-        if (fixXPostion <= DisplayUtils.dp2px(v.getContext() , 40)) {
-            fixXPostion = x + DisplayUtils.dp2px(v.getContext() , 40);
+        int fixXPostion = x + v.getWidth() - DisplayUtils.dpToPx(v.getContext(), 50);
+        if (fixXPostion <= DisplayUtils.dpToPx(v.getContext() , 40)) {
+            fixXPostion = x + DisplayUtils.dpToPx(v.getContext() , 40);
         }
 
         // The 25dp downward offset is added after the overflow checks above, so those checks do
         // not include it.
-        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, fixXPostion, y + DisplayUtils.dp2px(context, 25));
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, fixXPostion, y + DisplayUtils.dpToPx(context, 25));
         // Each show marks the more tip as seen and notifies local receivers registered for this
         // action string.
         QuickSearchConfig.markMoreTipShown();
-        LocalBroadcastManager.getInstance(Browser.getInstance()).sendBroadcast(new Intent("com.zalvilor_privacy_browser.local_broadcast"));
+        LocalBroadcastManager.getInstance(PrivacyBrowserApplication.getInstance()).sendBroadcast(new Intent("com.zalvilor_privacy_browser.local_broadcast"));
     }
 
     public void dismiss() {
@@ -123,7 +123,7 @@ public class MoreMenuPopup {
     }
 
     private void setupVisibility() {
-        boolean isMajorEntryEnabled = CloudControlCache.isEntryEnabled(Browser.getInstance(), "more_entry");
+        boolean isMajorEntryEnabled = CloudControlCache.isEntryEnabled(PrivacyBrowserApplication.getInstance(), "more_entry");
 
         // The major entry needs all three conditions: config enabled, the "more_entry" cloud entry
         // enabled, and network available at construction time.
@@ -144,9 +144,9 @@ public class MoreMenuPopup {
                     // An installed app is launched directly by package. Otherwise the
                     // recommendation is shown on the current activity.
                     if (MajorRecommendConfig.isOwnAppInstalled()) {
-                        MajorRecommendLauncher.launchApp(Browser.getInstance(), "com.allerio.privatebrowser");
+                        MajorRecommendLauncher.launchApp(PrivacyBrowserApplication.getInstance(), "com.allerio.privatebrowser");
                     } else {
-                        MajorRecommendConfig.showRecommend(BrowserActivity.getCurrentActivity(), 2);
+                        MajorRecommendConfig.showRecommend(BrowserActivity.getCurrent(), 2);
                     }
                 }
             });
@@ -226,7 +226,7 @@ public class MoreMenuPopup {
             public void onClick(View v) {
                 // The community page opens only when both preferences are true. Any other
                 // combination opens feedback.
-                if(PreferenceHelper.getBoolean( context, "show_dialog",false) && PreferenceHelper.getBoolean( context,"submit_succeed", false)){
+                if(BrowserPrefs.getBoolean( context, "show_dialog",false) && BrowserPrefs.getBoolean( context,"submit_succeed", false)){
                     //Join google
                     openGoogleCommunity();
                 }else{

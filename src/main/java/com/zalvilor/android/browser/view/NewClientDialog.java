@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.bean.event.BrowserPageEvent;
-import com.zalvilor.android.browser.config.majorRecommend.MajorRecommendConfig;
 import com.zalvilor.android.browser.util.AppStoreUtils;
 import com.zalvilor.android.browser.util.PackageUtil;
 
@@ -63,7 +62,7 @@ public class NewClientDialog extends DialogFragment {
                     String[] pkgNameArr = NewClientDialog.this.url.split("id=");
                     // Installed: launch a fixed activity inside that package. Otherwise open the
                     // Play Store if present, else view the url itself.
-                    if (MajorRecommendConfig.isAppInstalled(pkgNameArr[1])) {
+                    if (PackageUtil.isPackageInstalled(pkgNameArr[1])) {
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         ComponentName cn = new ComponentName(pkgNameArr[1], "com.ralrobex.spaceplus.browser.MainActivity");

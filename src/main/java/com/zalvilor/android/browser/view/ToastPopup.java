@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalvilor.android.browser.Browser;
+import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
+
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.util.DisplayUtils;
 
@@ -48,9 +49,9 @@ public class ToastPopup {
         if (view == null) {
             return;
         }
-        int navigationBar = DisplayUtils.getNavigationBarHeight(Browser.getInstance().getApplicationContext());
+        int navigationBar = DisplayUtils.getNavigationBarHeight(PrivacyBrowserApplication.getInstance().getApplicationContext());
         int offset = view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? -DisplayUtils.getStatusBarHeight(Browser.getInstance().getApplicationContext()) : 0;
+                ? -DisplayUtils.getStatusBarHeight(PrivacyBrowserApplication.getInstance().getApplicationContext()) : 0;
         popupWindow.showAtLocation(view, Gravity.BOTTOM, offset, navigationBar + redirectBottomHeight);
     }
 

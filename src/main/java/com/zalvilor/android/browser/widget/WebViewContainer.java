@@ -6,9 +6,11 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
+import ads.loader.MainThreadPoster;
+
 import com.zalvilor.android.browser.BaseWebView;
+import com.zalvilor.android.browser.BrowserWebView;
 import com.zalvilor.android.browser.WebViewRegistry;
-import com.zalvilor.android.browser.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +28,7 @@ public class WebViewContainer extends FrameLayout implements WebViewHolder {
     private boolean destroyed = false;
     /**
      * Shared by all instances. Until any container has created its web view, construction defers
-     * creation through ThreadUtils.post; after that it happens in the constructor.
+     * creation through MainThreadPoster.post; after that it happens in the constructor.
      */
     private static boolean created = false;
 
@@ -36,7 +38,7 @@ public class WebViewContainer extends FrameLayout implements WebViewHolder {
         if (created) {
             ensureWebView();
         } else {
-            ThreadUtils.post(new Runnable() {
+            MainThreadPoster.Companion.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     ensureWebView();
@@ -107,7 +109,7 @@ public class WebViewContainer extends FrameLayout implements WebViewHolder {
             return;
         }
         Context context = getContext();
-        webView = new BaseWebView(context, null, android.R.attr.webViewStyle);
+        webView = new BrowserWebView(context, null, android.R.attr.webViewStyle);
         // The registry entry for this holder is removed when the web view reports its destruction.
         webView.setOnDestroyListener(new BaseWebView.OnDestroyListener() {
             @Override

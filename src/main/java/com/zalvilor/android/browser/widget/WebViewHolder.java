@@ -1,0 +1,8 @@
+package com.zalvilor.android.browser.widget;
+
+/**
+ * Holds a web view that settings can be applied to (WebViewContainer).
+ */
+public interface WebViewHolder {
+    void applySettings(WebViewContainer.SettingsAction settings);
+}
