@@ -1,0 +1,187 @@
+package com.zalvilor.android.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
+import android.graphics.Interpolator;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.zalvilor.android.browser.cloud.CloudControlCache;
+import com.zalvilor.android.browser.config.majorRecommend.MajorRecommendConfig;
+import com.zalvilor.android.browser.view.NewClientDialog;
+import com.zalvilor.android.browser.widget.WebViewContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+/** The browser's menu, the recommended app's dialog and the web view's scroll thumb. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserMenuTest {
+
+    private static final String STORE_URL = "https://play.google.com/store/apps/details?id=com.example.app";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The web engine's stand-in: takes the frame it is laid out in and has a page 5000 px tall. */
+    @Implements(WebView.class)
+    public static class LongPage extends ShadowWebView {
+        @RealObject
+        private WebView page;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return page.new PrivateAccess().super_setFrame(left, top, right, bottom);
+        }
+
+        @Implementation
+        protected int getContentHeight() {
+            return 5000;
+        }
+
+        @Implementation
+        protected float getScale() {
+            return 1f;
+        }
+    }
+
+    /** Legacy graphics' stand-in for the animation keyframes: one value between two frames. */
+    @Implements(Interpolator.class)
+    public static class KeyFrames {
+        private final int[] times = new int[2];
+        private final float[] frames = new float[2];
+
+        @Implementation
+        protected void setKeyFrame(int index, int msec, float[] values, float[] blend) {
+            times[index] = msec;
+            frames[index] = values[0];
+        }
+
+        @Implementation
+        protected Interpolator.Result timeToValues(int msec, float[] values) {
+            float part = Math.min(1f, Math.max(0f, (msec - times[0]) / (float) (times[1] - times[0])));
+            values[0] = frames[0] + (frames[1] - frames[0]) * part;
+            return part >= 1f ? Interpolator.Result.FREEZE_END : Interpolator.Result.NORMAL;
+        }
+    }
+
+    /** Records the rectangle drawn. */
+    static class Recorder extends Canvas {
+        RectF rect;
+
+        @Override
+        public void drawRoundRect(RectF r, float rx, float ry, Paint paint) {
+            drawRoundRect(r.left, r.top, r.right, r.bottom, rx, ry, paint);
+        }
+
+        @Override
+        public void drawRoundRect(float l, float t, float r, float b, float rx, float ry, Paint paint) {
+            rect = new RectF(l, t, r, b);
+        }
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void newClientDialogTriesTheAppThenTheStoreThenTheUrlAndCloses() {
+        CloudControlCache.putCloudValue(app, CloudControlCache.CLEANER_KEY, "{\"code\":200,\"data\":{\"privateBrowser\":"
+                + "{\"promotion\":{\"proEntrySwitch\":\"1111\",\"proGpUrl\":\"" + STORE_URL + "\"}}}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MajorRecommendConfig.showRecommend(host, 2);
+        FragmentManager fm = host.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        NewClientDialog dialog = (NewClientDialog) fm.findFragmentByTag("major_recommend");
+        View tryButton = dialog.getDialog().findViewById(R.id.new_client_try);
+
+        tryButton.performClick();
+        Intent url = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, url.getAction());
+        assertEquals(STORE_URL, url.getDataString());
+
+        install("com.android.vending");
+        tryButton.performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.app", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+
+        install("com.example.app");
+        tryButton.performClick();
+        assertEquals(new ComponentName("com.example.app", "com.ralrobex.spaceplus.browser.MainActivity"),
+                shadowOf(host).getNextStartedActivity().getComponent());
+
+        dialog.getDialog().findViewById(R.id.new_client_close).performClick();
+        fm.executePendingTransactions();
+        assertNull(fm.findFragmentByTag("major_recommend"));
+    }
+
+    @Test
+    @Config(shadows = {LongPage.class, KeyFrames.class})
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void scrollThumbShowsFadesAndDragsTheLongPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewContainer container = new WebViewContainer(host);
+        host.setContentView(container);
+        BrowserWebView webView = (BrowserWebView) container.getBaseWebView();
+        idle(0);
+
+        webView.scrollTo(0, 600);
+        assertFalse("the thumb stands in for the scroll bar", webView.isVerticalScrollBarEnabled());
+        Recorder shown = new Recorder();
+        webView.onDraw(shown);
+        assertTrue("at the right edge", shown.rect.right > webView.getWidth() - 20 && shown.rect.right <= webView.getWidth());
+        assertTrue("along the page", shown.rect.top > 600 && shown.rect.bottom < 1400);
+
+        idle(3000);
+        webView.onDraw(new Recorder());
+        Recorder faded = new Recorder();
+        webView.onDraw(faded);
+        assertNull("faded out", faded.rect);
+        assertTrue(webView.isVerticalScrollBarEnabled());
+
+        webView.scrollTo(0, 700);
+        Recorder thumb = new Recorder();
+        webView.onDraw(thumb);
+        long down = SystemClock.uptimeMillis();
+        float x = thumb.rect.centerX(), y = thumb.rect.centerY() - 700;
+        assertTrue(webView.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)));
+        assertTrue(webView.onTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_MOVE, x, 400, 0)));
+        assertTrue("dragged down the page", webView.getScrollY() > 2500);
+        webView.onTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+}
