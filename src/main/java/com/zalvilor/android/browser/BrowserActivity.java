@@ -1,11 +1,12 @@
 package com.zalvilor.android.browser;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
@@ -13,19 +14,27 @@ import android.widget.TextView;
 import android.webkit.WebViewClient;
 
 import com.zalvilor.android.browser.bean.InputUrlEntity;
+import com.zalvilor.android.browser.bean.event.EventConstants;
 import com.zalvilor.android.browser.config.AnonymousSearchConfig;
 import com.zalvilor.android.browser.download.DownloadDialogActivity;
 import com.zalvilor.android.browser.download.DownloadHelper;
 import com.zalvilor.android.browser.homepages.navigation.EditNavigationActivity;
 import com.zalvilor.android.browser.search.quickSearch.QuickSearchUrls;
+import com.zalvilor.android.browser.view.MoreMenuPopup;
+import com.zalvilor.android.browser.widget.WebViewContainer;
 
-/** The browser screen: a web view that opens the URL the app is started with or handed. */
-public class BrowserActivity extends Activity {
+/**
+ * The browser screen: a web view (a BrowserWebView in a WebViewContainer) that opens the URL the
+ * app is started with or handed, and the menu.
+ */
+public class BrowserActivity extends FragmentActivity implements ActionHandler, View.OnClickListener {
 
     private static BrowserActivity current;
     private static final int REQUEST_URL_SEARCH = 1;
 
+    private WebViewContainer webViewContainer;
     private WebView webView;
+    private MoreMenuPopup moreMenu;
 
     /** The live browser screen, or null. */
     public static BrowserActivity getCurrent() {
@@ -36,7 +45,41 @@ public class BrowserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        webView = (WebView) findViewById(R.id.webview);
+        newWebView();
+        findViewById(R.id.edit_navigation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditNavigationActivity.start(BrowserActivity.this);
+            }
+        });
+        findViewById(R.id.address_bar).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startUrlSearch(false);
+            }
+        });
+        findViewById(R.id.menu_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu(v);
+            }
+        });
+        current = this;
+        openIntent(getIntent());
+    }
+
+    /** Puts a new web view in the screen's web view frame, in place of the one there. */
+    private void newWebView() {
+        ViewGroup frame = (ViewGroup) findViewById(R.id.webview_frame);
+        if (webViewContainer != null) {
+            frame.removeView(webViewContainer);
+            webViewContainer.destroyWebView();
+        }
+        webViewContainer = new WebViewContainer(this);
+        frame.addView(webViewContainer);
+        WebViewRegistry.getInstance().register(webViewContainer);
+        webView = webViewContainer.getBaseWebView();
+        ((TextView) findViewById(R.id.address_bar)).setText(null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -71,20 +114,43 @@ public class BrowserActivity extends Activity {
                         }).show();
             }
         });
-        findViewById(R.id.edit_navigation).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EditNavigationActivity.start(BrowserActivity.this);
-            }
-        });
-        findViewById(R.id.address_bar).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startUrlSearch(false);
-            }
-        });
-        current = this;
-        openIntent(getIntent());
+    }
+
+    /** The menu at its button, its forward, home and refresh buttons following the page. */
+    private void showMenu(View anchor) {
+        moreMenu = new MoreMenuPopup(this, this);
+        moreMenu.bindListeners(this, EventConstants.PAGE_MAIN_ACTIVITY);
+        moreMenu.updateNavButtons(webView.getUrl() == null ? MoreMenuPopup.NavState.DISABLED
+                : webView.canGoForward() ? MoreMenuPopup.NavState.FULL : MoreMenuPopup.NavState.NAV_ONLY);
+        moreMenu.updateRedPoints(EventConstants.PAGE_MAIN_ACTIVITY);
+        moreMenu.showAt(anchor);
+    }
+
+    /** The menu's entries that act on the browser: quit, forward, home (a new, empty web view) and refresh. */
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.popwindow_setting) {
+            // There is no settings screen; the entry only clears its red point.
+            return;
+        }
+        moreMenu.dismiss();
+        if (id == R.id.popwindow_quite) {
+            finish();
+        } else if (id == R.id.next_webview) {
+            webView.goForward();
+        } else if (id == R.id.go_back_home) {
+            newWebView();
+        } else if (id == R.id.webview_refresh) {
+            webView.reload();
+        }
+    }
+
+    @Override
+    public void handleAction(BrowserAction.ActionTarget target) {
+        if (target == BrowserAction.ActionTarget.Bookmarks) {
+            BookmarksActivity.start(this);
+        }
     }
 
     @Override
@@ -99,7 +165,7 @@ public class BrowserActivity extends Activity {
         if (current == this) {
             current = null;
         }
-        webView.destroy();
+        webViewContainer.destroyWebView();
         super.onDestroy();
     }
 

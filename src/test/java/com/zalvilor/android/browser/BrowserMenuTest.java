@@ -17,7 +17,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +33,11 @@ import android.webkit.WebView;
 import com.zalvilor.android.browser.cloud.CloudControlCache;
 import com.zalvilor.android.browser.config.majorRecommend.MajorRecommendConfig;
 import com.zalvilor.android.browser.view.NewClientDialog;
-import com.zalvilor.android.browser.widget.WebViewContainer;
+import com.zalvilor.android.browser.download.DownloadActivity;
+import com.zalvilor.android.browser.feedback.FeedbackActivity;
+import com.zalvilor.android.browser.markLock.MarkLockPassActivity;
+import com.zalvilor.android.browser.markLock.core.MarkLockManager;
+import com.zalvilor.android.browser.util.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,15 +125,124 @@ public class BrowserMenuTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** The cloud settings with the recommended app's store link and the four entry switches. */
+    private void cloud(String entrySwitch) {
+        CloudControlCache.putCloudValue(app, CloudControlCache.CLEANER_KEY, "{\"code\":200,\"data\":{\"privateBrowser\":"
+                + "{\"promotion\":{\"proEntrySwitch\":\"" + entrySwitch + "\",\"proGpUrl\":\"" + STORE_URL + "\"}}}}");
+    }
+
+    private static BrowserActivity browser() {
+        return Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup().get();
+    }
+
+    private PopupWindow openMenu(BrowserActivity browser) {
+        browser.findViewById(R.id.menu_button).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu;
+    }
+
+    private static View entry(PopupWindow menu, int id) {
+        return menu.getContentView().findViewById(id);
+    }
+
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void menuOpensAtItsAnchorTellsReceiversAndActsOnThePage() {
+        final int[] told = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told[0]++;
+            }
+        }, new IntentFilter("com.zalvilor_privacy_browser.local_broadcast"));
+        BrowserActivity browser = browser();
+        PopupWindow menu = openMenu(browser);
+        idle(0);
+        assertEquals(1, told[0]);
+        View anchor = browser.findViewById(R.id.menu_button);
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) menu.getContentView().getRootView().getLayoutParams();
+        assertEquals(at[0] + anchor.getWidth() - DisplayUtils.dpToPx(browser, 50), lp.x);
+        assertFalse("no page yet", entry(menu, R.id.webview_refresh).isClickable());
+        menu.dismiss();
+
+        WebView page = browser.getWebView();
+        page.loadUrl("https://example.org/b");
+        shadowOf(page).pushEntryToHistory("https://example.org/a");
+        shadowOf(page).pushEntryToHistory("https://example.org/b");
+        page.goBack();
+        menu = openMenu(browser);
+        assertTrue(entry(menu, R.id.next_webview).isClickable());
+        entry(menu, R.id.next_webview).performClick();
+        assertEquals(1, shadowOf(page).getGoForwardInvocations());
+        assertFalse(menu.isShowing());
+        entry(openMenu(browser), R.id.webview_refresh).performClick();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        entry(openMenu(browser), R.id.go_back_home).performClick();
+        assertTrue(shadowOf(page).wasDestroyCalled());
+        assertNull("home: a fresh web view without a page", browser.getWebView().getUrl());
+        entry(openMenu(browser), R.id.popwindow_quite).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void bookmarksDownloadsAndFeedbackOpenTheirScreensThroughTheLockWhenSet() {
+        BrowserActivity browser = browser();
+        entry(openMenu(browser), R.id.popwindow_bookmark).performClick();
+        assertEquals(BookmarksActivity.class.getName(), started(browser));
+        entry(openMenu(browser), R.id.popwindow_downloading).performClick();
+        assertEquals(DownloadActivity.class.getName(), started(browser));
+        entry(openMenu(browser), R.id.popwindow_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), started(browser));
+
+        MarkLockManager.getInstance().setPassword("1234", true);
+        entry(openMenu(browser), R.id.popwindow_bookmark).performClick();
+        assertEquals(MarkLockPassActivity.class.getName(), started(browser));
+        entry(openMenu(browser), R.id.popwindow_downloading).performClick();
+        assertEquals(MarkLockPassActivity.class.getName(), started(browser));
+    }
+
+    @Test
+    public void bookmarkRedPointShowsAfterABookmarkIsAddedUntilTheBookmarksAreOpened() {
+        BrowserActivity browser = browser();
+        browser.getWebView().loadUrl("https://example.org/");
+        assertEquals(View.GONE, entry(openMenu(browser), R.id.privacy_bookmark_redpoint_new).getVisibility());
+        Robolectric.buildActivity(BookmarksActivity.class).setup().get().addShownPage();
+        assertEquals(View.VISIBLE, entry(openMenu(browser), R.id.privacy_bookmark_redpoint_new).getVisibility());
+        Robolectric.buildActivity(BookmarksActivity.class).setup();
+        assertEquals(View.GONE, entry(openMenu(browser), R.id.privacy_bookmark_redpoint_new).getVisibility());
+    }
+
+    @Test
+    public void promoEntryShowsWithTheCloudLinkSwitchAndNetworkAndLaunchesTheApp() {
+        BrowserActivity browser = browser();
+        assertEquals(View.GONE, entry(openMenu(browser), R.id.popwindow_major).getVisibility());
+        cloud("1111");
+        PopupWindow menu = openMenu(browser);
+        assertEquals(View.VISIBLE, entry(menu, R.id.tv_major_point).getVisibility());
+        entry(menu, R.id.popwindow_major).performClick();
+        assertEquals(BrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("the red point shows until tapped", View.GONE, entry(openMenu(browser), R.id.tv_major_point).getVisibility());
+        cloud("0111");
+        assertEquals(View.GONE, entry(openMenu(browser), R.id.popwindow_major).getVisibility());
+        cloud("1111");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(View.GONE, entry(openMenu(browser), R.id.popwindow_major).getVisibility());
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
     public void newClientDialogTriesTheAppThenTheStoreThenTheUrlAndCloses() {
-        CloudControlCache.putCloudValue(app, CloudControlCache.CLEANER_KEY, "{\"code\":200,\"data\":{\"privateBrowser\":"
-                + "{\"promotion\":{\"proEntrySwitch\":\"1111\",\"proGpUrl\":\"" + STORE_URL + "\"}}}}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        cloud("1111");
+        BrowserActivity host = browser();
         MajorRecommendConfig.showRecommend(host, 2);
         FragmentManager fm = host.getSupportFragmentManager();
         fm.executePendingTransactions();
@@ -154,10 +274,7 @@ public class BrowserMenuTest {
     @Config(shadows = {LongPage.class, KeyFrames.class})
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void scrollThumbShowsFadesAndDragsTheLongPage() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebViewContainer container = new WebViewContainer(host);
-        host.setContentView(container);
-        BrowserWebView webView = (BrowserWebView) container.getBaseWebView();
+        BrowserWebView webView = (BrowserWebView) browser().getWebView();
         idle(0);
 
         webView.scrollTo(0, 600);
