@@ -30,4 +30,22 @@ public class DisplayUtils {
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static int getStatusBarHeight(Context context) {
+        return systemDimension(context, "status_bar_height");
+    }
+
+    /** 0 on a device without a navigation bar. */
+    public static int getNavigationBarHeight(Context context) {
+        if (!com.ralrobex.spaceplus.browser.independent.imageload.DisplayUtils.hasNavigationBar(context)) {
+            return 0;
+        }
+        return systemDimension(context, "navigation_bar_height");
+    }
+
+    private static int systemDimension(Context context, String name) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier(name, "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }
