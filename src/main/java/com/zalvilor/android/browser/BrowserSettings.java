@@ -26,4 +26,9 @@ public class BrowserSettings {
                 .getString("download_path", Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS).getPath());
     }
+
+    /** The browser screen keeps its toolbar at the top. */
+    public boolean isToolbarOnBottom() {
+        return false;
+    }
 }
