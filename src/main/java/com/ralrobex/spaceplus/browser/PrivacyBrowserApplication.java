@@ -10,6 +10,9 @@ import com.ralrobex.spaceplus.browser.event.core.EventStubs;
 import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlManager2;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlNotification;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlScheduler;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
 import com.ralrobex.spaceplus.browser.independent.imageload.HotUrlShortcut;
 import com.zalvilor.android.browser.config.NotifySearchConfig;
@@ -51,5 +54,8 @@ public class PrivacyBrowserApplication extends Application {
         HotUrlShortcut.getInstance().addShortcutIfNeeded(this);
         NotifySearchConfig.onAppStart();
         QuickSearchConfig.restoreQuickSearch();
+        HotUrlManager2.registerCallbacks();
+        HotUrlScheduler.start(false);
+        HotUrlNotification.registerListeners();
     }
 }

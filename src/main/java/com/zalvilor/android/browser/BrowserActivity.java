@@ -2,6 +2,7 @@ package com.zalvilor.android.browser;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +37,10 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
     private WebView webView;
     private MoreMenuPopup moreMenu;
 
+    private View home;
+
+    private boolean barsShown = true;
+
     private UiController.VisibilityListener visibilityListener;
 
     /** The live browser screen, or null. */
@@ -52,6 +57,7 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
+        home = findViewById(R.id.homepage_container);
         newWebView();
         findViewById(R.id.edit_navigation).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,13 +93,32 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
         WebViewRegistry.getInstance().register(webViewContainer);
         webView = webViewContainer.getBaseWebView();
         ((TextView) findViewById(R.id.address_bar)).setText(null);
+        home.setVisibility(View.VISIBLE);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                home.setVisibility(View.GONE);
+                BrowserState.onPageStarted(url);
+                setBarsShown(true);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
+                BrowserState.onPageFinished();
                 ((TextView) findViewById(R.id.address_bar)).setText(url);
                 // Each page loaded goes into the history.
                 BrowserContract.History.addVisit(getContentResolver(), url, view.getTitle(),
                         System.currentTimeMillis());
+            }
+        });
+        webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int l, int t, int oldl, int oldt) {
+                BrowserState.onScrollChanged(l, t, oldl, oldt);
+                // the bars hide while the page scrolls down and show when it scrolls up
+                if (t != oldt) {
+                    setBarsShown(t < oldt);
+                }
             }
         });
         webView.setDownloadListener(new DownloadListener() {
@@ -176,6 +201,18 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
         super.onDestroy();
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back goes through the pages, then to the home page, then leaves.
+        if (home.getVisibility() == View.VISIBLE) {
+            super.onBackPressed();
+        } else if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            home.setVisibility(View.VISIBLE);
+        }
+    }
+
     /** The address and search screen, for the address to open (in notify-search mode it opens it itself). */
     private void startUrlSearch(boolean notifySearch) {
         Intent intent = new Intent(this, UrlSearchActivity.class);
@@ -204,6 +241,26 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
 
     public WebView getWebView() {
         return webView;
+    }
+
+    /** Hides or shows the bars and tells the listener; showing them while shown is "again". */
+    private void setBarsShown(boolean shown) {
+        if (shown == barsShown && !shown) {
+            return;
+        }
+        findViewById(R.id.address_bar).setVisibility(shown ? View.VISIBLE : View.GONE);
+        findViewById(R.id.edit_navigation).setVisibility(shown ? View.VISIBLE : View.GONE);
+        findViewById(R.id.menu_button).setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (visibilityListener != null) {
+            if (!shown) {
+                visibilityListener.onHide();
+            } else if (barsShown) {
+                visibilityListener.onShowAgain();
+            } else {
+                visibilityListener.onShow();
+            }
+        }
+        barsShown = shown;
     }
 
     /** Opens an ACTION_VIEW intent's URL, or the URL another screen hands over in its extras. */

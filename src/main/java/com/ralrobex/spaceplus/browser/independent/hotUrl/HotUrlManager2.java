@@ -175,6 +175,14 @@ public class HotUrlManager2 {
                         }
                     }
                 };
+                // The floating entry, once per browser screen; hidden until today's hot links are
+                // cached (showEntry).
+                if (getEntryView() == null) {
+                    addEntryView(activity);
+                    if (getEntryView() != null && !HotUrlManager.isCacheToday()) {
+                        getEntryView().setVisibility(View.GONE);
+                    }
+                }
             }
 
             // All static state is tied to one BrowserActivity. Weak refs and pending tasks are
@@ -231,7 +239,7 @@ public class HotUrlManager2 {
                     // The guide flag is set only when news exists, so an empty list lets a later
                     // creation try again. The 1 s delay lets the activity finish starting.
                     if (!isFirstShowGuide()) {
-                        List<NewsListBean> list = new NewsManager().getCachedNews(BrowserActivity.getCurrent());
+                        List<NewsListBean> list = new NewsManager().getCachedNews(activity);
                         if (list != null && list.size() > 0) {
                             markFirstShowGuide();
                             handler.postDelayed(launchHotUrlTask, 1000);

@@ -6,19 +6,13 @@ import android.widget.FrameLayout;
 
 import com.zalvilor.android.browser.config.callback.Callback;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * The frame holding the browser's home page; listeners of its state (0: the home page shows).
- */
+/** Holds the browser's home page; listeners get its visibility (0 = shown) when it changes. */
 public class HomeContainerFrameLayout extends FrameLayout {
 
-    private static final List<Callback<Integer>> stateListeners = new CopyOnWriteArrayList<>();
-
-    public HomeContainerFrameLayout(Context context) {
-        super(context);
-    }
+    private static final List<Callback<Integer>> stateListeners = new ArrayList<>();
 
     public HomeContainerFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,5 +20,16 @@ public class HomeContainerFrameLayout extends FrameLayout {
 
     public static void addStateListener(Callback<Integer> listener) {
         stateListeners.add(listener);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        boolean changed = visibility != getVisibility();
+        super.setVisibility(visibility);
+        if (changed) {
+            for (Callback<Integer> listener : new ArrayList<>(stateListeners)) {
+                listener.onResult(visibility);
+            }
+        }
     }
 }
