@@ -15,12 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's start: the Application named in the manifest, then the launcher activity with a URL.
  * Also the README's start command: -Durl=... gives the URL, and what the screen shows is printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PrivacyBrowserApplication.class)
 public class AppStartTest {
 
     @Test
