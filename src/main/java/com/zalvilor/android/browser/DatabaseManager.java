@@ -66,9 +66,7 @@ public class DatabaseManager {
                 .append(DatabaseUtils.getTableName(clazz)).append(" (");
         Field[] fields = fields(clazz);
         for (int i = 0; i < fields.length; i++) {
-            Class<?> type = fields[i].getType();
-            String column = type == String.class ? "TEXT" : type == byte[].class ? "BLOB"
-                    : type == float.class || type == double.class ? "REAL" : "INTEGER";
+            String column = fields[i].getType() == String.class ? "TEXT" : "INTEGER";
             sql.append(i > 0 ? ", " : "").append(fields[i].getName()).append(' ').append(column);
             if (fields[i].getName().equals("id")) {
                 sql.append(" PRIMARY KEY AUTOINCREMENT");
@@ -111,10 +109,6 @@ public class DatabaseManager {
     private static Object read(Cursor cursor, int column, Class<?> type) {
         if (type == int.class || type == Integer.class) return cursor.getInt(column);
         if (type == long.class || type == Long.class) return cursor.getLong(column);
-        if (type == boolean.class || type == Boolean.class) return cursor.getInt(column) != 0;
-        if (type == float.class || type == Float.class) return cursor.getFloat(column);
-        if (type == double.class || type == Double.class) return cursor.getDouble(column);
-        if (type == byte[].class) return cursor.getBlob(column);
         return cursor.getString(column);
     }
 
@@ -135,12 +129,6 @@ public class DatabaseManager {
                     idField = field;
                 } else if (value == null) {
                     values.putNull(field.getName());
-                } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
-                } else if (value instanceof byte[]) {
-                    values.put(field.getName(), (byte[]) value);
-                } else if (value instanceof Float || value instanceof Double) {
-                    values.put(field.getName(), ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(field.getName(), ((Number) value).longValue());
                 } else {
