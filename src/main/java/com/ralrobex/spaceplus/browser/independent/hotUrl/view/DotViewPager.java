@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zalvilor.android.browser.util.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +95,7 @@ public class DotViewPager extends FrameLayout {
 
     /** Space under the dots, in dp. */
     public void setBottomMargin(int dp) {
-        ((LayoutParams) dots.getLayoutParams()).bottomMargin = dpToPx(dp);
+        ((LayoutParams) dots.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(getContext(), dp);
         dots.requestLayout();
     }
 
@@ -102,7 +104,7 @@ public class DotViewPager extends FrameLayout {
         ImageView dot = new ImageView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = lp.rightMargin = dpToPx(dotMargin);
+        lp.leftMargin = lp.rightMargin = DisplayUtils.dpToPx(getContext(), dotMargin);
         dots.addView(dot, lp);
         adapter.notifyDataSetChanged();
         updateDots();
@@ -121,9 +123,5 @@ public class DotViewPager extends FrameLayout {
                 dot.setImageResource(res);
             }
         }
-    }
-
-    private int dpToPx(int dp) {
-        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 }
