@@ -15,9 +15,7 @@ import ads.config.UAdid;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +27,20 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInServer;
+import standin.TestServer;
 
 /** Job 1: preloading an interstitial through the ad SDK stand-in, its cache and its showing. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialLoaderTest {
 
-    @Rule public TemporaryFolder data = new TemporaryFolder();
-    private StandInServer server;
     private Activity activity;
+    private int requests;
 
     @Before
     public void setUp() throws Exception {
         // every load() also fetches the remote ad settings: point them at the stand-in server
-        server = new StandInServer(data.getRoot(), 0).start();
-        System.setProperty("adcontrol.url", server.url() + "/pb_rc");
+        System.setProperty("adcontrol.url", TestServer.url() + "/pb_rc");
+        requests = TestServer.received("/pb_rc").size();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -52,8 +49,7 @@ public class InterstitialLoaderTest {
         CountDownLatch drained = new CountDownLatch(1);
         ApiClient.execute(drained::countDown);
         assertTrue(drained.await(20, TimeUnit.SECONDS));
-        assertEquals("POST", server.received().get(0).method);
-        server.stop();
+        assertEquals("POST", TestServer.received("/pb_rc").get(requests).method);
         System.clearProperty("adcontrol.url");
     }
 
