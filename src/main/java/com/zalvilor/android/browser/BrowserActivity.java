@@ -158,16 +158,14 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
         moreMenu.showAt(anchor);
     }
 
-    /** The menu's entries that act on the browser: quit, forward, home (a new, empty web view) and refresh. */
+    /** The menu's entries that act on the browser: settings, quit, forward, home (a new, empty web view) and refresh. */
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.popwindow_setting) {
-            // There is no settings screen; the entry only clears its red point.
-            return;
-        }
         moreMenu.dismiss();
-        if (id == R.id.popwindow_quite) {
+        if (id == R.id.popwindow_setting) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.popwindow_quite) {
             finish();
         } else if (id == R.id.next_webview) {
             webView.goForward();
@@ -175,6 +173,27 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
             newWebView();
         } else if (id == R.id.webview_refresh) {
             webView.reload();
+        }
+    }
+
+    /** The home page lists the navigation entries, read again each time the screen comes back. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ViewGroup list = (ViewGroup) findViewById(R.id.navigation_list);
+        list.removeViews(1, list.getChildCount() - 1);
+        for (final String[] entry : EditNavigationActivity.read(this)) {
+            TextView item = new TextView(this);
+            item.setText(entry[0]);
+            item.setTextSize(18);
+            item.setPadding(48, 24, 48, 24);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    webView.loadUrl(entry[1]);
+                }
+            });
+            list.addView(item);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zalvilor.android.browser.BrowserContract.Bookmarks;
 import com.zalvilor.android.browser.homepages.navigation.EditNavigationActivity;
@@ -96,6 +97,25 @@ public class NavigationAndBookmarksTest {
         nav.findViewById(R.id.ok).performClick();
         assertEquals(app.getString(R.string.add_up_to_15), ShadowToast.getTextOfLatestToast());
         assertFalse(nav.isFinishing());
+    }
+
+    @Test
+    public void anEntryAddedInTheEditorShowsOnTheHomePageAndATapLoadsIt() {
+        org.robolectric.android.controller.ActivityController<BrowserActivity> screen =
+                Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup();
+        BrowserActivity browser = screen.get();
+        browser.findViewById(R.id.edit_navigation).performClick();
+        EditNavigationActivity nav = start(EditNavigationActivity.class, shadowOf(browser).getNextStartedActivity());
+        ((EditText) nav.findViewById(R.id.title)).setText("Weather");
+        ((EditText) nav.findViewById(R.id.address)).setText("weather.example.com");
+        nav.findViewById(R.id.ok).performClick();
+        screen.pause().resume();
+
+        android.view.ViewGroup list = (android.view.ViewGroup) browser.findViewById(R.id.navigation_list);
+        TextView entry = (TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Weather", entry.getText().toString());
+        entry.performClick();
+        assertEquals("http://weather.example.com", shadowOf(browser.getWebView()).getLastLoadedUrl());
     }
 
     @Test

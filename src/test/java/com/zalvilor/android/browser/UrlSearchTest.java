@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,6 +150,32 @@ public class UrlSearchTest {
         assertEquals(1, history(search).getAdapter().getItemCount());
         search.findViewById(R.id.actionbar_right_icon).performClick();
         assertEquals(0, history(search).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsChooseBingAndSwitchQuickSearchAndTheNotificationOff() {
+        QuickSearchConfig.enableQuickSearch();
+        NotifySearchConfig.enableNotify();
+        browser.findViewById(R.id.menu_button).performClick();
+        shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popwindow_setting).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(browser).getNextStartedActivity()).setup().get();
+        CheckBox quickSearch = (CheckBox) settings.findViewById(R.id.settings_quick_search);
+        CheckBox notify = (CheckBox) settings.findViewById(R.id.settings_notify_search);
+        assertTrue(quickSearch.isChecked() && notify.isChecked());
+        settings.findViewById(R.id.settings_engine_bing).performClick();
+        quickSearch.performClick();
+        notify.performClick();
+
+        UrlSearchActivity search = open();
+        type(search, "red cats");
+        search.findViewById(R.id.perform_search_url).performClick();
+        assertEquals("https://www.bing.com/search?q=red%20cats", back(search));
+        int toasts = ShadowToast.shownToastCount();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "copied"));
+        assertEquals("copied text is not handed on", toasts, ShadowToast.shownToastCount());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -13,6 +13,9 @@ import com.zalvilor.android.browser.UrlUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The home page's navigation list (up to LIMIT entries of title and address, kept in preferences)
  * and the screen that edits it: the form for a typed entry and the bookmark and history lists.
@@ -37,11 +40,7 @@ public class EditNavigationActivity extends FragmentActivity implements Navigati
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_navigation);
-        try {
-            entries = new JSONArray(getSharedPreferences(PREFS, MODE_PRIVATE).getString(KEY, "[]"));
-        } catch (JSONException e) {
-            entries = new JSONArray();
-        }
+        entries = load(this);
         editFragment = new EditNavigationFragment(this);
         bookmarkFragment = new AddFromBookmarkFragment(this);
         historyFragment = new AddFromHistoryFragment(this);
@@ -50,6 +49,24 @@ public class EditNavigationActivity extends FragmentActivity implements Navigati
                 .replace(R.id.bookmark_container, bookmarkFragment)
                 .replace(R.id.history_container, historyFragment)
                 .commitNow();
+    }
+
+    private static JSONArray load(Context context) {
+        try {
+            return new JSONArray(context.getSharedPreferences(PREFS, MODE_PRIVATE).getString(KEY, "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    /** The saved entries in order, each as {title, url}: what the home page lists. */
+    public static List<String[]> read(Context context) {
+        JSONArray saved = load(context);
+        List<String[]> list = new ArrayList<>();
+        for (int i = 0; i + 1 < saved.length(); i += 2) {
+            list.add(new String[] {saved.optString(i), saved.optString(i + 1)});
+        }
+        return list;
     }
 
     @Override
