@@ -49,6 +49,7 @@ import com.zalvilor.android.browser.cloud.CloudControlManager;
 import com.zalvilor.android.browser.privacy.PrivateBean;
 import com.zalvilor.android.browser.privacy.PrivateBrowserInfoBean;
 import com.zalvilor.android.browser.privacy.PrivateDataInfoBean;
+import com.zalvilor.android.browser.privacy.PrivateResultBean;
 import com.zalvilor.android.browser.config.AnonymousSearchConfig;
 import com.zalvilor.android.browser.config.NotifySearchConfig;
 import com.zalvilor.android.browser.config.QuickSearchConfig;
@@ -410,6 +411,11 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 if (privateBean != null && privateBean.getCode() == 200) {
                     CloudControlCache.putCloudValue(PrivacyBrowserApplication.getInstance(), "cloud_control_private_key", JsonUtil.toJson(privateBean));
                 }
+                // The cleaner settings (the menu's recommended entry) are cached the same way.
+                PrivateResultBean cleanerBean = CloudControlManager.getInstance().fetchCleanerConfig();
+                if (cleanerBean != null && cleanerBean.getCode() == 200) {
+                    CloudControlCache.putCloudValue(PrivacyBrowserApplication.getInstance(), CloudControlCache.CLEANER_KEY, JsonUtil.toJson(cleanerBean));
+                }
             }
         }).start();
     }
@@ -684,7 +690,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             }
         }
         // openUrl always finishes the activity.
-        openUrl(source, !incognito);
+        // A tapped history row (not typed) is not recorded again.
+        openUrl(source, fromKey && !incognito);
     }
 
     @Override

@@ -137,6 +137,7 @@ public class UrlSearchTest {
     public void historyIsListedOpenedDeletedAndCleared() {
         DatabaseManager.getInstance().insert(new InputUrlEntity("http://a.example", "a.example"));
         DatabaseManager.getInstance().insert(new InputUrlEntity("https://www.google.com/search?q=b", "b"));
+        browser.getWebView().loadUrl("https://page.example/");
         UrlSearchActivity search = open();
         RecyclerView list = history(search);
         assertEquals("b", ((TextView) row(list, 0, R.id.input_word_text)).getText().toString());
@@ -147,9 +148,18 @@ public class UrlSearchTest {
         assertEquals("http://a.example", back(search));
 
         search = open();
-        assertEquals(1, history(search).getAdapter().getItemCount());
+        assertEquals("a tapped row is not kept again", 1, history(search).getAdapter().getItemCount());
         search.findViewById(R.id.actionbar_right_icon).performClick();
         assertEquals(0, history(search).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSearchScreenFetchesAndCachesTheCleanerSettings() throws Exception {
+        java.io.File reply = TestServer.serve("api/v1/clouds", "{\"code\":200,\"data\":{\"privateBrowser\":"
+                + "{\"promotion\":{\"proEntrySwitch\":\"1111\",\"proGpUrl\":\"https://gp.example/app\"}}}}");
+        open();
+        await(() -> "https://gp.example/app".equals(CloudControlCache.getCleanerPageUrl(app)));
+        reply.delete();
     }
 
     @Test

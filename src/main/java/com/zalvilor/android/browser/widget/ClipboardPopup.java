@@ -59,6 +59,7 @@ public class ClipboardPopup {
             @Override
             public void onClick(View v) {
                 Log.e("CustomTofaf","clickfd");
+                callback.onCopy(contentView.getText().toString());
                 hide();
             }
         });

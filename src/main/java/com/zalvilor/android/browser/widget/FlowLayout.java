@@ -149,6 +149,7 @@ public class FlowLayout extends ViewGroup {
                 rows.add(lineViews);
 
                 lineWidth = 0;//重置行宽
+                lineHeight = 0;
                 lineViews = new ArrayList<View>();
                 index++;
 

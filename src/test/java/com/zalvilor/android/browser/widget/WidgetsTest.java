@@ -72,16 +72,8 @@ public class WidgetsTest {
     }
 
     @Test
-    public void clipboardPopupShowsTextUntilTappedOrTimedOut() {
-        ClipboardPopup popup = new ClipboardPopup(activity, null, null);
-        popup.showText("copied words", 3000);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals("copied words", text(toast.getView(), R.id.privacy_browser_clipboard_content));
-        assertFalse(shadowOf(toast).isCancelled());
-        toast.getView().findViewById(R.id.privacy_browser_clipboard_layout).performClick();
-        assertTrue(shadowOf(toast).isCancelled());
-
+    public void clipboardPopupHidesByItselfAfterItsTime() {
+        // Its text and tap: QuickSearchTest, through the quick search that shows it.
         new ClipboardPopup(activity, null, null).showText("again", 1000);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Toast shown = ShadowToast.getLatestToast();
@@ -154,11 +146,11 @@ public class WidgetsTest {
     @Test
     public void flowLayoutWrapsChildrenIntoRows() {
         FlowLayout flow = new FlowLayout(activity);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 5; i++) {
             View child = new View(activity);
             child.setMinimumWidth(100);
-            child.setMinimumHeight(40);
-            flow.addView(child, new ViewGroup.MarginLayoutParams(100, 40));
+            child.setMinimumHeight(i < 2 ? 40 : 20);
+            flow.addView(child, new ViewGroup.MarginLayoutParams(100, i < 2 ? 40 : 20));
         }
         flow.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -167,6 +159,7 @@ public class WidgetsTest {
         assertEquals(0, flow.getChildAt(1).getTop());
         assertEquals(40, flow.getChildAt(2).getTop());
         assertEquals(0, flow.getChildAt(2).getLeft());
+        assertEquals("a short row under a tall one", 60, flow.getChildAt(4).getTop());
     }
 
     @Test

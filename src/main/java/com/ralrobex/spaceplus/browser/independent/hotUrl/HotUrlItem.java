@@ -19,7 +19,6 @@ public class HotUrlItem implements Serializable {
     public String desc;
     public int praiseNum;
     public int index;
-    public String image;
 
     /** The praise count as shown: as it is below 1000, else in thousands with one decimal. */
     public static String formatPraiseNum(int num) {

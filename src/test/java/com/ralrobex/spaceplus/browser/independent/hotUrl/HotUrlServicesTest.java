@@ -288,6 +288,7 @@ public class HotUrlServicesTest {
         assertEquals(titles.indexOf("News"), titles.lastIndexOf("News"));
         assertFalse(titles.contains("Games"));
         Notification n = shadowOf(manager).getAllNotifications().get(titles.indexOf("News"));
+        assertEquals("a", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(3, tap.getIntExtra("hot_url_activity_from", -1));
     }
