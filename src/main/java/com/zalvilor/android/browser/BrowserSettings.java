@@ -20,6 +20,12 @@ public class BrowserSettings {
                 .getString("search_engine", "google");
     }
 
+    /** Stores the search engine's name ("google" or "bing") where getSearchEngineName reads it. */
+    public void setSearchEngineName(String name) {
+        PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance()).edit()
+                .putString("search_engine", name).apply();
+    }
+
     /** The directory downloads go to: the public Download directory unless set under "download_path". */
     public String getDownloadPath() {
         return PreferenceManager.getDefaultSharedPreferences(PrivacyBrowserApplication.getInstance())

@@ -1,7 +1,6 @@
 package com.zalvilor.android.browser;
 
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -30,8 +29,7 @@ public class SettingsActivity extends FragmentActivity {
         engine.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit().putString("search_engine",
-                        checkedId == R.id.settings_engine_bing ? "bing" : "google").apply();
+                BrowserSettings.getInstance().setSearchEngineName(checkedId == R.id.settings_engine_bing ? "bing" : "google");
             }
         });
 
