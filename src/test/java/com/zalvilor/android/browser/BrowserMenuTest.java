@@ -2,6 +2,7 @@ package com.zalvilor.android.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import com.zalvilor.android.browser.markLock.MarkLockPassActivity;
 import com.zalvilor.android.browser.markLock.core.MarkLockManager;
 import com.zalvilor.android.browser.util.DisplayUtils;
 import com.zalvilor.android.browser.view.NewClientDialog;
+import com.zalvilor.android.browser.view.ScrollThumbController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -268,6 +271,85 @@ public class BrowserMenuTest {
         dialog.getDialog().findViewById(R.id.new_client_close).performClick();
         fm.executePendingTransactions();
         assertNull(fm.findFragmentByTag("major_recommend"));
+    }
+
+    @Test
+    public void newClientDialogTakesThePackageBeforeFurtherParameters() {
+        BrowserActivity host = browser();
+        install("com.example.app");
+        NewClientDialog.newInstance(STORE_URL + "&hl=en").show(host.getSupportFragmentManager(), "t");
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().findFragmentByTag("t").getView().findViewById(R.id.new_client_try).performClick();
+        assertEquals(new ComponentName("com.example.app", "com.ralrobex.spaceplus.browser.MainActivity"),
+                shadowOf(host).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void newClientDialogKeepsItsUrlWhenRecreated() {
+        cloud("1111");
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup();
+        MajorRecommendConfig.showRecommend(controller.get(), 2);
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        BrowserActivity host = controller.recreate().get();
+        host.getSupportFragmentManager().findFragmentByTag("major_recommend").getView()
+                .findViewById(R.id.new_client_try).performClick();
+        assertEquals(STORE_URL, shadowOf(host).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @Config(shadows = {LongPage.class, KeyFrames.class})
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void scrollThumbHeldUnderAFingerStaysThenFadesAndShowsAgain() {
+        BrowserWebView webView = (BrowserWebView) browser().getWebView();
+        idle(0);
+        webView.scrollTo(0, 700);
+        Recorder thumb = new Recorder();
+        webView.onDraw(thumb);
+        long down = SystemClock.uptimeMillis();
+        float y = thumb.rect.centerY() - 700;
+        webView.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+        webView.onTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, thumb.rect.centerX(), y, 0));
+        idle(3000);
+        webView.onDraw(new Recorder());
+        Recorder held = new Recorder();
+        webView.onDraw(held);
+        assertNotNull("held visible", held.rect);
+        webView.onTouchEvent(MotionEvent.obtain(down, down + 3100, MotionEvent.ACTION_UP, thumb.rect.centerX(), y, 0));
+        idle(3000);
+        webView.onDraw(new Recorder());
+        webView.scrollTo(0, 900);
+        Recorder again = new Recorder();
+        webView.onDraw(again);
+        assertNotNull("shows again on the next scroll", again.rect);
+    }
+
+    @Test
+    @Config(shadows = {LongPage.class, KeyFrames.class})
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void scrollThumbStaysInTheViewNearThePageEnd() {
+        BrowserWebView webView = (BrowserWebView) browser().getWebView();
+        idle(0);
+        int scrolled = 5000 - webView.getHeight() - 100;
+        webView.scrollTo(0, scrolled);
+        Recorder thumb = new Recorder();
+        webView.onDraw(thumb);
+        assertTrue(thumb.rect.bottom <= scrolled + webView.getHeight());
+    }
+
+    @Test
+    @Config(shadows = {LongPage.class, KeyFrames.class})
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void scrollThumbSetToTheLeftIsDrawnThere() {
+        BrowserWebView webView = (BrowserWebView) browser().getWebView();
+        idle(0);
+        webView.scrollTo(0, 600);
+        webView.setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
+        ScrollThumbController left = new ScrollThumbController(webView, webView.getContext(), false);
+        left.setEnabled(true);
+        left.scheduleFadeOut();
+        Recorder thumb = new Recorder();
+        left.drawThumb(thumb);
+        assertTrue(thumb.rect.left >= 0 && thumb.rect.right < 20);
     }
 
     @Test

@@ -355,7 +355,7 @@ public class MoreMenuPopup {
             SharedPreferences sp = context.getSharedPreferences("browser", Activity.MODE_PRIVATE);
             if (sp.getBoolean("is_new_bookmark", false)) {
                 bookmarkRedPoint.setVisibility(View.VISIBLE);
-                BrowserPageEvent.moreFeatureActionEvent("", "3");
+                BrowserPageEvent.moreFeatureActionEvent(actionEntry, "3");
             } else {
                 bookmarkRedPoint.setVisibility(View.GONE);
             }
@@ -364,7 +364,7 @@ public class MoreMenuPopup {
             SharedPreferences sp = context.getSharedPreferences("browser", Activity.MODE_PRIVATE);
             if (sp.getBoolean("is_new_download", false)) {
                 downloadRedPoint.setVisibility(View.VISIBLE);
-                BrowserPageEvent.moreFeatureActionEvent("", "4");
+                BrowserPageEvent.moreFeatureActionEvent(actionEntry, "4");
             } else {
                 downloadRedPoint.setVisibility(View.GONE);
             }

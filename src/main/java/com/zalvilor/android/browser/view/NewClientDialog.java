@@ -19,9 +19,8 @@ import com.zalvilor.android.browser.util.AppStoreUtils;
 import com.zalvilor.android.browser.util.PackageUtil;
 
 /**
- * Non-cancelable, so only the close button dismisses it. url lives in a field rather than the
- * arguments, so a dialog recreated by the framework has a null url, and the try button then does
- * nothing.
+ * Non-cancelable, so only the close button dismisses it. url is kept in the arguments, so a dialog
+ * recreated by the framework keeps it.
  */
 public class NewClientDialog extends DialogFragment {
     private String url;
@@ -29,13 +28,16 @@ public class NewClientDialog extends DialogFragment {
     public static NewClientDialog newInstance(String url) {
         NewClientDialog newClientDialog = new NewClientDialog();
         newClientDialog.setCancelable(false);
-        newClientDialog.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        newClientDialog.setArguments(args);
         return newClientDialog;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        url = getArguments().getString("url");
         // No title bar. The look comes from the dialog theme.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.new_client_dialog_them);
     }
@@ -55,11 +57,12 @@ public class NewClientDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Acts only on a url containing "id=". The package name is the text after the
-                // first "id=". For example, ".../details?id=com.example.app" gives
-                // "com.example.app".
+                // first "id=", up to the next "&". For example,
+                // ".../details?id=com.example.app&hl=en" gives "com.example.app".
                 if (!TextUtils.isEmpty(NewClientDialog.this.url) && NewClientDialog.this.url.contains("id=")) {
                     BrowserPageEvent.reportPageEventhotword("e037", "1", "", "");
                     String[] pkgNameArr = NewClientDialog.this.url.split("id=");
+                    pkgNameArr[1] = pkgNameArr[1].split("&")[0];
                     // Installed: launch a fixed activity inside that package. Otherwise open the
                     // Play Store if present, else view the url itself.
                     if (PackageUtil.isPackageInstalled(pkgNameArr[1])) {

@@ -104,7 +104,7 @@ public class ScrollThumbController {
 
     /**
      * These are static and rewritten by every constructor. ThumbFader reads them to convert a raw
-     * touch Y into a track offset when the toolbar is on top.
+     * touch Y into a track offset: the status bar always, the toolbar when it is on top.
      */
     private static int STATUS_BAR_HEIGHT;
     private static int TOOLBAR_HEIGHT;
@@ -191,7 +191,7 @@ public class ScrollThumbController {
                 ClassLoader classLoader = this.getClass().getClassLoader();
                 Class<?> clazz = classLoader.loadClass("android.view.View");
                 Method method = clazz.getMethod("isLayoutRtl");
-                boolean isLayoutRtl = (Boolean) method.invoke(null);
+                boolean isLayoutRtl = (Boolean) method.invoke(this.scrollContainer);
                 if (isLayoutRtl) {
                     resolvedLayoutDirection = View.SCROLLBAR_POSITION_LEFT;
                 } else {
@@ -274,7 +274,8 @@ public class ScrollThumbController {
 
         ThumbFader fader = this.fader;
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 dragging = false;
                 fader.setUseTopOffset(false);
                 if (thumbPressed) {
@@ -428,12 +429,13 @@ public class ScrollThumbController {
 
     public void setThumbVisible(boolean visible) {
         ensureFader();
-        // False disables fading and leaves the state at SCHEDULED, so the thumb stays fully
-        // opaque. True goes idle, which stops drawing.
+        // False disables fading, cancels a queued fade and leaves the state at SCHEDULED, so the
+        // thumb stays fully opaque. True goes idle, which stops drawing.
         this.fader.fadeEnabled = visible;
         if (visible) {
             this.fader.fadeState = ThumbFader.STATE_IDLE;
         } else {
+            handler.removeCallbacks(this.fader);
             this.fader.fadeState = ThumbFader.STATE_SCHEDULED;
         }
     }
@@ -512,17 +514,19 @@ public class ScrollThumbController {
         }
         final float scrollYFract = fader.getScrollFraction();
         float mScaledHeight = scrollContainer.getTop();
-        float thumbDrawHeight = scrollContainer.getMeasuredHeight() - mScaledHeight;
-        // For example, a fraction of 0.5, top 0 and measured height 1000 give an offset of 500.
+        float thumbDrawHeight = scrollContainer.getMeasuredHeight() - mScaledHeight - barHeight;
+        // For example, a fraction of 0.5, top 0, measured height 1000 and bar height 100 give an
+        // offset of 450.
         float rawThumbOffset = scrollYFract * thumbDrawHeight + mScaledHeight;
         final int thumbOffset = (int) rawThumbOffset;
-        int left = containerStart + containerEnd - (thumbDrawWidth + thumbMargin);
+        int left = scrollbarOnRight ? containerStart + containerEnd - (thumbDrawWidth + thumbMargin)
+                : containerStart + thumbMargin;
         int top = containerTop + thumbOffset;
         int right = left + thumbDrawWidth;
         int bottom = top + barHeight;
         if (top < thumbMargin) {
             top = thumbMargin;
-            bottom = barHeight;
+            bottom = top + barHeight;
 
         }
         // Keeps the thumb a margin above the scaled end of the content.
@@ -624,12 +628,12 @@ public class ScrollThumbController {
             int containerHeight = container.getHeight();
             float scale = webView.getScale();
             float range = webView.getContentHeight() * scale - containerHeight;
-            // With a touch offset and the toolbar on top, the bars are subtracted first. For
-            // example, (300 - 56 - 24) / 1000 gives 0.22. Either way, the result is clamped to the
-            // range 0..1.
+            // With a touch offset the status bar is subtracted first, and the toolbar too when it is
+            // on top. For example, (300 - 56 - 24) / 1000 gives 0.22. Either way, the result is
+            // clamped to the range 0..1.
             if (useTopOffset) {
                 if (BrowserSettings.getInstance().isToolbarOnBottom()) {
-                    scrollFraction = offset / trackHeight;
+                    scrollFraction = (offset - STATUS_BAR_HEIGHT) / trackHeight;
                 } else {
                     scrollFraction = (offset - TOOLBAR_HEIGHT - STATUS_BAR_HEIGHT) / trackHeight;
                 }

@@ -75,13 +75,13 @@ public class ClipboardPopup {
         toast.setView(view);
     }
     /**
-     * duration is in milliseconds. If the popup is already visible, only the text changes; the new
-     * timer is never started, so the earlier deadline still applies.
+     * duration is in milliseconds. If the popup is already visible, only the text changes and the
+     * earlier deadline still applies. hide() cancels the timer.
      */
     public void showText(String text, int duration) {
-        timer = new CloseTimer(duration, 50);
         contentView.setText(text);
         if (hidden) {
+            timer = new CloseTimer(duration, 50);
             timer.start();
             hidden = false;
             refreshToast();
@@ -91,6 +91,9 @@ public class ClipboardPopup {
     public void hide() {
         if (toast != null) {
             toast.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         // Setting hidden ends the refresh loop at its next 50 ms turn.
         hidden = true;

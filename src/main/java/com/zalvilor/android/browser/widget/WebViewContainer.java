@@ -190,16 +190,16 @@ public class WebViewContainer extends FrameLayout implements WebViewHolder {
 
     /**
      * Destruction is final. Once destroyed is set, ensureWebView never creates a web view again
-     * and runWhenReady drops actions. If no web view exists yet, destroyed stays false and one can
-     * still be created. Data is cleared before the view is removed.
+     * and runWhenReady drops actions, even when no web view exists yet. Data is cleared before the
+     * view is removed.
      */
     public void destroyWebView() {
+        destroyed = true;
         clearWebViewData();
         if (webView == null) return;
         removeView(webView);
         webView.destroy();
         webView = null;
-        destroyed = true;
     }
 
     public void clearWebViewData() {

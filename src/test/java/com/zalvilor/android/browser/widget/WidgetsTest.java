@@ -83,6 +83,19 @@ public class WidgetsTest {
     }
 
     @Test
+    public void clipboardPopupShownAgainIsNotHiddenByTheEarlierTimer() {
+        ClipboardPopup popup = new ClipboardPopup(activity, null, null);
+        popup.showText("first", 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        popup.hide();
+        popup.showText("second", 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue("still shown", ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
     public void commonDialogShowsTitleContentButtonsAndReportsTheButton() {
         final int[] which = {0};
         CommonDialog dialog = new CommonDialog(activity, "Delete all?").setTitle("History")
@@ -160,6 +173,16 @@ public class WidgetsTest {
         assertEquals(40, flow.getChildAt(2).getTop());
         assertEquals(0, flow.getChildAt(2).getLeft());
         assertEquals("a short row under a tall one", 60, flow.getChildAt(4).getTop());
+    }
+
+    @Test
+    public void flowLayoutTakesChildrenWithPlainLayoutParams() {
+        FlowLayout flow = new FlowLayout(activity);
+        flow.addView(new View(activity), new ViewGroup.LayoutParams(100, 40));
+        flow.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 250, flow.getMeasuredHeight());
+        assertEquals(40, flow.getMeasuredHeight());
     }
 
     @Test
