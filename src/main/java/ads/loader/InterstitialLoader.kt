@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.os.SystemClock
 import ads.config.UAdid
+import com.crashlytics.android.answers.Answers
 import com.crashlytics.android.answers.CustomEvent
 import com.ralrobex.spaceplus.browser.independent.imageload.DebugLog
 import com.mopub.mobileads.MoPubErrorCode
@@ -35,6 +36,7 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
         requestEvent.putCustomAttribute("af_media_source", "" + controlPrefs.mediaSource!!)
         requestEvent.putCustomAttribute("SDK_INT", "v " + Build.VERSION.SDK_INT)
         requestEvent.putCustomAttribute("Adkey", uAdid.id)
+        Answers.getInstance().logCustom(requestEvent)
 
         interstitial.setInterstitialAdListener(object : MoPubInterstitial.InterstitialAdListener {
 
@@ -57,6 +59,7 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
                 DebugLog.logMessage(tag, "load failed : " + uAdid.id)
                 // Nothing is cached on failure; removing the entry lets the next load() retry this
                 // key.
+                interstitial.destroy()
                 removeFromLoadingMap()
             }
 
@@ -75,6 +78,7 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
                 interstitialClickedEvent.putCustomAttribute("af_media_source", "" + controlPrefs.mediaSource!!)
                 interstitialClickedEvent.putCustomAttribute("SDK_INT", "v " + Build.VERSION.SDK_INT)
                 interstitialClickedEvent.putCustomAttribute("Adkey", uAdid.id)
+                Answers.getInstance().logCustom(interstitialClickedEvent)
             }
 
             override fun onInterstitialDismissed(interstitial: MoPubInterstitial) {

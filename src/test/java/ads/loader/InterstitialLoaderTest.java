@@ -102,4 +102,12 @@ public class InterstitialLoaderTest {
         assertTrue(second.getInterstitial().isReady());
         assertEquals("unit-2 loaded", events().get(2));
     }
+
+    @Test
+    public void aLoadRequestIsLoggedToAnalytics() {
+        load("unit-3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("RequestInterstitialAd {installer=, af_status=, af_agency=, af_media_source=, SDK_INT=v 35,"
+                + " Adkey=unit-3}", ShadowLog.getLogsForTag("Answers").get(0).msg);
+    }
 }

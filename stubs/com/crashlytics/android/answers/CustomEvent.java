@@ -18,4 +18,9 @@ public class CustomEvent {
         attributes.put(key, value);
         return this;
     }
+
+    @Override
+    public String toString() {
+        return name + " " + attributes;
+    }
 }

@@ -104,8 +104,10 @@ public class ApiClient {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 response = sb.toString();
             }
+            conn.disconnect();
             return response;
         } catch (UnsupportedEncodingException | ProtocolException | MalformedURLException e) {
             e.printStackTrace();

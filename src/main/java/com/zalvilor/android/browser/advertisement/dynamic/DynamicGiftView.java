@@ -82,7 +82,10 @@ public class DynamicGiftView extends SurfaceView implements SurfaceHolder.Callba
                     if (Debug.isEnabled()) {
                         Log.d("Dynamic", "=====dynamic stop");
                     }
-                    setVisibility(GONE);
+                    // A run started since the sending thread stopped keeps the view shown.
+                    if (thread == null || thread == msg.obj) {
+                        setVisibility(GONE);
+                    }
                     if (callback != null) {
                         callback.onStop();
                     }
@@ -201,12 +204,20 @@ public class DynamicGiftView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * The interrupt wakes a parked or sleeping draw thread so it sees the stopped flag promptly.
+     * The interrupt wakes a parked or sleeping draw thread so it sees the stopped flag promptly;
+     * a stop then waits for it to leave drawLoop, so a start right after never runs beside it.
      */
     public void setStop(boolean stop) {
         stopped = stop;
         if (thread != null) {
             thread.interrupt();
+            if (stop) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (timer != null) {
             timer.cancel();
@@ -268,8 +279,9 @@ public class DynamicGiftView extends SurfaceView implements SurfaceHolder.Callba
             gifts.release();
         }
 
-        // Posted to the main thread, where the view is hidden and onStop is called.
-        handler.sendEmptyMessage(MSG_STOP);
+        // Posted to the main thread, where the view is hidden (unless a new run has started) and
+        // onStop is called.
+        handler.sendMessage(handler.obtainMessage(MSG_STOP, Thread.currentThread()));
     }
 
     public static int getScreenWidth(Context ctx) {

@@ -40,7 +40,6 @@ public class FloatingGift extends GiftSprite {
     public FloatingGift(GiftArea area, Paint paint,int index) {
         super(area, paint);
         this.index = index;
-        reset();
         speed = random.nextFloatInRange(MIN_SPEED, MAX_SPEED);
         // randomScale runs from 0.00 to 0.99. Below 0.25 it gives 0.5, below 0.5 it gives 0.8,
         // otherwise full size, so about half draw at full size.
@@ -53,6 +52,7 @@ public class FloatingGift extends GiftSprite {
         } else {
             scale = 1;
         }
+        reset();
     }
 
     @Override
@@ -140,6 +140,6 @@ public class FloatingGift extends GiftSprite {
             matrix = new Matrix();
         }
         matrix.setTranslate(position.x, position.y);
-        matrix.postScale(scale, scale);
+        matrix.preScale(scale, scale);
     }
 }

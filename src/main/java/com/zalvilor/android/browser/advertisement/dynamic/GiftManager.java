@@ -76,8 +76,8 @@ public class GiftManager {
     public void addRandomGift() {
         GiftSprite gift = new FloatingGift(area, paint,getGiftCount());
         gift.state = state;
-        // The bound is length - 1, so only the first four bitmaps are chosen here.
-        gift.setBitmap(bitmaps[random.nextInt(giftResIds.length - 1)]);
+        // The bound is exclusive, so any of the bitmaps may be chosen.
+        gift.setBitmap(bitmaps[random.nextInt(giftResIds.length)]);
         sprites.add(gift);
 
     }

@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Job 4: the falling-gift view; the first gift's height per frame, and what its callback hears. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,18 @@ public class DynamicGiftViewTest {
                 }
             });
 
+    static final Set<Thread> drawing = Collections.synchronizedSet(new HashSet<Thread>());
+
+    /** A surface that records which threads draw on it. */
+    static final SurfaceHolder RECORDING = (SurfaceHolder) Proxy.newProxyInstance(
+            SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                if (!method.getName().equals("lockCanvas")) {
+                    return null;
+                }
+                drawing.add(Thread.currentThread());
+                return new Canvas();
+            });
+
     @Test
     public void giftsFallAndTheCallbackHearsStartProgressAndStop() throws Exception {
         DynamicGiftView view = new DynamicGiftView(RuntimeEnvironment.getApplication()) {
@@ -69,5 +83,48 @@ public class DynamicGiftViewTest {
         assertTrue(firstGiftY.get(0) < 0);
         assertTrue(firstGiftY.get(1) > firstGiftY.get(0));
         assertTrue(firstGiftY.get(2) > firstGiftY.get(1));
+    }
+
+    @Test
+    public void aStopAndAStartRightAfterLeaveOneThreadDrawingOnAShownView() throws Exception {
+        DynamicGiftView view = new DynamicGiftView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SurfaceHolder getHolder() {
+                return RECORDING;
+            }
+        };
+        view.start();
+        while (drawing.isEmpty()) {
+            Thread.sleep(10);
+        }
+        view.setStop(true);
+        view.start();
+        drawing.clear();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, drawing.size());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.setStop(true);
+    }
+
+    @Test
+    public void aScaledGiftIsDrawnAtItsPosition() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            FloatingGift gift = new FloatingGift(new GiftArea(0, 0, 1080, 1920), new Paint(), i);
+            gift.setBitmap(bitmap);
+            gift.reset();
+            float x = gift.position.x;
+            float y = gift.position.y;
+            gift.draw(new Canvas() {
+                @Override
+                public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                    float[] values = new float[9];
+                    matrix.getValues(values);
+                    assertEquals(x, values[Matrix.MTRANS_X], 0.01f);
+                    assertEquals(y, values[Matrix.MTRANS_Y], 0.01f);
+                }
+            });
+        }
     }
 }
