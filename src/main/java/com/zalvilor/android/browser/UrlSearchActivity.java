@@ -148,8 +148,17 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                             globalSp.edit().putString("Information_flow_cache_news", JsonUtil.toJson(newsList)).apply();
                             globalSp.edit().putLong("Information_request_success_time", System.currentTimeMillis()).apply();
                             // Runs again now that the fresh list is stored, to choose a card from
-                            // it.
-                            loadNews();
+                            // it. A list whose items were all offered already is handled like an
+                            // empty one, since loadNews would only fetch it again.
+                            boolean unoffered = false;
+                            for (NewsListBean newsListBean : newsList) {
+                                if (newsListBean != null && !PushRecordStore.of("from_push_news").contains(String.valueOf(newsListBean.getContentId()))) unoffered = true;
+                            }
+                            if (unoffered) {
+                                loadNews();
+                            } else {
+                                messageHandler.sendEmptyMessage(MSG_NEWS_EMPTY);
+                            }
                         }
                     }
                 }
@@ -356,6 +365,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                         message.obj = response.h().e();
                     } else {
                         message.what = MSG_IMAGE_FAIL;
+                        response.close();
                     }
                 } catch (IOException e) {
                     message.what = MSG_IMAGE_FAIL;
@@ -651,13 +661,13 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Both the down and the up event of Enter are consumed, and each non-empty one
-                // calls handleInput. Stats are skipped for the first Enter event this activity
-                // gets, because firstKeyEnter only becomes true after it.
+                // Both the down and the up event of Enter are consumed; a non-empty down one calls
+                // handleInput. Stats are skipped for the first Enter event this activity gets,
+                // because firstKeyEnter only becomes true after it.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String source = inputEdit.getText().toString().trim();
                     if (source != null && source.length() != 0) {
-                        handleInput(source, true);
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) handleInput(source, true);
                         if (firstKeyEnter) {
                             if (UrlUtils.isUrl(source)) {
                                 //是网址
@@ -1029,7 +1039,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             return;
         }
         //否则，优先展示快搜开通页面，让用户开通快搜。
-        quickNotifySearch.setVisibility(View.VISIBLE);
+        // In anonymous mode it stays hidden, as applyAnonymousTheme left it.
+        quickNotifySearch.setVisibility(UiStyleUtils.isNewStyle(this) && AnonymousSearchConfig.isConfig() ? View.GONE : View.VISIBLE);
         TextView tvDesc = (TextView) findViewById(R.id.tv_search_desc);
         //用于标记快搜和通知栏搜索开通
         //true-展示快搜开通，开通后不需要展示通知栏开通，false-相反
@@ -1065,11 +1076,10 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 }
             }
         });
-        // The notify "0" event is sent whenever notify search is off, even while the quick-search
-        // prompt is shown. The quick "0" event is sent only when notify search is already on.
-        if (!notifySearchEnabled) {  //展示通知栏开通 统计通知栏从0到1的人数
+        // The "0" event is sent for the prompt that is shown.
+        if (!isQuickSearch.get()) {  //展示通知栏开通 统计通知栏从0到1的人数
             SearchOpenStats.reportNotifySearch("0");
-        }else if(!quickSearchEnabled){  //展示快搜开通 统计快搜从0到1的人数
+        }else {  //展示快搜开通 统计快搜从0到1的人数
             SearchOpenStats.reportQuickSearch("0");
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalvilor.android.browser.BrowserContract.Bookmarks;
 import com.zalvilor.android.browser.homepages.navigation.EditNavigationActivity;
+import com.zalvilor.android.browser.homepages.navigation.EditNavigationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ public class NavigationAndBookmarksTest {
         assertTrue(nav.isFinishing());
 
         nav = openNavigation("Other", "other.org");
+        EditNavigationFragment form = (EditNavigationFragment) nav.getSupportFragmentManager().findFragmentById(R.id.edit_navigation_container);
+        form.setButtonsVisible(false);
+        assertEquals(View.GONE, nav.findViewById(R.id.ok).getVisibility());
+        form.setButtonsVisible(true);
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.cancel).getVisibility());
         assertEquals(0, nav.indexOf("http://example.org"));
         nav.findViewById(R.id.cancel).performClick();
         assertTrue(nav.isFinishing());

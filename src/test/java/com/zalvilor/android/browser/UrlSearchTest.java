@@ -3,6 +3,7 @@ package com.zalvilor.android.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,18 @@ public class UrlSearchTest {
     }
 
     @Test
+    public void enterOnTheNotificationSearchOpensTheBrowserOnce() {
+        Intent intent = new Intent(app, UrlSearchActivity.class).putExtra("notifySearchFrom", true);
+        UrlSearchActivity search = Robolectric.buildActivity(UrlSearchActivity.class, intent).setup().get();
+        type(search, "dogs");
+        View edit = search.findViewById(R.id.et_view_url_search);
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertNotNull(shadowOf(search).getNextStartedActivity());
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
     public void anonymousSwitchShowsItsGuideOnceAndOffClearsTheHistory() {
         DatabaseManager.getInstance().insert(new InputUrlEntity("http://a.example", "a.example"));
         UrlSearchActivity search = open();
@@ -261,6 +274,11 @@ public class UrlSearchTest {
         TestServer.serve("api/v1/privacy", "{\"code\":200,\"data\":{\"newsList\":[" + String.format(item, 2, 2, 2, 2) + "]}}");
         search.findViewById(R.id.news_card_refresh).performClick();
         await(() -> "News 2".equals(title.getText().toString()));
+        asked = TestServer.received("/api/v1/privacy").size();
+        final int toasts = ShadowToast.shownToastCount();
+        search.findViewById(R.id.news_card_refresh).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("news already shown are fetched once", asked + 1, TestServer.received("/api/v1/privacy").size());
         search.findViewById(R.id.news_card_content).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals("https://n.example/2", opened.getStringExtra("information_url"));

@@ -19,7 +19,7 @@ import java.util.Map;
 public class CloudControlManager {
     private static final String TAG = "CloudControlManager";
 
-    private static CloudControlManager instance;
+    private static volatile CloudControlManager instance;
 
     private CloudHttpClient httpClient = null;
 
@@ -104,7 +104,7 @@ public class CloudControlManager {
             return null;
         }
 
-        param.setLanguage(DeviceUtil.getDeviceId());
+        param.setLanguage(DeviceUtil.getLanguage());
         paramBeans.add(param);
         cloudBean.setParameters(paramBeans);
         if (Debug.isEnabled()) {

@@ -1,6 +1,7 @@
 package com.zalvilor.android.browser.task;
 
 import android.os.Handler;
+import android.os.Looper;
 
 public class DelayedRunner {
     public static DelayedRunner instance;
@@ -15,10 +16,9 @@ public class DelayedRunner {
 
     /** 延时执行 */
     public void runDelayed(Runnable runnable, long delayedTime) {
-        // Created lazily on the first call, so the Handler is bound to the Looper of whichever
-        // thread calls first.
+        // Created lazily on the first call, bound to the main Looper whichever thread calls first.
         if (handler == null) {
-            handler = new Handler();
+            handler = new Handler(Looper.getMainLooper());
         }
         handler.postDelayed(runnable, delayedTime);
     }

@@ -49,6 +49,7 @@ public class CloudControlTest {
         StandInServer.Received sent = last();
         assertEquals("POST", sent.method);
         assertTrue(sent.body, sent.body.contains("\"type\":\"privateBrowser\""));
+        assertTrue(sent.body, sent.body.contains("\"language\":\"" + java.util.Locale.getDefault().getLanguage() + "\""));
         assertEquals(1, bean.getData().getPrivateBrowser().getConfig().getNewsCardSwitch());
 
         CloudControlCache.putCloudValue(context, CloudControlCache.PRIVATE_KEY, JsonUtil.toJson(bean));

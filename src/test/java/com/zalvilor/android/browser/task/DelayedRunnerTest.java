@@ -29,4 +29,17 @@ public class DelayedRunnerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(1, runs.get());
     }
+
+    @Test
+    public void aTaskQueuedFirstFromAWorkerThreadRunsOnTheMainThread() throws Exception {
+        DelayedRunner.instance = null;
+        final AtomicInteger runs = new AtomicInteger();
+        Thread worker = new Thread(() -> DelayedRunner.getInstance().runDelayed(() -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) runs.incrementAndGet();
+        }, 0));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs.get());
+    }
 }

@@ -46,6 +46,7 @@ class ELog {
         params.add(new Pair("entry", "" + ent));
         params.add(new Pair("page", "" + page));
         params.add(new Pair("time", "" + time));
+        params.add(new Pair("action", "" + action));
         log(params);
     }
 

@@ -213,9 +213,12 @@ public class AddFromHistoryFragment extends Fragment implements LoaderManager.Lo
             // An empty title falls back to one derived from the URL.
             if (TextUtils.isEmpty(item.title)) item.title = UrlUtils.getTitle(item.url);
             byte[] data = cursor.getBlob(4);
-            // The icon is decoded only when column 4 holds data.
+            // The icon is decoded only when column 4 holds data; otherwise a reused item's icon
+            // is cleared.
             if (data != null) {
                 item.icon = BitmapUtil.decode(data);
+            } else {
+                item.icon = null;
             }
             return item;
         }

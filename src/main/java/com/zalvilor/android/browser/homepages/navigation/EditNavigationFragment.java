@@ -161,11 +161,9 @@ public class EditNavigationFragment extends Fragment implements View.OnClickList
 
     @Override
     public void setButtonsVisible(boolean visible) {
-        if (!visible) {
-            if (viewsMissing()) return;
-            okButton.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.VISIBLE);
-        }
+        if (viewsMissing()) return;
+        okButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setLimitReached(boolean reach) {
