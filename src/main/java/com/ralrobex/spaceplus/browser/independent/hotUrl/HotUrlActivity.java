@@ -169,10 +169,11 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            newsData = (NewsBean) msg.obj;
             switch (msg.what) {
                 //首次加载新闻
                 case 1:
-                    if (cardAdapter != null && newsData.getData().getNewsList() != null) {
+                    if (cardAdapter != null && newsData != null && newsData.getData().getNewsList() != null) {
                         cardAdapter.setItems(newsData.getData().getNewsList());
                     }
                     break;
@@ -180,7 +181,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 //上拉加载新闻
                 case 2:
 
-                    if (cardAdapter != null && newsData.getData().getNewsList() != null) {
+                    if (cardAdapter != null && newsData != null && newsData.getData().getNewsList() != null) {
                         cardAdapter.appendItems(newsData.getData().getNewsList());
                     }
                     if (loadingWrapper != null) {
@@ -191,7 +192,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 //刷新加载新闻
                 case 3:
                     hideVideo();
-                    if (cardAdapter != null && newsData.getData().getNewsList() != null) {
+                    if (cardAdapter != null && newsData != null && newsData.getData().getNewsList() != null) {
                         cardAdapter.prependItems(newsData.getData().getNewsList());
                     }
                     swipeRefresh.setRefreshing(false);
@@ -375,11 +376,14 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                newsData = new NewsManager().loadList(HotUrlActivity.this, ApiUrls.ApiType.news, 10);
-                if (newsData != null && newsData.getCode() == 200) {
+                NewsBean news = new NewsManager().loadList(HotUrlActivity.this, ApiUrls.ApiType.news, 10);
+                if (news != null && news.getCode() == 200) {
                     Message msg = new Message();
                     msg.what = type;
+                    msg.obj = news;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(type);
                 }
             }
         }).start();
@@ -708,7 +712,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     hideVideo();
                 }
 
-                if ((lastPosition >= firstVisible || lastPosition <= lastVisible) &&
+                if ((lastPosition >= firstVisible && lastPosition <= lastVisible) &&
                         player != null && !player.f() && exoPlayerView.getVisibility() == View.VISIBLE) {
                     player.a(true);
                 }
@@ -862,13 +866,16 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     private void saveCacheTime() {
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putLong("cache_time", System.currentTimeMillis()).apply();
+        if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("cache_time")) {
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putLong("cache_time", System.currentTimeMillis()).apply();
+        }
     }
 
     private void clearOldCache() {
         long last = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getLong("cache_time", 0);
         if (last > 0 && System.currentTimeMillis() - last > CACHE_EXPIRY_MS) {
             GlideHelper.getGlide(getApplicationContext()).g();
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().remove("cache_time").apply();
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -1019,6 +1026,8 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             pendingRequest.cancel();
         }
 
+        releasePlayers();
+
         if (cardAdapter != null) {
             HotUrlStats.reportHotUrlEvent11(pageId, cardAdapter.getReportedCount());
         }
@@ -1055,6 +1064,12 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        hideVideo();
     }
 
     @Override

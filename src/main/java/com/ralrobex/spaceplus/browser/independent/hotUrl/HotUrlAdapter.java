@@ -53,12 +53,17 @@ public class HotUrlAdapter extends RecyclerView.Adapter<HotUrlAdapter.HotUrlView
     }
 
     public void bindGroupViewHolder(HotUrlViewHolder holder, int position) {
-        // Only the last position is widened to MATCH_PARENT. Every other card keeps the width set
-        // when its holder was created. This runs before the bounds check below.
+        // Only the last position is widened to MATCH_PARENT. Every other card gets the 86% width
+        // again, as a recycled holder may have shown the last one. This runs before the bounds
+        // check below.
         if (position == getItemCount() - 1) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.itemView.setLayoutParams(lp);
+        } else {
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            lp.width = (int) (holder.itemView.getContext().getResources().getDisplayMetrics().widthPixels * 0.86);
             holder.itemView.setLayoutParams(lp);
         }
 
@@ -72,6 +77,7 @@ public class HotUrlAdapter extends RecyclerView.Adapter<HotUrlAdapter.HotUrlView
             return;
 
         holder.titleView.setText(group.getTitle());
+        holder.container.removeAllViews();
 
         for (HotUrlItem item : group.getItems()) {
             // The displayed group title becomes the "from" argument the listener receives for

@@ -180,6 +180,9 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (!TextUtils.isEmpty(item.getTitle())) {
                         infoFlowViewHolder.titleView.setMaxLines(2);
                         infoFlowViewHolder.titleView.setText(item.getTitle());
+                    } else {
+                        infoFlowViewHolder.titleView.setMaxLines(2);
+                        infoFlowViewHolder.titleView.setText("");
                     }
 
                     if (!TextUtils.isEmpty(item.getDescription())) {
@@ -486,7 +489,9 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // 点击效果可以点击图片，或者点击资讯标题
                 view = createSingleImageView(container.getContext(), images, container, false, category, rounded);
 
-                container.addView(view);
+                if (view != null) {
+                    container.addView(view);
+                }
                 break;
             case 2:
                 imageViews = new ArrayList<>();

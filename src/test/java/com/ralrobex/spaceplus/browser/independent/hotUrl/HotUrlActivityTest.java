@@ -157,6 +157,47 @@ public class HotUrlActivityTest {
     }
 
     @Test
+    public void failedRefreshAndLoadMoreStopLoading() throws Exception {
+        serveNews("First");
+        open(from(1), 3);
+        TestServer.serve("api/v1/privacy", "{\"code\":500}");
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        await(() -> !refresh.isRefreshing());
+
+        Object wrapper = ReflectionHelpers.getField(activity, "loadingWrapper");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 100000);
+        assertTrue(ReflectionHelpers.<Boolean>getField(wrapper, "loading"));
+        await(() -> !ReflectionHelpers.<Boolean>getField(wrapper, "loading"));
+        assertEquals(3, feed().getInfoFlowCount());
+    }
+
+    @Test
+    public void reboundHotLinkCardShowsOnlyItsLinksAtCardWidth() throws Exception {
+        serveNews("First");
+        open(from(1), 3);
+        RecyclerView carousel = row(3).findViewById(R.id.rv_hot_url_container);
+        HotUrlAdapter cards = (HotUrlAdapter) carousel.getAdapter();
+        HotUrlAdapter.HotUrlViewHolder card = cards.onCreateViewHolder(carousel, 0);
+        cards.onBindViewHolder(card, 1);
+        cards.onBindViewHolder(card, 0);
+        assertEquals(2, card.container.getChildCount());
+        assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.86), card.itemView.getLayoutParams().width);
+    }
+
+    @Test
+    public void gridItemWithOneMissingImageShowsItsTitle() throws Exception {
+        TestServer.serve("api/v1/privacy", "{\"code\":200,\"data\":{\"newsList\":["
+                + "{\"contentId\":1,\"title\":\"Grid\",\"contentType\":2,\"headImages\":[null]}]}}");
+        open(from(1), 1);
+        assertEquals("Grid", ((TextView) row(1).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void hotLinkAndNewsItemOpenInTheBrowser() throws Exception {
         serveNews("First");
         open(from(2), 3);
@@ -208,6 +249,28 @@ public class HotUrlActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.fl_video_container).getVisibility());
         assertFalse(player.f());
+    }
+
+    @Test
+    public void videoHidesWhenTheUserLeavesAndIsReleasedOnDestroy() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video, new HashMap<String, String>()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        serveNews("First");
+        open(from(2), 3);
+        row(2).findViewById(R.id.image_1_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.userLeaving();
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_video_container).getVisibility());
+
+        row(2).findViewById(R.id.image_1_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ad player = ReflectionHelpers.getField(activity, "player");
+        controller.pause().stop().destroy();
+        long position = player.t();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(position, player.t());
     }
 
     @Test
