@@ -13,8 +13,8 @@ public class DownloadUrlEntity {
     private int refrence;
     private String mimetype;
     private int progress;
-    private int size;
-    private int downsize;
+    private long size;
+    private long downsize;
     private String time = "0";
 
     public int getId() {
@@ -65,19 +65,19 @@ public class DownloadUrlEntity {
         this.progress = progress;
     }
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
-    public int getDownsize() {
+    public long getDownsize() {
         return downsize;
     }
 
-    public void setDownsize(int downsize) {
+    public void setDownsize(long downsize) {
         this.downsize = downsize;
     }
 

@@ -261,8 +261,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
                     return;
                 }
                 // The entity's own MIME type is tried first, then one derived from the URL's
-                // extension. If neither exists, a toast is shown. Exceptions from launching, such
-                // as ActivityNotFoundException, are swallowed.
+                // extension. If neither exists, or launching fails (as with
+                // ActivityNotFoundException), a toast is shown.
                 try {
                     String mimetype = entity.getMimetype();
 
@@ -281,6 +281,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
                     ToastUtil.show(DownloadActivity.this, R.string.unknown_file);
 
                 } catch (Exception ignored) {
+                    ToastUtil.show(DownloadActivity.this, R.string.unknown_file);
                 }
             }
         });

@@ -102,7 +102,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             });
 
             // There is no default branch: another status leaves the recycled views as the previous
-            // bind left them. Only the completed branch sets appIcon.
+            // bind left them. The icon starts as the file icon; only the completed branch changes it.
+            holder.appIcon.setImageResource(R.drawable.icon_downloaded_file);
             switch (entity.getStatus()) {
                 case DownloadHelper.STATUS_DOWNLOADING:
                 case DownloadHelper.STATUS_PENDING:

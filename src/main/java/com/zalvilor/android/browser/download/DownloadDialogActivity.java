@@ -127,8 +127,9 @@ public class DownloadDialogActivity extends FragmentActivity implements View.OnC
         if (callback != null) {
             callback = null;
         }
-        // This clears every stored callback, not just this dialog's key.
-        if (callbacks != null && !callbacks.isEmpty()) {
+        // This clears every stored callback, not just this dialog's key; a dialog recreated
+        // after a configuration change keeps them, so it finds its callback again.
+        if (callbacks != null && !callbacks.isEmpty() && !isChangingConfigurations()) {
             callbacks.clear();
         }
 

@@ -130,9 +130,9 @@ public class DownloadHelper {
     }
 
     /**
-     * Checks for a duplicate, picks the destination, enqueues, records the entity and registers a
-     * fresh observer. Returning on a duplicate happens before enqueue, so no system download and
-     * no database row are created for it.
+     * Checks for a duplicate, picks the destination, enqueues, records the entity and registers the
+     * observer unless one is registered already. Returning on a duplicate happens before enqueue,
+     * so no system download and no database row are created for it.
      */
     private void enqueueRequest(final Context context, DownloadManager.Request request,
             String fileName, String mimeType) {
@@ -170,22 +170,24 @@ public class DownloadHelper {
                 return;
             }
         }
-        // The download path is used directly only when it is a prefix of the external storage
-        // root. For example, a download path of "/storage/emulated/0" with that same root passes,
-        // while "/storage/emulated/0/Download" does not and the file goes to the app's external
+        // The download path is used directly only when the external storage root is a prefix of
+        // it. For example, "/storage/emulated/0/Download" with the root "/storage/emulated/0"
+        // passes, while a path outside that root does not and the file goes to the app's external
         // files dir. The entity still records destUri's path; the refresh paths may later swap in
         // the real local file name.
-        if (Environment.getExternalStorageDirectory().getPath()
-                .startsWith(BrowserSettings.getInstance().getDownloadPath())) {
+        if (BrowserSettings.getInstance().getDownloadPath()
+                .startsWith(Environment.getExternalStorageDirectory().getPath())) {
             request.setDestinationUri(destUri);
         } else {
             request.setDestinationInExternalFilesDir(context, "/Download/", fileName);
         }
         Long reference = downloadManager.enqueue(request);
         saveEntity(context, reference, destUri.getPath(), mimeType);
-        // The field holds only the latest observer, and unregisterObserver removes only that one.
-        observer = new DownloadObserver(null);
-        context.getContentResolver().registerContentObserver(downloadsUri, true, observer);
+        // One observer at a time is registered, the one unregisterObserver removes.
+        if (observer == null) {
+            observer = new DownloadObserver(new Handler(Looper.getMainLooper()));
+            context.getContentResolver().registerContentObserver(downloadsUri, true, observer);
+        }
     }
 
     //Save download object to database.
@@ -296,7 +298,7 @@ public class DownloadHelper {
                             Context.DOWNLOAD_SERVICE);
         }
         if (observer == null) {
-            observer = new DownloadObserver(null);
+            observer = new DownloadObserver(new Handler(Looper.getMainLooper()));
             PrivacyBrowserApplication.getInstance().getContentResolver()
                     .registerContentObserver(downloadsUri, true, observer);
         }
@@ -316,8 +318,9 @@ public class DownloadHelper {
                     query.setFilterById(entity.getRefrence());
                     // Exceptions are swallowed per entity, so one failing row does not stop the
                     // rest of the loop.
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = downloadManager.query(query);
+                        cursor = downloadManager.query(query);
                         if (cursor != null && cursor.moveToFirst()) {
                             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager
                                     .COLUMN_STATUS));
@@ -331,8 +334,8 @@ public class DownloadHelper {
                                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
                             String title = cursor.getString(titleIdx);
-                            int size = cursor.getInt(sizeIdx);
-                            int downloadedChars = cursor.getInt(downsizeIdx);
+                            long size = cursor.getLong(sizeIdx);
+                            long downloadedChars = cursor.getLong(downsizeIdx);
                             int reason = cursor.getInt(reasonIdx);
                             StringBuilder sb = new StringBuilder();
                             String name = null;
@@ -416,10 +419,13 @@ public class DownloadHelper {
                             if (listener != null) {
                                 listener.onStatusChanged(entity, entity.getStatus());
                             }
-                            cursor.close();
                         }
                     } catch (Exception e) {
 
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             }
@@ -545,7 +551,8 @@ public class DownloadHelper {
     }
 
     /**
-     * Re-reads every cached entity on any change; selfChange is ignored.
+     * Re-reads every cached entity on any change; selfChange is ignored. It runs on the main
+     * thread, where the list is added to and removed from.
      */
     class DownloadObserver extends ContentObserver {
         public DownloadObserver(Handler handler) {

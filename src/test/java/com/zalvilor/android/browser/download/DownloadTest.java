@@ -15,7 +15,9 @@ import android.database.CursorWrapper;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Downloads: offered by the browser's web view, confirmed, listed, finished, opened, deleted. */
@@ -91,11 +96,15 @@ public class DownloadTest {
 
     /** The confirm dialog the browser opens when its page hands over a download link. */
     private static DownloadDialogActivity offer() {
+        return offering().get();
+    }
+
+    private static ActivityController<DownloadDialogActivity> offering() {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         shadowOf(browser.getWebView()).getDownloadListener().onDownloadStart(URL, "ua",
                 "attachment; filename=\"notes.apk\"", APK, 5 * 1024 * 1024 + 100);
         return Robolectric.buildActivity(DownloadDialogActivity.class,
-                shadowOf(browser).getNextStartedActivity()).setup().get();
+                shadowOf(browser).getNextStartedActivity()).setup();
     }
 
     private List<DownloadUrlEntity> stored() {
@@ -127,6 +136,42 @@ public class DownloadTest {
         idle();
         assertEquals(app.getString(R.string.file_is_exit), ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void aFolderInTheStorageGetsTheFile() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("download_path",
+                new File(Environment.getExternalStorageDirectory(), "Download").getPath()).commit();
+        offer().findViewById(R.id.download).performClick();
+        DownloadUrlEntity entity = stored().get(0);
+        assertEquals(entity.getUrl(), shadowOf(downloads.getRequest(entity.getRefrence())).getDestination().getPath());
+    }
+
+    @Test
+    public void confirmTurnedWhileShownStillDownloads() {
+        offering().recreate().get().findViewById(R.id.download).performClick();
+        idle();
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void aChangeSyncsEachDownloadOnceOnTheMainThread() throws Exception {
+        DownloadHelper.getInstance().download(app, "http://files.example/a.zip");
+        DownloadHelper.getInstance().download(app, "http://files.example/b.zip");
+        final List<Thread> syncs = new ArrayList<>();
+        DownloadHelper.getInstance().setListener(new DownloadHelper.DownloadStatusListener() {
+            @Override
+            public void onStatusChanged(DownloadUrlEntity entity, int status) {
+                syncs.add(Thread.currentThread());
+            }
+        });
+        // The system tells of a change on a thread of its own.
+        Thread binder = new Thread(() -> app.getContentResolver().notifyChange(
+                Uri.parse("content://downloads/my_downloads/1"), null));
+        binder.start();
+        binder.join();
+        idle();
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread(), Looper.getMainLooper().getThread()), syncs);
     }
 
     /** Row i of the list as the adapter binds it. */
