@@ -56,7 +56,7 @@ public class HotUrlFeedbackDb {
         return false;
     }
 
-    public static void markReported(String url) {
+    public static synchronized void markReported(String url) {
         SQLiteDatabase db = openDatabase();
         if (db == null)
             return;

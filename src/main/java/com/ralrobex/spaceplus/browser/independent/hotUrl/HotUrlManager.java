@@ -116,8 +116,10 @@ public class HotUrlManager {
         if (!file.exists()) return null;
 
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             List items = (List) ois.readObject();
             return items == null || items.size() < 2 ? null : items;
         } catch (Exception e) {
@@ -127,6 +129,11 @@ public class HotUrlManager {
             if (ois != null)
                 try {
                     ois.close();
+                } catch (Exception e) {
+                }
+            else if (fis != null)
+                try {
+                    fis.close();
                 } catch (Exception e) {
                 }
         }

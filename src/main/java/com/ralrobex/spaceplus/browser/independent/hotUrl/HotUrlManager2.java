@@ -764,7 +764,7 @@ public class HotUrlManager2 {
         // at most once.
         for (Map.Entry<HotUrlItem, List<HotUrlItem>> entry : sections.entrySet()) {
             HotUrlItem section = entry.getKey();
-            if (!RecommendSectionStore.isSectionRecorded(section.groupTitle)) {
+            if (!RecommendSectionStore.isSectionRecorded(section.groupTitle) && !entry.getValue().isEmpty()) {
                 sectionUrl = section.groupTitle;
                 top10HotUrls.addAll(entry.getValue());
                 break;

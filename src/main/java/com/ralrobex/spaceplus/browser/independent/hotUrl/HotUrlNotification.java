@@ -143,7 +143,7 @@ public class HotUrlNotification {
             } catch (Exception e) {
                 // ignore
             }
-            break;
+            if (secondItem != null && secondItem.type == 3) break;
         }
 
         if (selectedTitle == null || secondItem == null || secondItem.type != 3) {

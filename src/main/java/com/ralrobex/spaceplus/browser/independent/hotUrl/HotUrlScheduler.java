@@ -58,7 +58,7 @@ public class HotUrlScheduler {
         ForegroundMonitor.addListener(new ForegroundMonitor.ForegroundListener() {
             @Override
             public void onForegroundChanged(boolean isForeground) {
-                if (isForeground) {
+                if (!isForeground) {
                     lastBackgroundTime = System.currentTimeMillis();
                 } else {
                     lastBackgroundTime = Long.MAX_VALUE;
@@ -76,7 +76,7 @@ public class HotUrlScheduler {
                     return;
                 }
 
-                if (!ForegroundMonitor.isInBackground()) {
+                if (ForegroundMonitor.isInBackground()) {
                     long backgroundLength = System.currentTimeMillis() - lastBackgroundTime;
                     if (backgroundLength > longIntervalMs && !isTypeV20Shown()) {
                         loadAndShow(TYPE_NOTIFY_V20);
@@ -250,10 +250,12 @@ public class HotUrlScheduler {
                                                 return;
                                             }
                                             resource.setBounds(0, 0, DisplayUtils.dpToPx(50), DisplayUtils.dpToPx(50));
-                                            BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
-                                            Bitmap bitmap = bitmapDrawable.getBitmap();
+                                            if (resource instanceof BitmapDrawable) {
+                                                BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
+                                                Bitmap bitmap = bitmapDrawable.getBitmap();
 
-                                            info.icon = bitmap;
+                                                info.icon = bitmap;
+                                            }
                                             callback.onResult(info);
                                         }
                                     });

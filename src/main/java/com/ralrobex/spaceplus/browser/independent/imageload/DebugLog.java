@@ -14,8 +14,7 @@ public class DebugLog {
 
     /**
      * Reads the "DEBUG" meta-data flag once and caches it. If the lookup throws, for example when
-     * there is no meta-data, false is returned and nothing is cached, so the next call tries
-     * again.
+     * there is no meta-data, false is cached and returned.
      */
     public static boolean isDebugMode() {
         if (debugEnabled != null) {
@@ -30,6 +29,7 @@ public class DebugLog {
             return debugEnabled;
 
         } catch (Exception e) {
+            debugEnabled = false;
             logError(e);
         }
         return false;

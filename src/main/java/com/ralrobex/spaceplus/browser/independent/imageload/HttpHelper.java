@@ -1,5 +1,6 @@
 package com.ralrobex.spaceplus.browser.independent.imageload;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import c.ab;
@@ -130,7 +131,7 @@ public class HttpHelper {
         httpCall.a(new c.f() {
             @Override
             public void a(c.e call, IOException e) {
-                // A null callback is allowed here, and the response is then never read.
+                // A null callback is allowed here, and the response is then closed unread.
                 if (callback != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -151,6 +152,8 @@ public class HttpHelper {
                             callback.onSuccess(json);
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -165,9 +168,9 @@ public class HttpHelper {
             StringBuilder queryData = new StringBuilder();
             queryData.append("?");
             for (Map.Entry<String, String> entry : requestParams.params.entrySet()) {
-                // Pairs are joined verbatim in HashMap order. For example, {a=1, b=2} becomes
+                // Pairs are encoded and joined in HashMap order. For example, {a=1, b=2} becomes
                 // "?a=1&b=2" once the trailing '&' is dropped. Null or empty params give "".
-                queryData.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                queryData.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
             if (queryData.length() > 0) {
                 queryData.deleteCharAt(queryData.length() - 1);

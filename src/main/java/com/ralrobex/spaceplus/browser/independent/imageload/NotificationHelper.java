@@ -222,7 +222,7 @@ public class NotificationHelper {
 
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
             // Prefers the view with android.R.id.title. Otherwise it takes the first TextView
-            // whose color value is positive.
+            // whose color value is not zero.
             if (viewGroup.findViewById(android.R.id.title) != null) {
                 return cachedTextColor = ((TextView) viewGroup.findViewById(android.R.id.title)).getCurrentTextColor();
             }
@@ -230,7 +230,7 @@ public class NotificationHelper {
             if (list != null && !list.isEmpty()) {
                 for (View view : list) {
                     TextView textView = (TextView) view;
-                    if (textView.getCurrentTextColor() > 0) {
+                    if (textView.getCurrentTextColor() != 0) {
                         return cachedTextColor = textView.getCurrentTextColor();
                     }
                 }

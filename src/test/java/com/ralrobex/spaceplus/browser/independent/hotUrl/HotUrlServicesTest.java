@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -156,14 +157,19 @@ public class HotUrlServicesTest {
     }
 
     @Test
-    public void newsPushesAtNoonInTheEveningAndAfterFiveAndTwentyMinutesInFront() throws Exception {
+    public void newsPushesAtNoonInTheEveningAndAfterFiveAndTwentyMinutesOutsideTheApp() throws Exception {
         cacheNews();
         at(12);
         tick();
         tick();
         assertEquals(1, titles().size());
 
-        Robolectric.buildActivity(BrowserActivity.class).setup();
+        // none while the app is in front; five and twenty minutes after it is left, one each
+        ActivityController<BrowserActivity> front = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
+        tick();
+        assertEquals(1, titles().size());
+        front.pause().stop();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
         tick();
         assertEquals(2, titles().size());
@@ -181,6 +187,28 @@ public class HotUrlServicesTest {
                 .get(titles.indexOf(LONG + 4)).contentIntent).getSavedIntent();
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, tap).setup().get();
         assertEquals("https://n.example/4", shadowOf(browser.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackStoreTakesReportsFromTwoThreadsAtOnce() throws Exception {
+        final Throwable[] failure = new Throwable[1];
+        Thread other = new Thread(() -> {
+            try {
+                for (int i = 0; i < 200; i++) {
+                    HotUrlFeedbackDb.markReported("https://w.example/" + i);
+                }
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        other.start();
+        for (int i = 0; i < 200; i++) {
+            HotUrlFeedbackDb.markReported("https://m.example/" + i);
+            assertTrue(HotUrlFeedbackDb.isRecentlyReported("https://m.example/" + i));
+        }
+        other.join();
+        assertNull(failure[0]);
+        assertTrue(HotUrlFeedbackDb.isRecentlyReported("https://w.example/199"));
     }
 
     @Test

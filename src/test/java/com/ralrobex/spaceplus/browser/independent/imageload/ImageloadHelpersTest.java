@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.browser.independent.imageload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import standin.StandInServer;
+import standin.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageloadHelpersTest {
@@ -69,6 +71,32 @@ public class ImageloadHelpersTest {
         cached.set(null, null);
         assertEquals(1, ShadowLog.getLogsForTag("PBL").size());
         assertEquals("on", ShadowLog.getLogsForTag("PBL").get(0).msg);
+    }
+
+    @Test
+    public void debugLogIsOffWithoutMetaData() throws Exception {
+        Field cached = DebugLog.class.getDeclaredField("debugEnabled");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = null;
+        assertFalse(DebugLog.isDebugMode());
+        cached.set(null, null);
+    }
+
+    @Test
+    public void queryParamsAreEncoded() throws Exception {
+        TestServer.serve("hot/query", "ok");
+        HttpHelper.RequestParams params = new HttpHelper.RequestParams();
+        params.put("q", "a b&c=d");
+        final String[] results = new String[1];
+        new HttpHelper().getWithParams(TestServer.url() + "/hot/query", params, callback(results, 0));
+        for (int i = 0; i < 500 && results[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("q=a%20b%26c%3Dd", TestServer.received("/hot/query").get(0).query);
     }
 
     @Test
