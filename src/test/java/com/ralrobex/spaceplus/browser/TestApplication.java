@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.browser;
 
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
+import com.ralrobex.spaceplus.browser.independent.imageload.BrowserPrefs;
 import com.ralrobex.spaceplus.browser.independent.imageload.TimeTickReceiver;
 import com.zalvilor.android.browser.BrowserState;
 import com.zalvilor.android.browser.view.lock.HomeContainerFrameLayout;
@@ -35,6 +36,8 @@ public class TestApplication extends PrivacyBrowserApplication {
             clear(BrowserState.class, "scrollListeners");
             clear(BrowserState.class, "countListeners");
             clear(HomeContainerFrameLayout.class, "stateListeners");
+            // The preferences kept from the last app belong to its files, which a new test no longer has.
+            field(BrowserPrefs.class, "prefs").set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

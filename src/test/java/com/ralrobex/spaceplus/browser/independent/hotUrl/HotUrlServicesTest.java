@@ -157,7 +157,7 @@ public class HotUrlServicesTest {
     }
 
     @Test
-    public void newsPushesAtNoonInTheEveningAndAfterFiveAndTwentyMinutesOutsideTheApp() throws Exception {
+    public void newsPushesAtNoonInTheEveningAndFiveAndTwentyMinutesAfterTheAppIsLeft() throws Exception {
         cacheNews();
         at(12);
         tick();
