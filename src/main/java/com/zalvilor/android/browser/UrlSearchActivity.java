@@ -149,16 +149,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                             globalSp.edit().putLong("Information_request_success_time", System.currentTimeMillis()).apply();
                             // Runs again now that the fresh list is stored, to choose a card from
                             // it. A list whose items were all offered already is handled like an
-                            // empty one, since loadNews would only fetch it again.
-                            boolean unoffered = false;
-                            for (NewsListBean newsListBean : newsList) {
-                                if (newsListBean != null && !PushRecordStore.of("from_push_news").contains(String.valueOf(newsListBean.getContentId()))) unoffered = true;
-                            }
-                            if (unoffered) {
-                                loadNews();
-                            } else {
-                                messageHandler.sendEmptyMessage(MSG_NEWS_EMPTY);
-                            }
+                            // empty one instead of being fetched again.
+                            loadNews(false);
                         }
                     }
                 }
@@ -272,6 +264,11 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
      * 并异步加载图片 如果缓存中没有特定的数据 可以异步请求一次资讯列表
      */
     private void loadNews() {
+        loadNews(true);
+    }
+
+    /** fetchWhenNoneNew false: when no cached item is new, the list counts as empty. */
+    private void loadNews(boolean fetchWhenNoneNew) {
         NewsManager mNewsManager = new NewsManager();
         List<NewsListBean> list = mNewsManager.getCachedNews(PrivacyBrowserApplication.getInstance());
         if (list != null && list.size() > 0) {
@@ -290,7 +287,11 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         Logger.warn("没有符合条件的新闻 重新缓存");
         // Reached on an empty or missing cache and also when every cached item has already been
         // recorded.
-        fetchNewsFromNetwork();
+        if (fetchWhenNoneNew) {
+            fetchNewsFromNetwork();
+        } else {
+            messageHandler.sendEmptyMessage(MSG_NEWS_EMPTY);
+        }
     }
 
     /**
