@@ -204,11 +204,11 @@ final class Load implements Runnable {
     }
 
     private byte[] fetch(String url) throws IOException {
-        try (c.ad response = glide.client.a(new c.ab.a_2().a(url).a().d()).b()) {
-            if (!response.d()) {
-                throw new IOException("HTTP " + response.c() + " for " + url);
+        try (okhttp3.Response response = glide.client.newCall(new okhttp3.Request.Builder().url(url).get().build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " for " + url);
             }
-            return response.h().e();
+            return response.body().bytes();
         }
     }
 

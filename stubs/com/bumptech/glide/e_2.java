@@ -35,7 +35,7 @@ public class e_2 {
         thread.setDaemon(true);
         return thread;
     });
-    final c.y client = new c.y();
+    final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
     /** The load running for each view or target (main thread only). */
     final Map<Object, Load> active = new HashMap<>();
     private final Context context;

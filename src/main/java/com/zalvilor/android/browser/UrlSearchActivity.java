@@ -79,6 +79,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         View.OnClickListener, InputWordAdapter.OnItemListener, SearchInputHintView.OnHintClickListener {
 
@@ -355,15 +359,15 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                c.y client = new c.y();
-                c.ab request = new c.ab.a_2().a().a(imageUrl).d();
+                OkHttpClient client = new OkHttpClient();
+                Request request = new Request.Builder().get().url(imageUrl).build();
                 Message message = messageHandler.obtainMessage();
                 try {
-                    c.ad response = client.a(request).b();
+                    Response response = client.newCall(request).execute();
                     // Any unsuccessful response is treated the same as an IOException.
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         message.what = MSG_IMAGE_OK;
-                        message.obj = response.h().e();
+                        message.obj = response.body().bytes();
                     } else {
                         message.what = MSG_IMAGE_FAIL;
                         response.close();

@@ -1,37 +1,37 @@
 package com.zalvilor.android.browser.cloud;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.w;
-import c.y;
-
 import com.zalvilor.android.browser.log.Logger;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 public class CloudHttpClient {
     private final String tag = CloudHttpClient.class.getSimpleName();
-    private w jsonMediaType = w
-            .a("application/json; charset=utf-8");
+    private MediaType jsonMediaType = MediaType
+            .parse("application/json; charset=utf-8");
 
-    private y client = null;
+    private OkHttpClient client = null;
 
     public CloudHttpClient() {
         try {
             // 使用系统默认的证书校验和主机名校验
-            y.a_2 clientBuilder = new y.a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder
-                    .c(true)
-                    .a(false)
-                    .b(false)
-                    .a(15, TimeUnit.SECONDS)
-                    .c(15, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS);
+                    .retryOnConnectionFailure(true)
+                    .followRedirects(false)
+                    .followSslRedirects(false)
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS);
 
-            client = clientBuilder.c();
+            client = clientBuilder.build();
         } catch (Exception e) {
             // Any builder failure is rethrown unchecked, so it surfaces from the constructor and
             // from CloudControlManager.getInstance.
@@ -52,7 +52,7 @@ public class CloudHttpClient {
                 return null;
             }
 
-            ab.a_2 builder = new ab.a_2();
+            Request.Builder builder = new Request.Builder();
 
             if (headers != null && headers.size() > 0) {
                 Iterator<String> keys = headers.keySet().iterator();
@@ -60,25 +60,25 @@ public class CloudHttpClient {
                     String key = keys.next();
                     // String.valueOf turns a null header value into the text "null".
                     String value = String.valueOf(headers.get(key));
-                    builder.b(key, value);
+                    builder.addHeader(key, value);
                 }
             }
 
             // A body is attached only when params is non-empty.
             if (params != null && params.length() > 0) {
-                builder = builder.a(ac.a(jsonMediaType, params));
+                builder = builder.post(RequestBody.create(jsonMediaType, params));
             }
 
-            ab request = builder.a(url).d();
+            Request request = builder.url(url).build();
 
-            y client1 = client;
-            ad resp = client1.a(request).b();
+            OkHttpClient client1 = client;
+            Response resp = client1.newCall(request).execute();
             String data = null;
             if (resp != null) {
-                int statusCode = resp.c();
+                int statusCode = resp.code();
                 Logger.debug("statusCode: " + statusCode);
                 if (statusCode == 200) {
-                    data = resp.h().g();
+                    data = resp.body().string();
                     Logger.debug("response data:" + data);
                     resp.close();
                 } else {
@@ -99,10 +99,10 @@ public class CloudHttpClient {
      * finally on every path.
      */
     public String get(String url, Map<String, Object> headers) {
-        ad resp = null;
+        Response resp = null;
         try {
             Logger.debug("get url = " + url);
-            ab.a_2 builder = new ab.a_2();
+            Request.Builder builder = new Request.Builder();
             if (url == null || !url.startsWith("http")) {
                 return null;
             }
@@ -112,20 +112,20 @@ public class CloudHttpClient {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     String value = String.valueOf(headers.get(key));
-                    builder.b(key, value);
+                    builder.addHeader(key, value);
                 }
             }
 
-            ab request = builder.a(url).d();
+            Request request = builder.url(url).build();
 
-            y client1 = client;
-            resp = client1.a(request).b();
+            OkHttpClient client1 = client;
+            resp = client1.newCall(request).execute();
             String data = null;
             if (resp != null) {
-                int statusCode = resp.c();
+                int statusCode = resp.code();
                 Logger.debug("http resp code = " + statusCode);
                 if (statusCode == 200) {
-                    data = resp.h().g();
+                    data = resp.body().string();
                     return data;
                 }
             }

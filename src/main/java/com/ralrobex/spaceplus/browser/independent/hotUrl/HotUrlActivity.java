@@ -73,6 +73,8 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Call;
+
 /**
  * 热门页全屏界面
  *
@@ -152,7 +154,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private boolean isYoutubeVideo;
     private String youtubeVideoId;
     private String pageId;
-    private c.e pendingRequest;
+    private Call pendingRequest;
     private boolean dismissedFlag = false;
     private long lastClickTime;
 

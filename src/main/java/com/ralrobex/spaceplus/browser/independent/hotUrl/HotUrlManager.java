@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import okhttp3.Call;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -147,7 +149,7 @@ public class HotUrlManager {
      * With no network, the callback receives null synchronously and null is returned. Otherwise
      * the callback later gets the parsed and cached list, or null on request or parse failure.
      */
-    public static c.e fetchHotUrls(final ValueCallback2<List<HotUrlItem>> callback) {
+    public static Call fetchHotUrls(final ValueCallback2<List<HotUrlItem>> callback) {
         if (!NetworkUtils.isNetworkAvailable()) {
             if (callback != null)
                 callback.accept(null);

@@ -3,14 +3,17 @@ package com.ralrobex.spaceplus.browser.independent.imageload;
 import android.net.Uri;
 import android.os.Handler;
 
-import c.ab;
-import c.ad;
-import c.y;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpHelper {
 
@@ -35,7 +38,7 @@ public class HttpHelper {
         void onFailure();
     }
 
-    private static volatile y httpClient;
+    private static volatile OkHttpClient httpClient;
 
     public HttpHelper() {
     }
@@ -43,14 +46,14 @@ public class HttpHelper {
     /**
      * Synchronized lazy init, so all requests share one client built with the 4-second values.
      */
-    private static synchronized y getHttpClient() {
+    private static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new y.a_2()
-                    .c(4, TimeUnit.SECONDS)
-                    .b(4, TimeUnit.SECONDS)
-                    .a(4, TimeUnit.SECONDS)
-                    .b(true)
-                    .c();
+            httpClient = new OkHttpClient.Builder()
+                    .writeTimeout(4, TimeUnit.SECONDS)
+                    .readTimeout(4, TimeUnit.SECONDS)
+                    .connectTimeout(4, TimeUnit.SECONDS)
+                    .followSslRedirects(true)
+                    .build();
         }
 
         return httpClient;
@@ -70,24 +73,24 @@ public class HttpHelper {
         }
     }
 
-    public c.e get(String url, RequestParams params, final HttpCallback callback) {
-        c.r.a_2 formBuilder = new c.r.a_2();
+    public Call get(String url, RequestParams params, final HttpCallback callback) {
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.params.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
-        ab request = new ab.a_2()
-                .a(url)
-                .a(formBuilder.a())
-                .d();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(formBuilder.build())
+                .build();
 
-        c.e httpCall = getHttpClient().a(request);
+        Call httpCall = getHttpClient().newCall(request);
         // callback must not be null here, because both paths call it on the handler thread.
-        httpCall.a(new c.f() {
+        httpCall.enqueue(new Callback() {
             @Override
-            public void a(c.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -97,10 +100,10 @@ public class HttpHelper {
             }
 
             @Override
-            public void a(c.e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The response text is read before posting, so only the String goes to the handler
                 // thread.
-                final String json = response.h().g();
+                final String json = response.body().string();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -113,7 +116,7 @@ public class HttpHelper {
         return httpCall;
     }
 
-    public c.e getWithParams(final String url, RequestParams requestParams, final HttpCallback callback) {
+    public Call getWithParams(final String url, RequestParams requestParams, final HttpCallback callback) {
 
         String parameterStr = buildQuery(requestParams);
         // The query is appended as is, so url should not already contain a '?'.
@@ -122,15 +125,15 @@ public class HttpHelper {
             DebugLog.log(sendUrl);
         }
 
-        ab request = new ab.a_2()
-                .a(sendUrl)
-                .a()
-                .d();
+        Request request = new Request.Builder()
+                .url(sendUrl)
+                .get()
+                .build();
 
-        c.e httpCall = getHttpClient().a(request);
-        httpCall.a(new c.f() {
+        Call httpCall = getHttpClient().newCall(request);
+        httpCall.enqueue(new Callback() {
             @Override
-            public void a(c.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // A null callback is allowed here, and the response is then closed unread.
                 if (callback != null) {
                     mainHandler.post(new Runnable() {
@@ -143,9 +146,9 @@ public class HttpHelper {
             }
 
             @Override
-            public void a(c.e call, ad response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
-                    final String json = response.h().g();
+                    final String json = response.body().string();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
