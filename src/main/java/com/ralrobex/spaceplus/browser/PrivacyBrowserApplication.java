@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.allerio.privatebrowser.BuildConfig;
 import com.ralrobex.spaceplus.browser.event.app.AppActiveReport;
 import com.ralrobex.spaceplus.browser.event.app.AppUseTimeReport;
-import com.ralrobex.spaceplus.browser.event.core.EventStubs;
+import com.ralrobex.spaceplus.browser.event.core.EventReporting;
 import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
@@ -46,7 +46,7 @@ public class PrivacyBrowserApplication extends Application {
         // The install time first, before anything reads it; the version before any event is made.
         AppInstallTracker.recordInstallTimeIfFirst(this);
         CommonEventParams.appVersion = BuildConfig.VERSION_NAME;
-        EventStubs.init(this);
+        EventReporting.init(this);
         ActivityTracker.registerLifecycle(this);
         ForegroundMonitor.registerLifecycle();
         AppActiveReport.register();

@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.browser.event.core;
 
 import android.content.Context;
 
-public class EventStubs
+public class EventReporting
 {
     /**
      * Does nothing; isEnabled always returns false.
