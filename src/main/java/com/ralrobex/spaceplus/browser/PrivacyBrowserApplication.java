@@ -10,7 +10,7 @@ import com.ralrobex.spaceplus.browser.event.core.EventReporting;
 import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
-import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlManager2;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlEntryManager;
 import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlNotification;
 import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlScheduler;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
@@ -54,7 +54,7 @@ public class PrivacyBrowserApplication extends Application {
         HotUrlShortcut.getInstance().addShortcutIfNeeded(this);
         NotifySearchConfig.onAppStart();
         QuickSearchConfig.restoreQuickSearch();
-        HotUrlManager2.registerCallbacks();
+        HotUrlEntryManager.registerCallbacks();
         HotUrlScheduler.start(false);
         HotUrlNotification.registerListeners();
     }

@@ -22,7 +22,7 @@ public class TestApplication extends PrivacyBrowserApplication {
     @Override
     public void onCreate() {
         try {
-            // The hot-link server's URL is read as the app starts (HotUrlManager2.registerCallbacks).
+            // The hot-link server's URL is read as the app starts (HotUrlEntryManager.registerCallbacks).
             if (System.getProperty("hoturl.url") == null) {
                 System.setProperty("hoturl.url", TestServer.url() + "/hoturl");
             }

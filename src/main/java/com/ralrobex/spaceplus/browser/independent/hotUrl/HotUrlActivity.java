@@ -324,8 +324,8 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         rootLayout.getViewTreeObserver().addOnScrollChangedListener(this);
 
-        HotUrlManager2.markTodayViewed();
-        HotUrlManager2.animateEntryIcon();
+        HotUrlEntryManager.markTodayViewed();
+        HotUrlEntryManager.animateEntryIcon();
 
         HotUrlStats.reportHotUrlEvent0(pageId);
         HotUrlManager.markActivityOpened();
@@ -747,7 +747,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
 
     private void openHotItem(HotUrlItem item) {
-        HotUrlManager2.setUrl(item.url);
+        HotUrlEntryManager.setUrl(item.url);
         Intent intent = new Intent(this, BrowserActivity.class);
         intent.putExtra("from_hot_url", true);
         intent.putExtra("hot_url", item.url);

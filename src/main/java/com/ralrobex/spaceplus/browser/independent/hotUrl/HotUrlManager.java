@@ -188,7 +188,7 @@ public class HotUrlManager {
             @Override
             public void accept(List<HotUrlItem> item) {
                 if (item != null) {
-                    HotUrlManager2.showEntry();
+                    HotUrlEntryManager.showEntry();
                 }
             }
         });

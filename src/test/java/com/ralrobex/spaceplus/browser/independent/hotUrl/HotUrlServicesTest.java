@@ -244,7 +244,7 @@ public class HotUrlServicesTest {
         float collapsed = entry.getTranslationX();
 
         // a page opened from a hot link: the entry slides out as it scrolls, and back
-        HotUrlManager2.setUrl("https://hot.example/a");
+        HotUrlEntryManager.setUrl("https://hot.example/a");
         page(browser, "https://hot.example/a", 400);
         idleFor(300);
         assertEquals(0f, entry.getTranslationX(), 0f);
@@ -255,11 +255,11 @@ public class HotUrlServicesTest {
         assertEquals(collapsed, entry.getTranslationX(), 0f);
 
         // the same page within five days takes no second feedback; after them it does
-        HotUrlManager2.setUrl("https://hot.example/a");
-        assertFalse(HotUrlManager2.hasUrl());
+        HotUrlEntryManager.setUrl("https://hot.example/a");
+        assertFalse(HotUrlEntryManager.hasUrl());
         ShadowSystemClock.advanceBy(Duration.ofDays(6));
-        HotUrlManager2.setUrl("https://hot.example/a");
-        assertTrue(HotUrlManager2.hasUrl());
+        HotUrlEntryManager.setUrl("https://hot.example/a");
+        assertTrue(HotUrlEntryManager.hasUrl());
 
         entry.findViewById(R.id.iv_entry).performClick();
         assertEquals(2, startedFrom());

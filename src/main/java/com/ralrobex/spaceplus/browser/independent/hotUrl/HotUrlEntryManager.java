@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class HotUrlManager2 {
+public class HotUrlEntryManager {
 
     static long touchDownTime = 0;
     static long touchUpTime = 0;
@@ -146,21 +146,21 @@ public class HotUrlManager2 {
                     public void onHide() {
                         // Fades follow the browser UI only while the entry is idle and collapsed.
                         // An entry showing a URL or in motion is left alone.
-                        if (!HotUrlManager2.hasUrl() && !HotUrlManager2.isInMiddle() && !HotUrlManager2.isExpanded()) {
+                        if (!hasUrl() && !isInMiddle() && !isExpanded()) {
                             fadeEntry(false);
                         }
                     }
 
                     @Override
                     public void onShow() {
-                        if (!HotUrlManager2.hasUrl() && !HotUrlManager2.isInMiddle() && !HotUrlManager2.isExpanded()) {
+                        if (!hasUrl() && !isInMiddle() && !isExpanded()) {
                             fadeEntry(true);
                         }
                     }
 
                     @Override
                     public void onShowAgain() {
-                        if (!HotUrlManager2.hasUrl() && !HotUrlManager2.isInMiddle() && !HotUrlManager2.isExpanded()) {
+                        if (!hasUrl() && !isInMiddle() && !isExpanded()) {
                             fadeEntry(true);
                         }
                     }
