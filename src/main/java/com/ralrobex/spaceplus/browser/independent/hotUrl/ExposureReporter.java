@@ -6,7 +6,7 @@ package com.ralrobex.spaceplus.browser.independent.hotUrl;
 
 public interface ExposureReporter {
     /**
-     * HotUrlAdapter2 records each item at least 30% visible, once per content id.
+     * HotUrlFeedAdapter records each item at least 30% visible, once per content id.
      */
     void reportExposure();
 }

@@ -140,7 +140,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private ProgressBar loadingView;
     private ImageView volumeMiniButton;
 
-    private HotUrlAdapter2 cardAdapter;
+    private HotUrlFeedAdapter cardAdapter;
 
     private int lastPosition = -1;
 
@@ -268,7 +268,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         initReportId();
 
         //首次进入读取预加载数据
-        cardAdapter = new HotUrlAdapter2();
+        cardAdapter = new HotUrlFeedAdapter();
         List<NewsListBean> cachedNews = new NewsManager().getCachedNews(this);
         //get news cache
         if (cachedNews == null || cachedNews.size() == 0) {
@@ -575,7 +575,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             return;
         }
 
-        cardAdapter.setListener(new HotUrlAdapter2.OnHotUrlActionListener() {
+        cardAdapter.setListener(new HotUrlFeedAdapter.OnHotUrlActionListener() {
             @Override
             public void onHeaderClick() {
 

@@ -95,8 +95,8 @@ public class HotUrlActivityTest {
     }
 
     /** The feed, once the list shows it (straight, or in the load-more wrapper). */
-    private HotUrlAdapter2 feed() {
-        return list.getLayoutManager() == null ? null : ReflectionHelpers.<HotUrlAdapter2>getField(activity, "cardAdapter");
+    private HotUrlFeedAdapter feed() {
+        return list.getLayoutManager() == null ? null : ReflectionHelpers.<HotUrlFeedAdapter>getField(activity, "cardAdapter");
     }
 
     private void open(Intent intent, int items) throws Exception {

@@ -35,7 +35,7 @@ import java.util.Random;
 /**
  * 资讯流适配器：头部、HotUrl横向列表与资讯条目
  */
-public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExposureReporter {
+public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExposureReporter {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_HOT_URL = 1;
