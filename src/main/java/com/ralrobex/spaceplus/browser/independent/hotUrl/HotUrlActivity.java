@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -426,7 +427,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     private boolean isHotPanelMode() {
-        return !dismissedFlag && getActivityFrom() == 5;
+        return !dismissedFlag && getActivityFrom() == SOURCE_TYPE_5;
     }
 
     private void initPlayer() {
@@ -605,7 +606,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 }
                 if (NetworkUtils.isNetworkAvailable()) {
                     int type = NetworkUtils.getNetworkType();
-                    if (type != 1) {
+                    if (type != ConnectivityManager.TYPE_WIFI) {
                         showNetworkDialog(anchor, title, url);
                     } else {
                         playVideo(anchor, title, url);

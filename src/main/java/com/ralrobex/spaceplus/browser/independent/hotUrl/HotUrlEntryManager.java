@@ -82,7 +82,7 @@ public class HotUrlEntryManager {
             if (BrowserActivity.getCurrent() == null) {
                 return;
             }
-            launchHotUrlActivity(BrowserActivity.getCurrent(), 5);
+            launchHotUrlActivity(BrowserActivity.getCurrent(), HotUrlActivity.SOURCE_TYPE_5);
         }
     };
 
@@ -171,7 +171,7 @@ public class HotUrlEntryManager {
                         // Opening from a home scroll needs cached data, otherwise the list would
                         // be empty.
                         if (HotUrlManager.hasCache()) {
-                            launchHotUrlActivity(BrowserActivity.getCurrent(), 4);
+                            launchHotUrlActivity(BrowserActivity.getCurrent(), HotUrlActivity.SOURCE_TYPE_4);
                         }
                     }
                 };
@@ -645,7 +645,7 @@ public class HotUrlEntryManager {
                 //条目回到原位，并且是显示状态
                 if (entryView.getTranslationX() == hiddenOffset && entryView.getAlpha() == 1) {
                     HotUrlStats.reportEvent032Sub1(isTodayViewed() ? "0" : "1");
-                    launchHotUrlActivity(activity, 2);
+                    launchHotUrlActivity(activity, HotUrlActivity.SOURCE_TYPE_2);
                 }
             }
         });
@@ -821,7 +821,7 @@ public class HotUrlEntryManager {
             public void onClick(View v) {
                 HotUrlStats.reportEvent035();
                 hideFakePush(content, false);
-                launchHotUrlActivity((Activity) content.getContext(), 1);
+                launchHotUrlActivity((Activity) content.getContext(), HotUrlActivity.SOURCE_TYPE_1);
             }
         });
     }

@@ -370,7 +370,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean isYoutubeInstalled(View view) {
         // A missing package throws NameNotFoundException, which maps to false.
         try {
-            return view.getContext().getPackageManager().getApplicationInfo("com.google.android.youtube", 1 << 13) != null;
+            return view.getContext().getPackageManager().getApplicationInfo("com.google.android.youtube", PackageManager.GET_UNINSTALLED_PACKAGES) != null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;

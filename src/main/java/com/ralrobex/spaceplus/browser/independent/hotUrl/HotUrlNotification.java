@@ -154,7 +154,7 @@ public class HotUrlNotification {
         NotificationHelper.showNotification(true,
                 BitmapFactory.decodeResource(PrivacyBrowserApplication.getInstance().getResources(), R.mipmap.ic_launcher),
                 R.drawable.ic_hot_url_fire_entry,
-                PendingIntent.getActivity(PrivacyBrowserApplication.getInstance(), 111, HotUrlActivity.withActivityFrom(new Intent(PrivacyBrowserApplication.getInstance(), HotUrlActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 3), PendingIntent.FLAG_CANCEL_CURRENT), selectedTitle, secondItem.title, NotificationHelper.nextNotificationId());
+                PendingIntent.getActivity(PrivacyBrowserApplication.getInstance(), 111, HotUrlActivity.withActivityFrom(new Intent(PrivacyBrowserApplication.getInstance(), HotUrlActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK), HotUrlActivity.SOURCE_TYPE_3), PendingIntent.FLAG_CANCEL_CURRENT), selectedTitle, secondItem.title, NotificationHelper.nextNotificationId());
 
         savePushedTitle(selectedTitle);
 
