@@ -2,7 +2,6 @@ package com.ralrobex.spaceplus.browser.independent.hotUrl;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -393,7 +392,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     private void enterSlideMode() {
-        swipeRefresh.setTranslationX((float) (DisplayUtils.getScreenWidth((Context) this)*0.8));
+        swipeRefresh.setTranslationX((float) (DisplayUtils.getScreenWidth(this)*0.8));
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -414,7 +413,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private void exitSlideMode() {
         handler.removeCallbacks(finishRunnable);
 
-        ObjectAnimator anim = ObjectAnimator.ofFloat(swipeRefresh, "translationX",DisplayUtils.getScreenWidth((Context) this)*0.8f,0);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(swipeRefresh, "translationX",DisplayUtils.getScreenWidth(this)*0.8f,0);
         anim.setDuration(200);
         anim.start();
 
@@ -1153,7 +1152,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             }
 
             params.height = DisplayUtils.getScreenHeight(this);
-            params.width = DisplayUtils.getScreenWidth((Context) this);
+            params.width = DisplayUtils.getScreenWidth(this);
 
             params.leftMargin = 0;
             ViewCompat.setTranslationY(videoContainer, 0.0F);

@@ -880,7 +880,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             commentCountView = (TextView) itemView.findViewById(R.id.tv_comment_num);
             imageContainer = (LinearLayout) itemView.findViewById(R.id.ll_multi_imag_container);
             titleContainer = (LinearLayout) itemView.findViewById(R.id.info_flow_title_container);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
             placeholderView = itemView.findViewById(R.id.empty_place_holder);
         }
     }
