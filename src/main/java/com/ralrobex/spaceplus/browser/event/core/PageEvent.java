@@ -63,10 +63,10 @@ public class PageEvent extends BaseEvent {
     // page : xxx
     // action : 1
     // content :""
-    public static void reportPage(String xxx, String page) {
+    public static void reportPage(String entry, String page) {
         // Action "1" with empty content; the overloads that take content use "2". The
         // LoggedPageEvent gate affects only toJson, not toBundle.
-        LoggedPageEvent event = new LoggedPageEvent(xxx, page, "", "1");
+        LoggedPageEvent event = new LoggedPageEvent(entry, page, "", "1");
         EventDispatcher.getSender().send(event);
     }
 

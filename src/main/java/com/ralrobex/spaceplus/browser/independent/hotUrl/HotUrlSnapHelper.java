@@ -70,7 +70,7 @@ public class HotUrlSnapHelper extends LinearSnapHelper {
             int firstVisibleItemPosition = lm.findFirstVisibleItemPosition();
             boolean isLastItem = lm.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
             // Null means no cell is chosen: there is no first position, or lm.findLastCompletelyVisibleItemPosition() already equals
-            // the last index, U() - 1.
+            // the last index, getItemCount() - 1.
             if (firstVisibleItemPosition == RecyclerView.NO_POSITION || isLastItem) {
                 return null;
             }

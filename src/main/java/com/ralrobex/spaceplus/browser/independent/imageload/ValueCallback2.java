@@ -1,8 +1,8 @@
 package com.ralrobex.spaceplus.browser.independent.imageload;
 
 /**
- * Takes one value of type XXX and returns nothing.
+ * Takes one value of type T and returns nothing.
  */
-public interface ValueCallback2<XXX> {
-    void accept(XXX element);
+public interface ValueCallback2<T> {
+    void accept(T element);
 }
