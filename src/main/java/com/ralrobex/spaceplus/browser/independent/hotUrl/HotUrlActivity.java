@@ -616,7 +616,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void onHotUrlClick(HotUrlItem url, String reportId) {
+            public void onHotUrlClick(HotUrlItem item, String reportId) {
 
                 if(isHotPanelMode()) {
                     exitSlideMode();
@@ -625,13 +625,13 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
                 hideVideo();
 
-                if (url == null) {
+                if (item == null) {
                     return;
                 }
 
-                if (url.type == 3) {
+                if (item.type == 3) {
 
-                    openHotItem(url);
+                    openHotItem(item);
 
                     HotUrlStats.reportHotUrlEvent8(pageId, reportId);
                 }

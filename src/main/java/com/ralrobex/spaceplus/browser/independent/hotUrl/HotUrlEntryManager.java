@@ -758,14 +758,14 @@ public class HotUrlEntryManager {
         }
         //取第一个没展示过的话题
         List<HotUrlItem> top10HotUrls = new ArrayList<>(3);
-        String sectionUrl = null;
+        String sectionTitle = null;
         // HashMap iteration order is not the cache order, so the unrecorded section picked does
         // not follow list position. The section is recorded before showing, so each one is offered
         // at most once.
         for (Map.Entry<HotUrlItem, List<HotUrlItem>> entry : sections.entrySet()) {
             HotUrlItem section = entry.getKey();
             if (!RecommendSectionStore.isSectionRecorded(section.groupTitle) && !entry.getValue().isEmpty()) {
-                sectionUrl = section.groupTitle;
+                sectionTitle = section.groupTitle;
                 top10HotUrls.addAll(entry.getValue());
                 break;
             }
@@ -773,7 +773,7 @@ public class HotUrlEntryManager {
         if (top10HotUrls.isEmpty()) {
             return;
         }
-        RecommendSectionStore.recordSection(sectionUrl);
+        RecommendSectionStore.recordSection(sectionTitle);
         showFakePush(ba, top10HotUrls);
         HotUrlStats.reportEvent035Start();
     }
@@ -1033,8 +1033,8 @@ public class HotUrlEntryManager {
         // Hours 20 and later count as the late pick for pickNews. The callback runs synchronously
         // on this thread.
         int hour = Integer.parseInt(DateFormats.hourFormat.format(new Date()));
-        boolean isAfternoon = (hour >= 20);
-        NewsListBean newsEntity = new NewsManager().getFirstNews(PrivacyBrowserApplication.getInstance(), isAfternoon);
+        boolean isEvening = (hour >= 20);
+        NewsListBean newsEntity = new NewsManager().getFirstNews(PrivacyBrowserApplication.getInstance(), isEvening);
         if (newsEntity == null) {
             callback.onResult(null);
         } else {

@@ -326,10 +326,10 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             computeHotUrlPage(position);
             // computeHotUrlPage above set currentPage for this position. Row 3 gives page 1 and
             // passes 0; row 23 gives page 2 and passes 1, wrapped by the group count.
-            final int hotUrlPage = hotUrlAdapter.getGroupCount();
+            final int groupCount = hotUrlAdapter.getGroupCount();
             // With no groups the call is skipped, which also avoids a modulo by zero.
-            if (hotUrlPage != 0) {
-                lm.scrollToPosition((currentPage - 1) % hotUrlPage);
+            if (groupCount != 0) {
+                lm.scrollToPosition((currentPage - 1) % groupCount);
             }
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).backButton.setOnClickListener(new View.OnClickListener() {
@@ -396,10 +396,10 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             hotUrlAdapter = new HotUrlAdapter(hotUrls);
         }
 
-        final int hotUrlPage = hotUrlAdapter.getGroupCount();
+        final int groupCount = hotUrlAdapter.getGroupCount();
         // Capped at the group count, so every position past the last hot url row subtracts the
         // same number.
-        return currentPage <= hotUrlPage ? currentPage : hotUrlPage;
+        return currentPage <= groupCount ? currentPage : groupCount;
     }
 
     @Override
@@ -417,15 +417,15 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             return TYPE_HEADER;
         } else {
-            int positionIn10 = position % PAGE_SIZE;
+            int positionInPage = position % PAGE_SIZE;
 
             // Only offset 3 can be a hot url row. It becomes an item row once its page exceeds the
             // group count; with 2 groups, position 43 (page 3) is an item.
-            if (positionIn10 == 3) {
+            if (positionInPage == 3) {
                 int currentPage = 0;
 
                 // 如果超过3，就是下一页，否则是上一页
-                if (positionIn10 >= 3) {
+                if (positionInPage >= 3) {
                     currentPage = position / PAGE_SIZE + 1;
                 } else {
                     currentPage = position / PAGE_SIZE;
@@ -447,13 +447,13 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 22 is page 1 and is true only if page 2, row 23, exists.
      */
     private boolean isBeforeHotUrlPage(int position) {
-        int positionIn10 = position % PAGE_SIZE;
+        int positionInPage = position % PAGE_SIZE;
         
-        if (positionIn10 == 2) {
+        if (positionInPage == 2) {
             int currentPage = 0;
 
             // 如果超过3，就是下一页，否则是上一页
-            if (positionIn10 > 3) {
+            if (positionInPage > 3) {
                 currentPage = position / PAGE_SIZE + 1;
             } else {
                 currentPage = position / PAGE_SIZE;
@@ -820,9 +820,9 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Any code not listed, including 0, gives an empty category.
      */
-    private String getCategoryCode(int title) {
+    private String getCategoryCode(int contentType) {
         String category = "";
-        switch (title) {
+        switch (contentType) {
             case 1:
                 category = "4";
                 break;
@@ -886,7 +886,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface OnHotUrlActionListener {
-        void onHotUrlClick(HotUrlItem listBean, String category);
+        void onHotUrlClick(HotUrlItem item, String category);
         void onInfoFlowClick(NewsListBean infoFlowItem, String category);
         void onImageClick(View img, int position, String title, String url, String category);
         void onImagePreviewClick(List<NewsHeadBean> images, int index, String category);

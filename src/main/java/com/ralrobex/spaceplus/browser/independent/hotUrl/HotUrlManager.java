@@ -159,7 +159,7 @@ public class HotUrlManager {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.put("data", "[{\"urltype\":\"all\"}]");
 
-        return client.get(SERVER_URL, params,
+        return client.post(SERVER_URL, params,
                 new HttpHelper.HttpCallback() {
                     @Override
                     public void onSuccess(String response) {

@@ -21,8 +21,8 @@ class HotUrlStats {
     public static void reportHotUrlEvent0(String currentWebsite) {
         LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN);
     }
-    public static void reportHotUrlEvent3(String currentWebsite, String s) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "3", s);
+    public static void reportHotUrlEvent3(String currentWebsite, String reportId) {
+        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "3", reportId);
     }
     public static void reportHotUrlEvent5(String currentWebsite) {
         LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "5");
@@ -33,8 +33,8 @@ class HotUrlStats {
     public static void reportHotUrlEvent7(String currentWebsite) {
         LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "7");
     }
-    public static void reportHotUrlEvent8(String currentWebsite, String s) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "8", s);
+    public static void reportHotUrlEvent8(String currentWebsite, String reportId) {
+        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "8", reportId);
     }
     public static void reportHotUrlEvent9(String currentWebsite) {
         LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "9");
@@ -43,10 +43,10 @@ class HotUrlStats {
         LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "10");
     }
     /**
-     * n is reported as its decimal string.
+     * count is reported as its decimal string.
      */
-    public static void reportHotUrlEvent11(String currentWebsite, int n) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "11", String.valueOf(n));
+    public static void reportHotUrlEvent11(String currentWebsite, int count) {
+        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "11", String.valueOf(count));
     }
     public static void reportEvent032() {
         // These events are reported with an empty page string.

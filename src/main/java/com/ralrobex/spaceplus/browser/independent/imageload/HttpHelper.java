@@ -73,7 +73,7 @@ public class HttpHelper {
         }
     }
 
-    public Call get(String url, RequestParams params, final HttpCallback callback) {
+    public Call post(String url, RequestParams params, final HttpCallback callback) {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.params.entrySet()) {

@@ -110,7 +110,7 @@ public class ImageloadHelpersTest {
             params.put("lang", "en");
             final String[] results = new String[2];
             new HttpHelper().getWithParams(server.url() + "/hot/list", params, callback(results, 0));
-            new HttpHelper().get(server.url() + "/hot/list", params, callback(results, 1));
+            new HttpHelper().post(server.url() + "/hot/list", params, callback(results, 1));
             for (int i = 0; i < 500 && (results[0] == null || results[1] == null); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
