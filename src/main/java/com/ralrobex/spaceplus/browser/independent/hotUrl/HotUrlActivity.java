@@ -1260,7 +1260,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.d_2 player, boolean b) {
+    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.d_2 player, boolean wasRestored) {
 
         youtubePlayer = player;
         youtubePlayer.a(youtubeListener);
@@ -1269,9 +1269,9 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         youtubePlayer.a(true);
         youtubePlayer.a(new com.google.android.youtube.player.d_2.b_2() {
             @Override
-            public void a(boolean b) {
+            public void a(boolean fullscreen) {
 
-                if (b) {
+                if (fullscreen) {
                     enterFullscreen();
                 } else {
                     exitFullscreen();
@@ -1282,7 +1282,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.b_2 b) {
+    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.b_2 result) {
 
     }
 
@@ -1294,7 +1294,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         }
 
         @Override
-        public void a(String s) {
+        public void a(String videoId) {
 
             loadingView.setVisibility(View.GONE);
             videoCover.setVisibility(View.GONE);
