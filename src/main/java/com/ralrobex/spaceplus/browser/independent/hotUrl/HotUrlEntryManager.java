@@ -757,7 +757,7 @@ public class HotUrlEntryManager {
             return;
         }
         //取第一个没展示过的话题
-        List<HotUrlItem> top10HotUrls = new ArrayList<>(3);
+        List<HotUrlItem> sectionItems = new ArrayList<>(3);
         String sectionTitle = null;
         // HashMap iteration order is not the cache order, so the unrecorded section picked does
         // not follow list position. The section is recorded before showing, so each one is offered
@@ -766,19 +766,19 @@ public class HotUrlEntryManager {
             HotUrlItem section = entry.getKey();
             if (!RecommendSectionStore.isSectionRecorded(section.groupTitle) && !entry.getValue().isEmpty()) {
                 sectionTitle = section.groupTitle;
-                top10HotUrls.addAll(entry.getValue());
+                sectionItems.addAll(entry.getValue());
                 break;
             }
         }
-        if (top10HotUrls.isEmpty()) {
+        if (sectionItems.isEmpty()) {
             return;
         }
         RecommendSectionStore.recordSection(sectionTitle);
-        showFakePush(ba, top10HotUrls);
+        showFakePush(ba, sectionItems);
         HotUrlStats.reportEvent035Start();
     }
 
-    private static void showFakePush(BrowserActivity ba, List<HotUrlItem> top10HotUrls) {
+    private static void showFakePush(BrowserActivity ba, List<HotUrlItem> sectionItems) {
         if (ba == null) {
             return;
         }
@@ -787,7 +787,7 @@ public class HotUrlEntryManager {
         }
         // bindFakePushItems reads indexes 0 to 2, so fewer than three items must not reach it.
         // Items beyond the third are not shown.
-        if (top10HotUrls == null || top10HotUrls.size() < 3) {
+        if (sectionItems == null || sectionItems.size() < 3) {
             return;
         }
         final View content = View.inflate(ba, R.layout.layout_hot_url_fake_push, null);
@@ -795,7 +795,7 @@ public class HotUrlEntryManager {
             fakePushViewRef.clear();
         }
         fakePushViewRef = new WeakReference<View>(content);
-        bindFakePushItems(content, top10HotUrls);
+        bindFakePushItems(content, sectionItems);
         // The popup offset is 80 + 20 + 4 + 10 = 114 dp.
         PopupHelper.show(content, ba, DisplayUtils.dpToPx(80 + 20 + 4 + 10));
         handler.postDelayed(hideFakePushTask, 3400);
@@ -809,13 +809,13 @@ public class HotUrlEntryManager {
         PopupHelper.hide(content, (Activity) content.getContext(), delayed);
     }
 
-    private static void bindFakePushItems(final View content, List<HotUrlItem> top10HotUrls) {
-        ((TextView) content.findViewById(R.id.tv_url1)).setText(top10HotUrls.get(0).title);
-        ((TextView) content.findViewById(R.id.tv_url2)).setText(top10HotUrls.get(1).title);
-        ((TextView) content.findViewById(R.id.tv_url3)).setText(top10HotUrls.get(2).title);
-        ((TextView) content.findViewById(R.id.tv_num1)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(0).praiseNum));
-        ((TextView) content.findViewById(R.id.tv_num2)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(1).praiseNum));
-        ((TextView) content.findViewById(R.id.tv_num3)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(2).praiseNum));
+    private static void bindFakePushItems(final View content, List<HotUrlItem> sectionItems) {
+        ((TextView) content.findViewById(R.id.tv_url1)).setText(sectionItems.get(0).title);
+        ((TextView) content.findViewById(R.id.tv_url2)).setText(sectionItems.get(1).title);
+        ((TextView) content.findViewById(R.id.tv_url3)).setText(sectionItems.get(2).title);
+        ((TextView) content.findViewById(R.id.tv_num1)).setText(HotUrlItem.formatPraiseNum(sectionItems.get(0).praiseNum));
+        ((TextView) content.findViewById(R.id.tv_num2)).setText(HotUrlItem.formatPraiseNum(sectionItems.get(1).praiseNum));
+        ((TextView) content.findViewById(R.id.tv_num3)).setText(HotUrlItem.formatPraiseNum(sectionItems.get(2).praiseNum));
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
