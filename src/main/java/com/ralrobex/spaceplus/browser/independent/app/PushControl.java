@@ -39,11 +39,11 @@ public class PushControl {
      * 今日push次数加一
      */
     public static void incrementPushCount(){
-        String str_pushCount = TodaySpStore.getValue(PUSH_COUNT_KEY);
-        if (str_pushCount == null) {
-            str_pushCount = "0";
+        String pushCount = TodaySpStore.getValue(PUSH_COUNT_KEY);
+        if (pushCount == null) {
+            pushCount = "0";
         }
-        int count = Integer.parseInt(str_pushCount);
+        int count = Integer.parseInt(pushCount);
         count = count + 1;
         TodaySpStore.putValue(PUSH_COUNT_KEY, count + "");
     }

@@ -1134,7 +1134,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             params.height = anchorHeight;
             params.width = anchorWidth;
 
-            params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.margin_level_24);;
+            params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.margin_level_24);
             ViewCompat.setTranslationY(videoContainer, originTranslationY);
             Log.d("HOT", "--- origin height ---  " + originTranslationY);
 

@@ -480,7 +480,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         Context context = container.getContext();
         Resources res = context.getResources();
-        int marginButtom = res.getDimensionPixelSize(R.dimen.margin_level_6);
+        int marginBottom = res.getDimensionPixelSize(R.dimen.margin_level_6);
 
         View view = null;
         switch (images.size()) {
@@ -520,7 +520,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The bottom margin separates the first block from the row below it.
                 if (view != null) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
-                    lp.setMargins(0, 0, 0, marginButtom);
+                    lp.setMargins(0, 0, 0, marginBottom);
                     view.setLayoutParams(lp);
                 }
                 container.addView(view);
@@ -534,7 +534,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 view = createHorizontalThreePicView(container, imageViews);
                 if (view != null) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
-                    lp.setMargins(0, 0, 0, marginButtom);
+                    lp.setMargins(0, 0, 0, marginBottom);
                     view.setLayoutParams(lp);
                 }
                 container.addView(view);
