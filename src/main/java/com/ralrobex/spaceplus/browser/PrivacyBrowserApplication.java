@@ -6,11 +6,11 @@ import android.os.SystemClock;
 import com.allerio.privatebrowser.BuildConfig;
 import com.ralrobex.spaceplus.browser.event.app.AppActiveReport;
 import com.ralrobex.spaceplus.browser.event.app.AppUseTimeReport;
-import com.ralrobex.spaceplus.browser.event.core.EventStubs;
+import com.ralrobex.spaceplus.browser.event.core.EventReporting;
 import com.ralrobex.spaceplus.browser.event.sender.CommonEventParams;
 import com.ralrobex.spaceplus.browser.independent.app.AppInstallTracker;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
-import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlManager2;
+import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlEntryManager;
 import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlNotification;
 import com.ralrobex.spaceplus.browser.independent.hotUrl.HotUrlScheduler;
 import com.ralrobex.spaceplus.browser.independent.imageload.ActivityTracker;
@@ -46,7 +46,7 @@ public class PrivacyBrowserApplication extends Application {
         // The install time first, before anything reads it; the version before any event is made.
         AppInstallTracker.recordInstallTimeIfFirst(this);
         CommonEventParams.appVersion = BuildConfig.VERSION_NAME;
-        EventStubs.init(this);
+        EventReporting.init(this);
         ActivityTracker.registerLifecycle(this);
         ForegroundMonitor.registerLifecycle();
         AppActiveReport.register();
@@ -54,7 +54,7 @@ public class PrivacyBrowserApplication extends Application {
         HotUrlShortcut.getInstance().addShortcutIfNeeded(this);
         NotifySearchConfig.onAppStart();
         QuickSearchConfig.restoreQuickSearch();
-        HotUrlManager2.registerCallbacks();
+        HotUrlEntryManager.registerCallbacks();
         HotUrlScheduler.start(false);
         HotUrlNotification.registerListeners();
     }

@@ -2,11 +2,11 @@ package com.ralrobex.spaceplus.browser.independent.hotUrl;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -73,6 +73,8 @@ import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Call;
+
 /**
  * 热门页全屏界面
  *
@@ -138,7 +140,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private ProgressBar loadingView;
     private ImageView volumeMiniButton;
 
-    private HotUrlAdapter2 cardAdapter;
+    private HotUrlFeedAdapter cardAdapter;
 
     private int lastPosition = -1;
 
@@ -152,7 +154,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private boolean isYoutubeVideo;
     private String youtubeVideoId;
     private String pageId;
-    private c.e pendingRequest;
+    private Call pendingRequest;
     private boolean dismissedFlag = false;
     private long lastClickTime;
 
@@ -266,7 +268,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         initReportId();
 
         //首次进入读取预加载数据
-        cardAdapter = new HotUrlAdapter2();
+        cardAdapter = new HotUrlFeedAdapter();
         List<NewsListBean> cachedNews = new NewsManager().getCachedNews(this);
         //get news cache
         if (cachedNews == null || cachedNews.size() == 0) {
@@ -322,8 +324,8 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         rootLayout.getViewTreeObserver().addOnScrollChangedListener(this);
 
-        HotUrlManager2.markTodayViewed();
-        HotUrlManager2.animateEntryIcon();
+        HotUrlEntryManager.markTodayViewed();
+        HotUrlEntryManager.animateEntryIcon();
 
         HotUrlStats.reportHotUrlEvent0(pageId);
         HotUrlManager.markActivityOpened();
@@ -390,7 +392,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     private void enterSlideMode() {
-        swipeRefresh.setTranslationX((float) (DisplayUtils.getScreenWidth((Context) this)*0.8));
+        swipeRefresh.setTranslationX((float) (DisplayUtils.getScreenWidth(this)*0.8));
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -411,7 +413,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private void exitSlideMode() {
         handler.removeCallbacks(finishRunnable);
 
-        ObjectAnimator anim = ObjectAnimator.ofFloat(swipeRefresh, "translationX",DisplayUtils.getScreenWidth((Context) this)*0.8f,0);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(swipeRefresh, "translationX",DisplayUtils.getScreenWidth(this)*0.8f,0);
         anim.setDuration(200);
         anim.start();
 
@@ -424,7 +426,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     private boolean isHotPanelMode() {
-        return !dismissedFlag && getActivityFrom() == 5;
+        return !dismissedFlag && getActivityFrom() == SOURCE_TYPE_5;
     }
 
     private void initPlayer() {
@@ -573,7 +575,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             return;
         }
 
-        cardAdapter.setListener(new HotUrlAdapter2.OnHotUrlActionListener() {
+        cardAdapter.setListener(new HotUrlFeedAdapter.OnHotUrlActionListener() {
             @Override
             public void onHeaderClick() {
 
@@ -603,7 +605,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 }
                 if (NetworkUtils.isNetworkAvailable()) {
                     int type = NetworkUtils.getNetworkType();
-                    if (type != 1) {
+                    if (type != ConnectivityManager.TYPE_WIFI) {
                         showNetworkDialog(anchor, title, url);
                     } else {
                         playVideo(anchor, title, url);
@@ -614,7 +616,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             }
 
             @Override
-            public void onHotUrlClick(HotUrlItem url, String reportId) {
+            public void onHotUrlClick(HotUrlItem item, String reportId) {
 
                 if(isHotPanelMode()) {
                     exitSlideMode();
@@ -623,13 +625,13 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
                 hideVideo();
 
-                if (url == null) {
+                if (item == null) {
                     return;
                 }
 
-                if (url.type == 3) {
+                if (item.type == 3) {
 
-                    openHotItem(url);
+                    openHotItem(item);
 
                     HotUrlStats.reportHotUrlEvent8(pageId, reportId);
                 }
@@ -745,7 +747,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
 
     private void openHotItem(HotUrlItem item) {
-        HotUrlManager2.setUrl(item.url);
+        HotUrlEntryManager.setUrl(item.url);
         Intent intent = new Intent(this, BrowserActivity.class);
         intent.putExtra("from_hot_url", true);
         intent.putExtra("hot_url", item.url);
@@ -1132,7 +1134,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             params.height = anchorHeight;
             params.width = anchorWidth;
 
-            params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.margin_level_24);;
+            params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.margin_level_24);
             ViewCompat.setTranslationY(videoContainer, originTranslationY);
             Log.d("HOT", "--- origin height ---  " + originTranslationY);
 
@@ -1150,7 +1152,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             }
 
             params.height = DisplayUtils.getScreenHeight(this);
-            params.width = DisplayUtils.getScreenWidth((Context) this);
+            params.width = DisplayUtils.getScreenWidth(this);
 
             params.leftMargin = 0;
             ViewCompat.setTranslationY(videoContainer, 0.0F);
@@ -1258,7 +1260,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.d_2 player, boolean b) {
+    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.d_2 player, boolean wasRestored) {
 
         youtubePlayer = player;
         youtubePlayer.a(youtubeListener);
@@ -1267,9 +1269,9 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         youtubePlayer.a(true);
         youtubePlayer.a(new com.google.android.youtube.player.d_2.b_2() {
             @Override
-            public void a(boolean b) {
+            public void a(boolean fullscreen) {
 
-                if (b) {
+                if (fullscreen) {
                     enterFullscreen();
                 } else {
                     exitFullscreen();
@@ -1280,7 +1282,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.b_2 b) {
+    public void a(com.google.android.youtube.player.d_2.h provider, com.google.android.youtube.player.b_2 result) {
 
     }
 
@@ -1292,7 +1294,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         }
 
         @Override
-        public void a(String s) {
+        public void a(String videoId) {
 
             loadingView.setVisibility(View.GONE);
             videoCover.setVisibility(View.GONE);

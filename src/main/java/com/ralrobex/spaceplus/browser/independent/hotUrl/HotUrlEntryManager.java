@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class HotUrlManager2 {
+public class HotUrlEntryManager {
 
     static long touchDownTime = 0;
     static long touchUpTime = 0;
@@ -82,7 +82,7 @@ public class HotUrlManager2 {
             if (BrowserActivity.getCurrent() == null) {
                 return;
             }
-            launchHotUrlActivity(BrowserActivity.getCurrent(), 5);
+            launchHotUrlActivity(BrowserActivity.getCurrent(), HotUrlActivity.SOURCE_TYPE_5);
         }
     };
 
@@ -146,21 +146,21 @@ public class HotUrlManager2 {
                     public void onHide() {
                         // Fades follow the browser UI only while the entry is idle and collapsed.
                         // An entry showing a URL or in motion is left alone.
-                        if (!HotUrlManager2.hasUrl() && !HotUrlManager2.isInMiddle() && !HotUrlManager2.isExpanded()) {
+                        if (!hasUrl() && !isInMiddle() && !isExpanded()) {
                             fadeEntry(false);
                         }
                     }
 
                     @Override
                     public void onShow() {
-                        if (!HotUrlManager2.hasUrl() && !HotUrlManager2.isInMiddle() && !HotUrlManager2.isExpanded()) {
+                        if (!hasUrl() && !isInMiddle() && !isExpanded()) {
                             fadeEntry(true);
                         }
                     }
 
                     @Override
                     public void onShowAgain() {
-                        if (!HotUrlManager2.hasUrl() && !HotUrlManager2.isInMiddle() && !HotUrlManager2.isExpanded()) {
+                        if (!hasUrl() && !isInMiddle() && !isExpanded()) {
                             fadeEntry(true);
                         }
                     }
@@ -171,7 +171,7 @@ public class HotUrlManager2 {
                         // Opening from a home scroll needs cached data, otherwise the list would
                         // be empty.
                         if (HotUrlManager.hasCache()) {
-                            launchHotUrlActivity(BrowserActivity.getCurrent(), 4);
+                            launchHotUrlActivity(BrowserActivity.getCurrent(), HotUrlActivity.SOURCE_TYPE_4);
                         }
                     }
                 };
@@ -645,7 +645,7 @@ public class HotUrlManager2 {
                 //条目回到原位，并且是显示状态
                 if (entryView.getTranslationX() == hiddenOffset && entryView.getAlpha() == 1) {
                     HotUrlStats.reportEvent032Sub1(isTodayViewed() ? "0" : "1");
-                    launchHotUrlActivity(activity, 2);
+                    launchHotUrlActivity(activity, HotUrlActivity.SOURCE_TYPE_2);
                 }
             }
         });
@@ -757,28 +757,28 @@ public class HotUrlManager2 {
             return;
         }
         //取第一个没展示过的话题
-        List<HotUrlItem> top10HotUrls = new ArrayList<>(3);
-        String sectionUrl = null;
+        List<HotUrlItem> sectionItems = new ArrayList<>(3);
+        String sectionTitle = null;
         // HashMap iteration order is not the cache order, so the unrecorded section picked does
         // not follow list position. The section is recorded before showing, so each one is offered
         // at most once.
         for (Map.Entry<HotUrlItem, List<HotUrlItem>> entry : sections.entrySet()) {
             HotUrlItem section = entry.getKey();
             if (!RecommendSectionStore.isSectionRecorded(section.groupTitle) && !entry.getValue().isEmpty()) {
-                sectionUrl = section.groupTitle;
-                top10HotUrls.addAll(entry.getValue());
+                sectionTitle = section.groupTitle;
+                sectionItems.addAll(entry.getValue());
                 break;
             }
         }
-        if (top10HotUrls.isEmpty()) {
+        if (sectionItems.isEmpty()) {
             return;
         }
-        RecommendSectionStore.recordSection(sectionUrl);
-        showFakePush(ba, top10HotUrls);
+        RecommendSectionStore.recordSection(sectionTitle);
+        showFakePush(ba, sectionItems);
         HotUrlStats.reportEvent035Start();
     }
 
-    private static void showFakePush(BrowserActivity ba, List<HotUrlItem> top10HotUrls) {
+    private static void showFakePush(BrowserActivity ba, List<HotUrlItem> sectionItems) {
         if (ba == null) {
             return;
         }
@@ -787,7 +787,7 @@ public class HotUrlManager2 {
         }
         // bindFakePushItems reads indexes 0 to 2, so fewer than three items must not reach it.
         // Items beyond the third are not shown.
-        if (top10HotUrls == null || top10HotUrls.size() < 3) {
+        if (sectionItems == null || sectionItems.size() < 3) {
             return;
         }
         final View content = View.inflate(ba, R.layout.layout_hot_url_fake_push, null);
@@ -795,7 +795,7 @@ public class HotUrlManager2 {
             fakePushViewRef.clear();
         }
         fakePushViewRef = new WeakReference<View>(content);
-        bindFakePushItems(content, top10HotUrls);
+        bindFakePushItems(content, sectionItems);
         // The popup offset is 80 + 20 + 4 + 10 = 114 dp.
         PopupHelper.show(content, ba, DisplayUtils.dpToPx(80 + 20 + 4 + 10));
         handler.postDelayed(hideFakePushTask, 3400);
@@ -809,19 +809,19 @@ public class HotUrlManager2 {
         PopupHelper.hide(content, (Activity) content.getContext(), delayed);
     }
 
-    private static void bindFakePushItems(final View content, List<HotUrlItem> top10HotUrls) {
-        ((TextView) content.findViewById(R.id.tv_url1)).setText(top10HotUrls.get(0).title);
-        ((TextView) content.findViewById(R.id.tv_url2)).setText(top10HotUrls.get(1).title);
-        ((TextView) content.findViewById(R.id.tv_url3)).setText(top10HotUrls.get(2).title);
-        ((TextView) content.findViewById(R.id.tv_num1)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(0).praiseNum));
-        ((TextView) content.findViewById(R.id.tv_num2)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(1).praiseNum));
-        ((TextView) content.findViewById(R.id.tv_num3)).setText(HotUrlItem.formatPraiseNum(top10HotUrls.get(2).praiseNum));
+    private static void bindFakePushItems(final View content, List<HotUrlItem> sectionItems) {
+        ((TextView) content.findViewById(R.id.tv_url1)).setText(sectionItems.get(0).title);
+        ((TextView) content.findViewById(R.id.tv_url2)).setText(sectionItems.get(1).title);
+        ((TextView) content.findViewById(R.id.tv_url3)).setText(sectionItems.get(2).title);
+        ((TextView) content.findViewById(R.id.tv_num1)).setText(HotUrlItem.formatPraiseNum(sectionItems.get(0).praiseNum));
+        ((TextView) content.findViewById(R.id.tv_num2)).setText(HotUrlItem.formatPraiseNum(sectionItems.get(1).praiseNum));
+        ((TextView) content.findViewById(R.id.tv_num3)).setText(HotUrlItem.formatPraiseNum(sectionItems.get(2).praiseNum));
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HotUrlStats.reportEvent035();
                 hideFakePush(content, false);
-                launchHotUrlActivity((Activity) content.getContext(), 1);
+                launchHotUrlActivity((Activity) content.getContext(), HotUrlActivity.SOURCE_TYPE_1);
             }
         });
     }
@@ -1033,8 +1033,8 @@ public class HotUrlManager2 {
         // Hours 20 and later count as the late pick for pickNews. The callback runs synchronously
         // on this thread.
         int hour = Integer.parseInt(DateFormats.hourFormat.format(new Date()));
-        boolean isAfternoon = (hour >= 20);
-        NewsListBean newsEntity = new NewsManager().getFirstNews(PrivacyBrowserApplication.getInstance(), isAfternoon);
+        boolean isEvening = (hour >= 20);
+        NewsListBean newsEntity = new NewsManager().getFirstNews(PrivacyBrowserApplication.getInstance(), isEvening);
         if (newsEntity == null) {
             callback.onResult(null);
         } else {

@@ -35,7 +35,7 @@ import java.util.Random;
 /**
  * 资讯流适配器：头部、HotUrl横向列表与资讯条目
  */
-public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExposureReporter {
+public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExposureReporter {
 
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_HOT_URL = 1;
@@ -326,10 +326,10 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             computeHotUrlPage(position);
             // computeHotUrlPage above set currentPage for this position. Row 3 gives page 1 and
             // passes 0; row 23 gives page 2 and passes 1, wrapped by the group count.
-            final int hotUrlPage = hotUrlAdapter.getGroupCount();
+            final int groupCount = hotUrlAdapter.getGroupCount();
             // With no groups the call is skipped, which also avoids a modulo by zero.
-            if (hotUrlPage != 0) {
-                lm.scrollToPosition((currentPage - 1) % hotUrlPage);
+            if (groupCount != 0) {
+                lm.scrollToPosition((currentPage - 1) % groupCount);
             }
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).backButton.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private boolean isYoutubeInstalled(View view) {
         // A missing package throws NameNotFoundException, which maps to false.
         try {
-            return view.getContext().getPackageManager().getApplicationInfo("com.google.android.youtube", 1 << 13) != null;
+            return view.getContext().getPackageManager().getApplicationInfo("com.google.android.youtube", PackageManager.GET_UNINSTALLED_PACKAGES) != null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -396,10 +396,10 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             hotUrlAdapter = new HotUrlAdapter(hotUrls);
         }
 
-        final int hotUrlPage = hotUrlAdapter.getGroupCount();
+        final int groupCount = hotUrlAdapter.getGroupCount();
         // Capped at the group count, so every position past the last hot url row subtracts the
         // same number.
-        return currentPage <= hotUrlPage ? currentPage : hotUrlPage;
+        return currentPage <= groupCount ? currentPage : groupCount;
     }
 
     @Override
@@ -417,15 +417,15 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (position == 0) {
             return TYPE_HEADER;
         } else {
-            int positionIn10 = position % PAGE_SIZE;
+            int positionInPage = position % PAGE_SIZE;
 
             // Only offset 3 can be a hot url row. It becomes an item row once its page exceeds the
             // group count; with 2 groups, position 43 (page 3) is an item.
-            if (positionIn10 == 3) {
+            if (positionInPage == 3) {
                 int currentPage = 0;
 
                 // 如果超过3，就是下一页，否则是上一页
-                if (positionIn10 >= 3) {
+                if (positionInPage >= 3) {
                     currentPage = position / PAGE_SIZE + 1;
                 } else {
                     currentPage = position / PAGE_SIZE;
@@ -447,13 +447,13 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 22 is page 1 and is true only if page 2, row 23, exists.
      */
     private boolean isBeforeHotUrlPage(int position) {
-        int positionIn10 = position % PAGE_SIZE;
+        int positionInPage = position % PAGE_SIZE;
         
-        if (positionIn10 == 2) {
+        if (positionInPage == 2) {
             int currentPage = 0;
 
             // 如果超过3，就是下一页，否则是上一页
-            if (positionIn10 > 3) {
+            if (positionInPage > 3) {
                 currentPage = position / PAGE_SIZE + 1;
             } else {
                 currentPage = position / PAGE_SIZE;
@@ -480,7 +480,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Context context = container.getContext();
         Resources res = context.getResources();
-        int marginButtom = res.getDimensionPixelSize(R.dimen.margin_level_6);
+        int marginBottom = res.getDimensionPixelSize(R.dimen.margin_level_6);
 
         View view = null;
         switch (images.size()) {
@@ -520,7 +520,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The bottom margin separates the first block from the row below it.
                 if (view != null) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
-                    lp.setMargins(0, 0, 0, marginButtom);
+                    lp.setMargins(0, 0, 0, marginBottom);
                     view.setLayoutParams(lp);
                 }
                 container.addView(view);
@@ -534,7 +534,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 view = createHorizontalThreePicView(container, imageViews);
                 if (view != null) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
-                    lp.setMargins(0, 0, 0, marginButtom);
+                    lp.setMargins(0, 0, 0, marginBottom);
                     view.setLayoutParams(lp);
                 }
                 container.addView(view);
@@ -820,9 +820,9 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Any code not listed, including 0, gives an empty category.
      */
-    private String getCategoryCode(int title) {
+    private String getCategoryCode(int contentType) {
         String category = "";
-        switch (title) {
+        switch (contentType) {
             case 1:
                 category = "4";
                 break;
@@ -880,13 +880,13 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             commentCountView = (TextView) itemView.findViewById(R.id.tv_comment_num);
             imageContainer = (LinearLayout) itemView.findViewById(R.id.ll_multi_imag_container);
             titleContainer = (LinearLayout) itemView.findViewById(R.id.info_flow_title_container);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
             placeholderView = itemView.findViewById(R.id.empty_place_holder);
         }
     }
 
     public interface OnHotUrlActionListener {
-        void onHotUrlClick(HotUrlItem listBean, String category);
+        void onHotUrlClick(HotUrlItem item, String category);
         void onInfoFlowClick(NewsListBean infoFlowItem, String category);
         void onImageClick(View img, int position, String title, String url, String category);
         void onImagePreviewClick(List<NewsHeadBean> images, int index, String category);
