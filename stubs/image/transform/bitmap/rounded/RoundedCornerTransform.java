@@ -3,10 +3,17 @@ package image.transform.bitmap.rounded;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.b.n;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 /** Rounds a bitmap's four corners with the radius in pixels; outside the corners is transparent. */
-public class RoundedCornerTransform implements n<Bitmap> {
+public class RoundedCornerTransform extends BitmapTransformation {
+
+    private static final String ID = "image.transform.bitmap.rounded.RoundedCornerTransform";
 
     private final int radius;
 
@@ -15,7 +22,7 @@ public class RoundedCornerTransform implements n<Bitmap> {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         int width = source.getWidth();
         int height = source.getHeight();
         int[] pixels = new int[width * height];
@@ -34,5 +41,21 @@ public class RoundedCornerTransform implements n<Bitmap> {
             }
         }
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornerTransform && ((RoundedCornerTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + radius;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(StandardCharsets.UTF_8));
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 }

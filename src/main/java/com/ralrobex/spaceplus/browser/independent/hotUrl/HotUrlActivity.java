@@ -40,6 +40,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ralrobex.spaceplus.browser.event.app.NotificationReport;
 import com.ralrobex.spaceplus.browser.independent.hotUrl.view.DisableRecyclerView;
 import com.ralrobex.spaceplus.browser.independent.hotUrl.view.DotViewPager;
@@ -676,13 +678,13 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        GlideHelper.getRequestManager(getApplicationContext()).e();
+                        GlideHelper.getRequestManager(getApplicationContext()).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        GlideHelper.getRequestManager(getApplicationContext()).c();
+                        GlideHelper.getRequestManager(getApplicationContext()).pauseRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        GlideHelper.getRequestManager(getApplicationContext()).c();
+                        GlideHelper.getRequestManager(getApplicationContext()).pauseRequests();
                         break;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -874,12 +876,12 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
     private void clearOldCache() {
         long last = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getLong("cache_time", 0);
         if (last > 0 && System.currentTimeMillis() - last > CACHE_EXPIRY_MS) {
-            GlideHelper.getGlide(getApplicationContext()).g();
+            GlideHelper.getGlide(getApplicationContext()).clearMemory();
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().remove("cache_time").apply();
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    GlideHelper.getGlide(getApplicationContext()).h();
+                    GlideHelper.getGlide(getApplicationContext()).clearDiskCache();
                     return null;
                 }
             }.execute();
@@ -1199,9 +1201,9 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 });
 
                 if (!TextUtils.isEmpty(item.getOriginUrl())) {
-                    ImageLoader.loadImageInto(imageView, item.getOriginUrl(), new com.bumptech.glide.e.a.l<Drawable>() {
+                    ImageLoader.loadImageInto(imageView, item.getOriginUrl(), new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.bumptech.glide.e.b.f<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             imageView.setImageDrawable(resource);
                             loadingView.setVisibility(View.GONE);
                         }

@@ -731,7 +731,7 @@ public class HotUrlAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             GlideHelper.getRequestManager(context)
                     .asBitmap()
                     .loadString(url)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             final int height = resource.getHeight();

@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.ralrobex.spaceplus.browser.event.app.NotificationReport;
 import com.ralrobex.spaceplus.browser.independent.app.ForegroundMonitor;
@@ -235,16 +237,16 @@ public class HotUrlScheduler {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            e_2.c(PrivacyBrowserApplication.getInstance())
-                                    .a(imageUrl)
-                                    .a(new com.bumptech.glide.e.a.l<Drawable>() {
+                            Glide.with(PrivacyBrowserApplication.getInstance())
+                                    .load(imageUrl)
+                                    .into(new SimpleTarget<Drawable>() {
                                         @Override
-                                        public void c(@Nullable Drawable drawable) {
+                                        public void onLoadFailed(@Nullable Drawable drawable) {
                                             callback.onResult(info);
                                         }
 
                                         @Override
-                                        public void a(Drawable resource, com.bumptech.glide.e.b.f<? super Drawable> transition) {
+                                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                             if (resource == null) {
                                                 callback.onResult(info);
                                                 return;

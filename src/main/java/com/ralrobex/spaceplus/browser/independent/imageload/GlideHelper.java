@@ -9,12 +9,12 @@ import android.support.annotation.VisibleForTesting;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
 /**
- * Static entry points delegating to e_2; the private constructor keeps it from being instantiated.
+ * Static entry points delegating to Glide; the private constructor keeps it from being instantiated.
  */
 public final class GlideHelper {
 
@@ -26,57 +26,57 @@ public final class GlideHelper {
      */
     @Nullable
     public static File getCacheDir(Context context) {
-        return e_2.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getCacheDir(Context context, String cacheName) {
-        return e_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
-    public static e_2 getGlide(Context context) {
-        return e_2.b(context);
+    public static Glide getGlide(Context context) {
+        return Glide.get(context);
     }
 
     @VisibleForTesting
     @SuppressLint("VisibleForTests")
-    public static void initGlide(e_2 glide) {
-        e_2.a(glide);
+    public static void initGlide(Glide glide) {
+        Glide.init(glide);
     }
 
     @VisibleForTesting
     @SuppressLint("VisibleForTests")
     public static void tearDownGlide() {
-        e_2.a();
+        Glide.tearDown();
     }
 
     /**
      * Each getRequestManager casts the result to GlideRequests and throws ClassCastException if
-     * e_2 returns another type. The overload is picked by static type: a FragmentActivity held in
+     * Glide returns another type. The overload is picked by static type: a FragmentActivity held in
      * an Activity variable takes the Activity overload.
      */
     public static GlideRequests getRequestManager(Context context) {
-        return (GlideRequests) e_2.c(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     public static GlideRequests getRequestManager(Activity activity) {
-        return (GlideRequests) e_2.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     public static GlideRequests getRequestManager(FragmentActivity activity) {
-        return (GlideRequests) e_2.a(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     public static GlideRequests getRequestManager(Fragment fragment) {
-        return (GlideRequests) e_2.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static GlideRequests getRequestManager(android.support.v4.app.Fragment fragment) {
-        return (GlideRequests) e_2.a(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static GlideRequests getRequestManager(View view) {
-        return (GlideRequests) e_2.a(view);
+        return (GlideRequests) Glide.with(view);
     }
 
 }

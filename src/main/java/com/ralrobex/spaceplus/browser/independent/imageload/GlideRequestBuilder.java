@@ -13,17 +13,28 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Typed builder over com.bumptech.glide.l whose methods return GlideRequestBuilder, so option
- * calls chain without casts. Each single-letter override below only forwards to a named method of
- * this class.
+ * Typed builder over RequestBuilder whose methods return GlideRequestBuilder, so option calls
+ * chain without casts. Each override below only forwards to a named method of this class.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * These overrides send calls made through the base type to the named methods here. Both entry
@@ -31,72 +42,61 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      */
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(float multiplier) {
+    public RequestBuilder thumbnail(float multiplier) {
         return thumbnailMultiplier(multiplier);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable Bitmap bitmap) {
+    public RequestBuilder load(@Nullable Bitmap bitmap) {
         return loadBitmap(bitmap);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable Drawable drawable) {
+    public RequestBuilder load(@Nullable Drawable drawable) {
         return loadDrawable(drawable);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable Uri uri) {
+    public RequestBuilder load(@Nullable Uri uri) {
         return loadUri(uri);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable com.bumptech.glide.e.f requestListener) {
-        return listener(requestListener);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l a(@NonNull com.bumptech.glide.e.g requestOptions) {
+    public RequestBuilder apply(@NonNull RequestOptions requestOptions) {
         return applyRequestOptions(requestOptions);
     }
 
     @Override
-    public com.bumptech.glide.l a(@Nullable com.bumptech.glide.l thumbnailRequest) {
-        return thumbnail(thumbnailRequest);
-    }
-
-    @Override
     @CheckResult
-    public com.bumptech.glide.l a(@NonNull com.bumptech.glide.n transitionOptions) {
+    public RequestBuilder transition(@NonNull TransitionOptions transitionOptions) {
         return transitionOptions(transitionOptions);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable File file) {
+    public RequestBuilder load(@Nullable File file) {
         return loadFile(file);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public RequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResource(resourceId);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return loadObject(model);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable String string) {
+    public RequestBuilder load(@Nullable String string) {
         return loadString(string);
     }
 
@@ -106,38 +106,26 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @Override
     @Deprecated
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable URL url) {
+    public RequestBuilder load(@Nullable URL url) {
         return loadUrl(url);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable byte[] model) {
+    public RequestBuilder load(@Nullable byte[] model) {
         return loadBytes(model);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(@Nullable com.bumptech.glide.l[] thumbnailRequests) {
+    public RequestBuilder thumbnail(@Nullable RequestBuilder[] thumbnailRequests) {
         return thumbnails(thumbnailRequests);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l b() {
-        return copyBuilder();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l b(@Nullable com.bumptech.glide.l thumbnailRequest) {
-        return thumbnailOnly(thumbnailRequest);
     }
 
     /**
      * Used by asFile to start a builder for another transcode class from an existing one.
      */
-    GlideRequestBuilder(Class<TranscodeType> transcodeClass, com.bumptech.glide.l<?> other) {
+    GlideRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
@@ -145,161 +133,161 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      * Package-private, so only code in this package, such as GlideRequests.as, can create builders
      * this way.
      */
-    GlideRequestBuilder(e_2 glide, com.bumptech.glide.m requestManager, Class<TranscodeType> transcodeClass,
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
                         Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
     @CheckResult
-    protected com.bumptech.glide.l e() {
+    protected RequestBuilder getDownloadOnlyRequest() {
         // Hands the base class a File-typed builder of this class rather than a plain one.
         return asFile();
     }
 
     @CheckResult
     protected GlideRequestBuilder<File> asFile() {
-        // The copy is built from this builder first, then this builder's field a is applied to it.
+        // The copy is built from this builder first, then DOWNLOAD_ONLY_OPTIONS is applied to it.
         // The result stays a GlideRequestBuilder<File>.
-        return new GlideRequestBuilder<>(File.class, this).applyRequestOptions(a);
+        return new GlideRequestBuilder<>(File.class, this).applyRequestOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0, to = 1.0) float sizeMultiplier) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).sizeMultiplier(sizeMultiplier);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).sizeMultiplier(sizeMultiplier);
         } else {
-            b = new GlideRequestOptions().apply(b).sizeMultiplier(sizeMultiplier);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).sizeMultiplier(sizeMultiplier);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).withFlagTwo(flag);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).useAnimationPool(flag);
         } else {
-            b = new GlideRequestOptions().apply(b).withFlagTwo(flag);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).useAnimationPool(flag);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).withFlagFour(skip);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).skipMemoryCache(skip);
         } else {
-            b = new GlideRequestOptions().apply(b).withFlagFour(skip);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).skipMemoryCache(skip);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).withFlagThree(onlyRetrieveFromCache);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).onlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            b = new GlideRequestOptions().apply(b).withFlagThree(onlyRetrieveFromCache);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).onlyRetrieveFromCache(onlyRetrieveFromCache);
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.b.b.h diskCacheStrategy) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).decodeFormat(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
-            b = new GlideRequestOptions().apply(b).decodeFormat(diskCacheStrategy);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.j priority) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).priority(priority);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).priority(priority);
         } else {
-            b = new GlideRequestOptions().apply(b).priority(priority);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).priority(priority);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setPlaceholder(drawable);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setPlaceholder(drawable);
         } else {
-            b = new GlideRequestOptions().apply(b).setPlaceholder(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setPlaceholder(drawable);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> placeholderRes(@DrawableRes int placeholderRes) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholderRes(placeholderRes);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholderRes(placeholderRes);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholderRes(placeholderRes);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholderRes(placeholderRes);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> fallback(@Nullable Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFallback(drawable);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setFallback(drawable);
         } else {
-            b = new GlideRequestOptions().apply(b).setFallback(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setFallback(drawable);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> fallbackRes(@DrawableRes int fallbackRes) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).fallbackRes(fallbackRes);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).fallbackRes(fallbackRes);
         } else {
-            b = new GlideRequestOptions().apply(b).fallbackRes(fallbackRes);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).fallbackRes(fallbackRes);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setError(drawable);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setError(drawable);
         } else {
-            b = new GlideRequestOptions().apply(b).setError(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setError(drawable);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> errorRes(@DrawableRes int errorRes) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).errorRes(errorRes);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).errorRes(errorRes);
         } else {
-            b = new GlideRequestOptions().apply(b).errorRes(errorRes);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).errorRes(errorRes);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> theme(@Nullable Resources.Theme theme) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setTheme(theme);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setTheme(theme);
         } else {
-            b = new GlideRequestOptions().apply(b).setTheme(theme);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setTheme(theme);
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> dontAnimate(boolean flag) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).withFlagOne(flag);
+    public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).useUnlimitedSourceGeneratorsPool(flag);
         } else {
-            b = new GlideRequestOptions().apply(b).withFlagOne(flag);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).useUnlimitedSourceGeneratorsPool(flag);
         }
         return this;
     }
@@ -309,60 +297,60 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      */
     @CheckResult
     public GlideRequestBuilder<TranscodeType> override(int width, int height) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setOverrideSize(width, height);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setOverrideSize(width, height);
         } else {
-            b = new GlideRequestOptions().apply(b).setOverrideSize(width, height);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setOverrideSize(width, height);
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> timeout(int timeout) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).timeout(timeout);
+    public GlideRequestBuilder<TranscodeType> override(int size) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).override(size);
         } else {
-            b = new GlideRequestOptions().apply(b).timeout(timeout);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).override(size);
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> decodeFormat(@NonNull com.bumptech.glide.b.h decodeFormat) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).downsample(decodeFormat);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).signature(key);
         } else {
-            b = new GlideRequestOptions().apply(b).downsample(decodeFormat);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).signature(key);
         }
         return this;
     }
 
     @CheckResult
-    public <T> GlideRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.b.j<T> option, @NonNull T value) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setOption(option, value);
+    public <T> GlideRequestBuilder<TranscodeType> set(@NonNull Option<T> option, @NonNull T value) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setOption(option, value);
         } else {
-            b = new GlideRequestOptions().apply(b).setOption(option, value);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setOption(option, value);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> resourceClass(@NonNull Class<?> resourceClass) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setResourceClass(resourceClass);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setResourceClass(resourceClass);
         } else {
-            b = new GlideRequestOptions().apply(b).setResourceClass(resourceClass);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setResourceClass(resourceClass);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setCompressFormat(format);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setCompressFormat(format);
         } else {
-            b = new GlideRequestOptions().apply(b).setCompressFormat(format);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setCompressFormat(format);
         }
         return this;
     }
@@ -372,10 +360,10 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      */
     @CheckResult
     public GlideRequestBuilder<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).quality(quality);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).quality(quality);
         } else {
-            b = new GlideRequestOptions().apply(b).quality(quality);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).quality(quality);
         }
         return this;
     }
@@ -385,120 +373,120 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      */
     @CheckResult
     public GlideRequestBuilder<TranscodeType> frame(@IntRange(from = 0) long frameTimeMicros) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFrameTime(frameTimeMicros);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setFrameTime(frameTimeMicros);
         } else {
-            b = new GlideRequestOptions().apply(b).setFrameTime(frameTimeMicros);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setFrameTime(frameTimeMicros);
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> transformation(@NonNull com.bumptech.glide.b.b_2 transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setResource(transformation);
+    public GlideRequestBuilder<TranscodeType> format(@NonNull DecodeFormat format) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).format(format);
         } else {
-            b = new GlideRequestOptions().apply(b).setResource(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).format(format);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagSix();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagSix();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).centerCrop();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> centerInside() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagTen();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerInside();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagTen();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).centerInside();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> fitCenter() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagEight();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).fitCenter();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagEight();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).fitCenter();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> circleCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagTwelve();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).circleCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagTwelve();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).circleCrop();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagFive();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalCenterCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagFive();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).optionalCenterCrop();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagNine();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalCenterInside();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagNine();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).optionalCenterInside();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagSeven();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalFitCenter();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagSeven();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).optionalFitCenter();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagEleven();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalCircleCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagEleven();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).optionalCircleCrop();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> dontTransform() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagThirteen();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontTransform();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagThirteen();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).dontTransform();
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.b.d.a.n downsample) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setDownsampleTransformation(downsample);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).downsample(strategy);
         } else {
-            b = new GlideRequestOptions().apply(b).setDownsampleTransformation(downsample);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).downsample(strategy);
         }
         return this;
     }
@@ -507,41 +495,41 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      * The lower bound of 0 is a lint check only.
      */
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> maxFrames(@IntRange(from = 0) int maxFrames) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).retryCount(maxFrames);
+    public GlideRequestBuilder<TranscodeType> timeout(@IntRange(from = 0) int timeout) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).timeout(timeout);
         } else {
-            b = new GlideRequestOptions().apply(b).retryCount(maxFrames);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).timeout(timeout);
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> lock() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagFifteen();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).lock();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagFifteen();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).lock();
         }
         return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> autoClone() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setFlagSixteen();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).autoClone();
         } else {
-            b = new GlideRequestOptions().apply(b).setFlagSixteen();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).autoClone();
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.b.n<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setBitmapTransformation(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setBitmapTransformation(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).setBitmapTransformation(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setBitmapTransformation(transformation);
         }
         return this;
     }
@@ -550,43 +538,43 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      * The varargs array is forwarded as is, including when it is empty.
      */
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> transforms(@NonNull com.bumptech.glide.b.n<Bitmap>... transformations) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setTransformations(transformations);
+    public GlideRequestBuilder<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setTransformations(transformations);
         } else {
-            b = new GlideRequestOptions().apply(b).setTransformations(transformations);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setTransformations(transformations);
         }
         return this;
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> optionalTransform(@NonNull com.bumptech.glide.b.n<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setTransformationOnly(transformation);
+    public GlideRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalTransform(transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).setTransformationOnly(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).optionalTransform(transformation);
         }
         return this;
     }
 
     @CheckResult
     public <T> GlideRequestBuilder<TranscodeType> transformFor(@NonNull Class<T> transformedClass,
-                                                               @NonNull com.bumptech.glide.b.n<T> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setResourceTransformAdded(transformedClass, transformation);
+                                                               @NonNull Transformation<T> transformation) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).transform(transformedClass, transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).setResourceTransformAdded(transformedClass, transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformedClass, transformation);
         }
         return this;
     }
 
     @CheckResult
     public <T> GlideRequestBuilder<TranscodeType> optionalTransformFor(@NonNull Class<T> transformedClass,
-                                                                       @NonNull com.bumptech.glide.b.n<T> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).setResourceTransform(transformedClass, transformation);
+                                                                       @NonNull Transformation<T> transformation) {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalTransform(transformedClass, transformation);
         } else {
-            b = new GlideRequestOptions().apply(b).setResourceTransform(transformedClass, transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).optionalTransform(transformedClass, transformation);
         }
         return this;
     }
@@ -597,70 +585,70 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
      * runtime.
      */
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull com.bumptech.glide.e.g requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> transitionOptions(
-            @NonNull com.bumptech.glide.n<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(transitionOptions);
+            @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.e.f<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public GlideRequestBuilder<TranscodeType> thumbnail(
-            @Nullable com.bumptech.glide.l<TranscodeType> thumbnailRequest) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(thumbnailRequest);
+            @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> thumbnailOnly(@Nullable com.bumptech.glide.l<TranscodeType> thumbnailRequest) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(thumbnailRequest);
+    public GlideRequestBuilder<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> errorBuilder) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(errorBuilder);
     }
 
     @SafeVarargs
     @CheckResult
-    public final GlideRequestBuilder<TranscodeType> thumbnails(@Nullable com.bumptech.glide.l<TranscodeType>... thumbnailRequests) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(thumbnailRequests);
+    public final GlideRequestBuilder<TranscodeType> thumbnails(@Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> thumbnailMultiplier(float multiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(multiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(multiplier);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadObject(@Nullable Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadBitmap(@Nullable Bitmap bitmap) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(bitmap);
+        return (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadDrawable(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(drawable);
+        return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(string);
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(uri);
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadFile(@Nullable File file) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(file);
+        return (GlideRequestBuilder<TranscodeType>) super.load(file);
     }
 
     /**
@@ -669,32 +657,32 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.l<Tra
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadResource(
             @RawRes @DrawableRes @Nullable Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Deprecated
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadUrl(@Nullable URL url) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(url);
+        return (GlideRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadBytes(@Nullable byte[] model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
     /**
-     * Returns whatever super.b() produces, cast back to this class.
+     * Returns whatever super.clone() produces, cast back to this class.
      */
     @CheckResult
     public GlideRequestBuilder<TranscodeType> copyBuilder() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
     /**
-     * Copies through copyBuilder instead of Object.clone, so copy behaviour follows super.b().
+     * Copies through copyBuilder, so copy behaviour follows super.clone().
      */
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copyBuilder();
     }
 }

@@ -10,42 +10,40 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Overrides every chainable base method so that chained calls keep the GlideRequestOptions type.
  * Each override forwards to a final named method that calls super and casts. Static with...
- * factories start from a new instance, while getSharedOptionsN return a cached one.
+ * factories start from a new instance, while the ...Transform, noTransformation and noAnimation
+ * factories return a cached one.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.e.g implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
-     * Each is filled by its getSharedOptionsN on first call and is never reset.
+     * Each is filled by its factory on first call and is never reset.
      */
-    private static GlideRequestOptions sharedOptions1;
-    private static GlideRequestOptions sharedOptions2;
-    private static GlideRequestOptions sharedOptions3;
-    private static GlideRequestOptions sharedOptions4;
-    private static GlideRequestOptions sharedOptions5;
-    private static GlideRequestOptions sharedOptions6;
+    private static GlideRequestOptions fitCenterOptions;
+    private static GlideRequestOptions centerInsideOptions;
+    private static GlideRequestOptions centerCropOptions;
+    private static GlideRequestOptions circleCropOptions;
+    private static GlideRequestOptions noTransformationOptions;
+    private static GlideRequestOptions noAnimationOptions;
 
     /**
-     * The named target calls super.a, not a; calling a there would re-enter this override without
-     * end. Every override below relies on the same rule.
+     * The named target calls super.theme, not theme; calling theme there would re-enter this
+     * override without end. Every override below relies on the same rule.
      */
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g a(@Nullable Resources.Theme theme) {
+    public RequestOptions theme(@Nullable Resources.Theme theme) {
         return setTheme(theme);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.e.g glideRequestOptions) {
-        return apply(glideRequestOptions);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g a(@NonNull Class resourceClass, @NonNull com.bumptech.glide.b.n transformation) {
-        return setResourceTransform(resourceClass, transformation);
     }
 
     /**
@@ -53,275 +51,105 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
      */
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g a(@NonNull com.bumptech.glide.b.n[] transformations) {
+    public RequestOptions transforms(@NonNull Transformation[] transformations) {
         return setTransformations(transformations);
     }
 
-    /**
-     * An int argument such as b(5) resolves to the long overload (frame time), because long widens
-     * to float and is therefore more specific. Pass 0.5f to reach the multiplier.
-     */
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g b(@FloatRange(from = 0.0D, to = 1.0D) float multiplier) {
-        return sizeMultiplier(multiplier);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g b(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return setOverrideSize(width, height);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g b(@IntRange(from = 0L) long frameTime) {
+    public RequestOptions frame(@IntRange(from = 0L) long frameTime) {
         return setFrameTime(frameTime);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull Bitmap.CompressFormat compressFormat) {
+    public RequestOptions encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
         return setCompressFormat(compressFormat);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.b.b.h format) {
-        return decodeFormat(format);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.b.b_2 resource) {
-        return setResource(resource);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.b.d.a.n transformation) {
-        return setDownsampleTransformation(transformation);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.b.h strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.b.j option, @NonNull Object value) {
+    public RequestOptions set(@NonNull Option option, @NonNull Object value) {
         return setOption(option, value);
     }
 
     /**
-     * A raw transformation reaches the n<Bitmap> parameter through an unchecked conversion, so its
+     * A raw transformation reaches the Transformation<Bitmap> parameter through an unchecked conversion, so its
      * resource type is not verified.
      */
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.b.n transformation) {
+    public RequestOptions transform(@NonNull Transformation transformation) {
         return setBitmapTransformation(transformation);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull com.bumptech.glide.j priority) {
-        return priority(priority);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull Class resourceClass) {
+    public RequestOptions decode(@NonNull Class resourceClass) {
         return setResourceClass(resourceClass);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g b(@NonNull Class resourceClass, @NonNull com.bumptech.glide.b.n transformation) {
-        return setResourceTransformAdded(resourceClass, transformation);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g b(boolean b) {
-        return withFlagOne(b);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g c(@Nullable Drawable drawable) {
+    public RequestOptions placeholder(@Nullable Drawable drawable) {
         return setPlaceholder(drawable);
     }
 
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g c(@NonNull com.bumptech.glide.b.n transformation) {
-        return setTransformationOnly(transformation);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g c(boolean b) {
-        return withFlagTwo(b);
-    }
-
     /**
-     * clone() and g() both end in cloneOptions, which calls super.g(); calling g() there would
-     * loop back into this override. No checked exception is thrown here despite the throws clause.
+     * clone() ends in cloneOptions, which calls super.clone(); calling clone() there would loop
+     * back into this override.
      */
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g d(@Nullable Drawable drawable) {
+    public RequestOptions fallback(@Nullable Drawable drawable) {
         return setFallback(drawable);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g d(boolean b) {
-        return withFlagThree(b);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g e(@Nullable Drawable drawable) {
+    public RequestOptions error(@Nullable Drawable drawable) {
         return setError(drawable);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g e(boolean b) {
-        return withFlagFour(b);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g f(@DrawableRes int i) {
+    public RequestOptions placeholder(@DrawableRes int i) {
         return placeholderRes(i);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g g() {
-        return cloneOptions();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g g(@DrawableRes int i) {
+    public RequestOptions fallback(@DrawableRes int i) {
         return fallbackRes(i);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g h(@DrawableRes int i) {
+    public RequestOptions error(@DrawableRes int i) {
         return errorRes(i);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.e.g i(int i) {
-        return timeout(i);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g j(@IntRange(from = 0L, to = 100L) int i) {
+    public RequestOptions encodeQuality(@IntRange(from = 0L, to = 100L) int i) {
         return quality(i);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g k() {
-        return onlyDiskCache();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g k(@IntRange(from = 0L) int i) {
-        return retryCount(i);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g l() {
-        return setFlagFive();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g m() {
-        return setFlagSix();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g n() {
-        return setFlagSeven();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g o() {
-        return setFlagEight();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g p() {
-        return setFlagNine();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g q() {
-        return setFlagTen();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g r() {
-        return setFlagEleven();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g s() {
-        return setFlagTwelve();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g t() {
-        return setFlagThirteen();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.e.g u() {
-        return setFlagFourteen();
-    }
-
-    @Override
-    public com.bumptech.glide.e.g v() {
-        return setFlagFifteen();
-    }
-
-    @Override
-    public com.bumptech.glide.e.g w() {
-        return setFlagSixteen();
     }
 
     /**
      * Each factory builds a fresh instance, so its result is not shared with other callers, unlike
-     * the getSharedOptionsN results.
+     * the cached ones.
      */
     @CheckResult
     public static GlideRequestOptions withSizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float multiplier) {
@@ -329,12 +157,12 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     }
 
     @CheckResult
-    public static GlideRequestOptions withDecodeFormat(@NonNull com.bumptech.glide.b.b.h format) {
-        return (new GlideRequestOptions()).decodeFormat(format);
+    public static GlideRequestOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (new GlideRequestOptions()).diskCacheStrategy(strategy);
     }
 
     @CheckResult
-    public static GlideRequestOptions withPriority(@NonNull com.bumptech.glide.j priority) {
+    public static GlideRequestOptions withPriority(@NonNull Priority priority) {
         return (new GlideRequestOptions()).priority(priority);
     }
 
@@ -360,7 +188,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
 
     @CheckResult
     public static GlideRequestOptions withSkipMemoryCache(boolean b) {
-        return (new GlideRequestOptions()).withFlagFour(b);
+        return (new GlideRequestOptions()).skipMemoryCache(b);
     }
 
     /**
@@ -373,74 +201,70 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     }
 
     /**
-     * The from-0 range here is a lint hint; timeout declares no range at all.
+     * The from-0 range here is a lint hint; override declares no range at all.
      */
     @CheckResult
-    public static GlideRequestOptions withTimeout(@IntRange(from = 0L) int i) {
-        return (new GlideRequestOptions()).timeout(i);
+    public static GlideRequestOptions withOverrideSize(@IntRange(from = 0L) int size) {
+        return (new GlideRequestOptions()).override(size);
     }
 
     @CheckResult
-    public static GlideRequestOptions withDownsample(@NonNull com.bumptech.glide.b.h strategy) {
-        return (new GlideRequestOptions()).downsample(strategy);
+    public static GlideRequestOptions withSignature(@NonNull Key key) {
+        return (new GlideRequestOptions()).signature(key);
     }
 
     /**
-     * Built on first call, then the same object is returned to every later caller. Each shared
-     * instance applies one distinct flag setter, then setFlagSixteen; this one uses setFlagEight.
+     * Built on first call, then the same object is returned to every later caller. Each cached
+     * instance applies one transformation or animation setter, then autoClone.
      */
     @CheckResult
-    public static GlideRequestOptions getSharedOptions1() {
-        if (sharedOptions1 == null) {
-            sharedOptions1 = (new GlideRequestOptions()).setFlagEight().setFlagSixteen();
+    public static GlideRequestOptions fitCenterTransform() {
+        if (fitCenterOptions == null) {
+            fitCenterOptions = (new GlideRequestOptions()).fitCenter().autoClone();
         }
 
-        return sharedOptions1;
+        return fitCenterOptions;
     }
 
     @CheckResult
-    public static GlideRequestOptions getSharedOptions2() {
-        if (sharedOptions2 == null) {
-            // setFlagTen, then setFlagSixteen.
-            sharedOptions2 = (new GlideRequestOptions()).setFlagTen().setFlagSixteen();
+    public static GlideRequestOptions centerInsideTransform() {
+        if (centerInsideOptions == null) {
+            centerInsideOptions = (new GlideRequestOptions()).centerInside().autoClone();
         }
-        return sharedOptions2;
+        return centerInsideOptions;
     }
 
     @CheckResult
-    public static GlideRequestOptions getSharedOptions3() {
-        if (sharedOptions3 == null) {
-            // setFlagSix, then setFlagSixteen.
-            sharedOptions3 = (new GlideRequestOptions()).setFlagSix().setFlagSixteen();
+    public static GlideRequestOptions centerCropTransform() {
+        if (centerCropOptions == null) {
+            centerCropOptions = (new GlideRequestOptions()).centerCrop().autoClone();
         }
-        return sharedOptions3;
+        return centerCropOptions;
     }
 
     @CheckResult
-    public static GlideRequestOptions getSharedOptions4() {
-        if (sharedOptions4 == null) {
-            // setFlagTwelve, then setFlagSixteen.
-            sharedOptions4 = (new GlideRequestOptions()).setFlagTwelve().setFlagSixteen();
+    public static GlideRequestOptions circleCropTransform() {
+        if (circleCropOptions == null) {
+            circleCropOptions = (new GlideRequestOptions()).circleCrop().autoClone();
         }
-        return sharedOptions4;
+        return circleCropOptions;
     }
 
     @CheckResult
-    public static GlideRequestOptions withBitmapTransformation(@NonNull com.bumptech.glide.b.n<Bitmap> transformation) {
+    public static GlideRequestOptions withBitmapTransformation(@NonNull Transformation<Bitmap> transformation) {
         return (new GlideRequestOptions()).setBitmapTransformation(transformation);
     }
 
     @CheckResult
-    public static GlideRequestOptions getSharedOptions5() {
-        if (sharedOptions5 == null) {
-            // setFlagThirteen, then setFlagSixteen.
-            sharedOptions5 = (new GlideRequestOptions()).setFlagThirteen().setFlagSixteen();
+    public static GlideRequestOptions noTransformation() {
+        if (noTransformationOptions == null) {
+            noTransformationOptions = (new GlideRequestOptions()).dontTransform().autoClone();
         }
-        return sharedOptions5;
+        return noTransformationOptions;
     }
 
     @CheckResult
-    public static <T> GlideRequestOptions withOption(@NonNull com.bumptech.glide.b.j<T> option, @NonNull T value) {
+    public static <T> GlideRequestOptions withOption(@NonNull Option<T> option, @NonNull T value) {
         return (new GlideRequestOptions()).setOption(option, value);
     }
 
@@ -450,8 +274,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     }
 
     @CheckResult
-    public static GlideRequestOptions withResource(@NonNull com.bumptech.glide.b.b_2 resource) {
-        return (new GlideRequestOptions()).setResource(resource);
+    public static GlideRequestOptions withFormat(@NonNull DecodeFormat format) {
+        return (new GlideRequestOptions()).format(format);
     }
 
     @CheckResult
@@ -460,8 +284,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     }
 
     @CheckResult
-    public static GlideRequestOptions withDownsampleTransformation(@NonNull com.bumptech.glide.b.d.a.n transformation) {
-        return (new GlideRequestOptions()).setDownsampleTransformation(transformation);
+    public static GlideRequestOptions withDownsample(@NonNull DownsampleStrategy strategy) {
+        return (new GlideRequestOptions()).downsample(strategy);
     }
 
     @CheckResult
@@ -470,8 +294,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     }
 
     @CheckResult
-    public static GlideRequestOptions withRetryCount(@IntRange(from = 0L) int i) {
-        return (new GlideRequestOptions()).retryCount(i);
+    public static GlideRequestOptions withTimeout(@IntRange(from = 0L) int i) {
+        return (new GlideRequestOptions()).timeout(i);
     }
 
     @CheckResult
@@ -480,12 +304,11 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     }
 
     @CheckResult
-    public static GlideRequestOptions getSharedOptions6() {
-        if (sharedOptions6 == null) {
-            // setFlagFourteen, then setFlagSixteen.
-            sharedOptions6 = (new GlideRequestOptions()).setFlagFourteen().setFlagSixteen();
+    public static GlideRequestOptions noAnimation() {
+        if (noAnimationOptions == null) {
+            noAnimationOptions = (new GlideRequestOptions()).dontAnimate().autoClone();
         }
-        return sharedOptions6;
+        return noAnimationOptions;
     }
 
     /**
@@ -495,107 +318,107 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
     public final GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float multiplier) {
         // The cast succeeds only if super returns a GlideRequestOptions, and otherwise throws
         // ClassCastException. The same holds for every named method below.
-        return (GlideRequestOptions) super.b(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @CheckResult
-    public final GlideRequestOptions withFlagOne(boolean b) {
-        return (GlideRequestOptions) super.b(b);
+    public final GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean b) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(b);
     }
 
     @CheckResult
-    public final GlideRequestOptions withFlagTwo(boolean b) {
-        return (GlideRequestOptions) super.c(b);
+    public final GlideRequestOptions useAnimationPool(boolean b) {
+        return (GlideRequestOptions) super.useAnimationPool(b);
     }
 
     @CheckResult
-    public final GlideRequestOptions withFlagThree(boolean b) {
-        return (GlideRequestOptions) super.d(b);
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean b) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(b);
     }
 
     @CheckResult
-    public final GlideRequestOptions decodeFormat(@NonNull com.bumptech.glide.b.b.h format) {
-        return (GlideRequestOptions) super.b(format);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
-    public final GlideRequestOptions priority(@NonNull com.bumptech.glide.j priority) {
-        return (GlideRequestOptions) super.b(priority);
+    public final GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     public final GlideRequestOptions setPlaceholder(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.c(drawable);
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     public final GlideRequestOptions placeholderRes(@DrawableRes int i) {
-        return (GlideRequestOptions) super.f(i);
+        return (GlideRequestOptions) super.placeholder(i);
     }
 
     @CheckResult
     public final GlideRequestOptions setFallback(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.d(drawable);
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @CheckResult
     public final GlideRequestOptions fallbackRes(@DrawableRes int i) {
-        return (GlideRequestOptions) super.g(i);
+        return (GlideRequestOptions) super.fallback(i);
     }
 
     @CheckResult
     public final GlideRequestOptions setError(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.e(drawable);
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @CheckResult
     public final GlideRequestOptions errorRes(@DrawableRes int i) {
-        return (GlideRequestOptions) super.h(i);
+        return (GlideRequestOptions) super.error(i);
     }
 
     @CheckResult
     public final GlideRequestOptions setTheme(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.a(theme);
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @CheckResult
-    public final GlideRequestOptions withFlagFour(boolean b) {
-        return (GlideRequestOptions) super.e(b);
+    public final GlideRequestOptions skipMemoryCache(boolean b) {
+        return (GlideRequestOptions) super.skipMemoryCache(b);
     }
 
     @CheckResult
     public final GlideRequestOptions setOverrideSize(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
-    public final GlideRequestOptions timeout(int i) {
-        return (GlideRequestOptions) super.i(i);
+    public final GlideRequestOptions override(int size) {
+        return (GlideRequestOptions) super.override(size);
     }
 
     @CheckResult
-    public final GlideRequestOptions downsample(@NonNull com.bumptech.glide.b.h strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public final GlideRequestOptions signature(@NonNull Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @CheckResult
     public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
-    public final <T> GlideRequestOptions setOption(@NonNull com.bumptech.glide.b.j<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.b(option, value);
+    public final <T> GlideRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     public final GlideRequestOptions setResourceClass(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     public final GlideRequestOptions setCompressFormat(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (GlideRequestOptions) super.b(compressFormat);
+        return (GlideRequestOptions) super.encodeFormat(compressFormat);
     }
 
     /**
@@ -603,7 +426,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
      */
     @CheckResult
     public final GlideRequestOptions quality(@IntRange(from = 0L, to = 100L) int i) {
-        return (GlideRequestOptions) super.j(i);
+        return (GlideRequestOptions) super.encodeQuality(i);
     }
 
     /**
@@ -611,121 +434,118 @@ public final class GlideRequestOptions extends com.bumptech.glide.e.g implements
      */
     @CheckResult
     public final GlideRequestOptions setFrameTime(@IntRange(from = 0L) long frameTime) {
-        return (GlideRequestOptions) super.b(frameTime);
+        return (GlideRequestOptions) super.frame(frameTime);
     }
 
     @CheckResult
-    public final GlideRequestOptions setResource(@NonNull com.bumptech.glide.b.b_2 resource) {
-        return (GlideRequestOptions) super.b(resource);
+    public final GlideRequestOptions format(@NonNull DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     @CheckResult
-    public final GlideRequestOptions onlyDiskCache() {
-        return (GlideRequestOptions) super.k();
+    public final GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
-    public final GlideRequestOptions setDownsampleTransformation(@NonNull com.bumptech.glide.b.d.a.n transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public final GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     /**
      * The from-0 range is a lint hint; negative values are passed on unchecked here.
      */
     @CheckResult
-    public final GlideRequestOptions retryCount(@IntRange(from = 0L) int i) {
-        return (GlideRequestOptions) super.k(i);
+    public final GlideRequestOptions timeout(@IntRange(from = 0L) int i) {
+        return (GlideRequestOptions) super.timeout(i);
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagFive() {
-        return (GlideRequestOptions) super.l();
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagSix() {
-        return (GlideRequestOptions) super.m();
+    public final GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagSeven() {
-        return (GlideRequestOptions) super.n();
+    public final GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagEight() {
-        return (GlideRequestOptions) super.o();
+    public final GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagNine() {
-        return (GlideRequestOptions) super.p();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagTen() {
-        return (GlideRequestOptions) super.q();
+    public final GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagEleven() {
-        return (GlideRequestOptions) super.r();
+    public final GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagTwelve() {
-        return (GlideRequestOptions) super.s();
+    public final GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @CheckResult
-    public final GlideRequestOptions setBitmapTransformation(@NonNull com.bumptech.glide.b.n<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public final GlideRequestOptions setBitmapTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @SafeVarargs
-    public final GlideRequestOptions setTransformations(@NonNull com.bumptech.glide.b.n<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.a(transformations);
+    public final GlideRequestOptions setTransformations(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
-    public final GlideRequestOptions setTransformationOnly(@NonNull com.bumptech.glide.b.n<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c(transformation);
-    }
-
-    /**
-     * Differs from setResourceTransformAdded only in calling super.a rather than super.b.
-     */
-    @CheckResult
-    public final <T> GlideRequestOptions setResourceTransform(@NonNull Class<T> resourceClass, @NonNull com.bumptech.glide.b.n<T> transformation) {
-        return (GlideRequestOptions) super.a(resourceClass, transformation);
+    public final GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
-    public final <T> GlideRequestOptions setResourceTransformAdded(@NonNull Class<T> resourceClass, @NonNull com.bumptech.glide.b.n<T> transformation) {
-        return (GlideRequestOptions) super.b(resourceClass, transformation);
+    public final <T> GlideRequestOptions optionalTransform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagThirteen() {
-        return (GlideRequestOptions) super.t();
+    public final <T> GlideRequestOptions transform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
-    public final GlideRequestOptions setFlagFourteen() {
-        return (GlideRequestOptions) super.u();
+    public final GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @CheckResult
-    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.e.g glideRequestOptions) {
-        return (GlideRequestOptions) super.a(glideRequestOptions);
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
-    public final GlideRequestOptions setFlagFifteen() {
-        return (GlideRequestOptions) super.v();
+    @CheckResult
+    public final GlideRequestOptions apply(@NonNull RequestOptions glideRequestOptions) {
+        return (GlideRequestOptions) super.apply(glideRequestOptions);
     }
 
-    public final GlideRequestOptions setFlagSixteen() {
-        return (GlideRequestOptions) super.w();
+    public final GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
+    }
+
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 }

@@ -7,132 +7,109 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * Request manager that hands out GlideRequestBuilder instead of the base builder. The
- * single-letter overrides forward to the typed methods below.
+ * overrides forward to the typed methods below.
  */
-public class GlideRequests extends com.bumptech.glide.m {
+public class GlideRequests extends RequestManager {
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l a(Class resourceClass) {
-        return as(resourceClass);
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l a(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return loadDrawable(model);
     }
 
     @Override
     @CheckResult
-    public com.bumptech.glide.l b(@Nullable Object model) {
+    public RequestBuilder download(@Nullable Object model) {
         return loadFile(model);
     }
 
     @Override
-    public com.bumptech.glide.m b(com.bumptech.glide.e.g requestOptions) {
+    public RequestManager applyDefaultRequestOptions(RequestOptions requestOptions) {
         return applyDefaultOptions(requestOptions);
     }
 
     @Override
-    public com.bumptech.glide.m c(com.bumptech.glide.e.g requestOptions) {
-        return addDefaultOptions(requestOptions);
+    public RequestManager setDefaultRequestOptions(RequestOptions requestOptions) {
+        return setDefaultOptions(requestOptions);
     }
 
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l j() {
-        return asBitmap();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l k() {
-        return asGif();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l l() {
-        return asDrawable();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l m() {
-        return asFile();
-    }
-
-    @Override
-    @CheckResult
-    public com.bumptech.glide.l n() {
-        return downloadOnly();
-    }
-
-    public GlideRequests(e_2 glide, com.bumptech.glide.manager.h requestTracker,
-                         com.bumptech.glide.manager.l treeNode, Context context) {
-        super(glide, requestTracker, treeNode, context);
+    public GlideRequests(Glide glide, Lifecycle lifecycle,
+                         RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 	
+    @Override
     @CheckResult
     public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // The fields a and b fill the first and last constructor slots, so their order must match
-        // the GlideRequestBuilder constructor.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        // The fields glide and context fill the first and last constructor slots, so their order
+        // must match the GlideRequestBuilder constructor.
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
-     * The cast fails at runtime if super.b returns anything other than this manager.
+     * The cast fails at runtime if super.applyDefaultRequestOptions returns anything other than
+     * this manager.
      */
-    public GlideRequests applyDefaultOptions(com.bumptech.glide.e.g requestOptions) {
-        return (GlideRequests) super.b(requestOptions);
+    public GlideRequests applyDefaultOptions(RequestOptions requestOptions) {
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
-    public GlideRequests addDefaultOptions(com.bumptech.glide.e.g requestOptions) {
-        return (GlideRequests) super.c(requestOptions);
+    public GlideRequests setDefaultOptions(RequestOptions requestOptions) {
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
+    @Override
     @CheckResult
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.j();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
+    @Override
     @CheckResult
-    public GlideRequestBuilder<com.bumptech.glide.b.d.e.c_2> asGif() {
-        return (GlideRequestBuilder<com.bumptech.glide.b.d.e.c_2>) super.k();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
+    @Override
     @CheckResult
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.l();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     public GlideRequestBuilder<Drawable> loadDrawable(@Nullable Object model) {
         // Generic types are erased, so a wrong transcode type would only show up where the result
         // is used.
-        return (GlideRequestBuilder<Drawable>) super.a(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
+    @Override
     @CheckResult
     public GlideRequestBuilder<File> asFile() {
-        return (GlideRequestBuilder<File>) super.m();
+        return (GlideRequestBuilder<File>) super.asFile();
     }
     @CheckResult
     public GlideRequestBuilder<File> loadFile(@Nullable Object model) {
-        return (GlideRequestBuilder<File>) super.b(model);
+        return (GlideRequestBuilder<File>) super.download(model);
     }
 
+    @Override
     @CheckResult
     public GlideRequestBuilder<File> downloadOnly() {
-        return (GlideRequestBuilder<File>) super.n();
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
     /**
@@ -140,11 +117,11 @@ public class GlideRequests extends com.bumptech.glide.m {
      * copied into a new GlideRequestOptions first.
      */
     @Override
-    protected void a(@NonNull com.bumptech.glide.e.g requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -4,6 +4,9 @@ import android.widget.ImageView;
 
 import com.zalvilor.android.browser.util.DisplayUtils;
 import com.allerio.privatebrowser.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import image.transform.bitmap.rounded.RoundedCornerTransform;
 
@@ -20,8 +23,8 @@ public class ImageLoader {
                 .placeholderRes(R.color.color_placeholder)
                 .errorRes(R.color.color_placeholder)
                 .fallbackRes(R.color.color_placeholder)
-                .diskCacheStrategy(com.bumptech.glide.b.b.h.a)
-                .a(view);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
     }
 
     public static void loadGifImage(ImageView view, String url) {
@@ -35,9 +38,9 @@ public class ImageLoader {
                     .placeholderRes(R.color.color_placeholder)
                     .errorRes(R.color.color_placeholder)
                     .fallbackRes(R.color.color_placeholder)
-                    .diskCacheStrategy(com.bumptech.glide.b.b.h.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .autoClone()
-                    .a(view);
+                    .into(view);
         }
     }
 
@@ -51,46 +54,46 @@ public class ImageLoader {
                 .placeholderRes(R.color.color_placeholder)
                 .errorRes(R.color.color_placeholder)
                 .fallbackRes(R.color.color_placeholder)
-                .diskCacheStrategy(com.bumptech.glide.b.b.h.a)
-                .applyRequestOptions(com.bumptech.glide.e.g.a(new RoundedCornerTransform(DisplayUtils.dpToPx(view.getContext(), roundedRadius))))
-                .a(view);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .applyRequestOptions(RequestOptions.bitmapTransform(new RoundedCornerTransform(DisplayUtils.dpToPx(view.getContext(), roundedRadius))))
+                .into(view);
     }
 
     /**
      * The view is used only for its Context; the image goes to target, not to view.
      */
-    public static void loadImageInto(ImageView view, String url, com.bumptech.glide.e.a.l target) {
+    public static void loadImageInto(ImageView view, String url, SimpleTarget target) {
         GlideHelper.getRequestManager(view.getContext())
                 .loadDrawable(url)
                 .placeholderRes(R.color.color_placeholder)
                 .errorRes(R.color.color_placeholder)
                 .fallbackRes(R.color.color_placeholder)
-                .diskCacheStrategy(com.bumptech.glide.b.b.h.a)
-                .a(target);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(target);
     }
 
-    public static void loadRoundedImageInto(ImageView view, String url, com.bumptech.glide.e.a.l target, int roundedRadius) {
+    public static void loadRoundedImageInto(ImageView view, String url, SimpleTarget target, int roundedRadius) {
         GlideHelper.getRequestManager(view.getContext())
                 .loadDrawable(url)
                 .placeholderRes(R.color.color_placeholder)
                 .errorRes(R.color.color_placeholder)
                 .fallbackRes(R.color.color_placeholder)
-                .diskCacheStrategy(com.bumptech.glide.b.b.h.a)
-                .applyRequestOptions(com.bumptech.glide.e.g.a(new RoundedCornerTransform(DisplayUtils.dpToPx(view.getContext(), roundedRadius))))
-                .a(target);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .applyRequestOptions(RequestOptions.bitmapTransform(new RoundedCornerTransform(DisplayUtils.dpToPx(view.getContext(), roundedRadius))))
+                .into(target);
     }
 
     /**
      * Same as loadImageInto, but uses black from the com.elviro resources for all three
      * placeholder states.
      */
-    public static void loadBlackPlaceholderInto(ImageView view, String url, com.bumptech.glide.e.a.l target){
+    public static void loadBlackPlaceholderInto(ImageView view, String url, SimpleTarget target){
         GlideHelper.getRequestManager(view.getContext())
                 .loadDrawable(url)
                 .placeholderRes(com.elviro.R.color.black)
                 .errorRes(com.elviro.R.color.black)
                 .fallbackRes(com.elviro.R.color.black)
-                .diskCacheStrategy(com.bumptech.glide.b.b.h.a)
-                .a(target);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(target);
     }
 }

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.allerio.privatebrowser.R;
-import com.bumptech.glide.b.d.e.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,16 +43,16 @@ public class ImageLoaderTest {
     private ImageView view;
 
     /** A target that keeps what it was handed. */
-    static class Target extends com.bumptech.glide.e.a.l<Drawable> {
+    static class Target extends SimpleTarget<Drawable> {
         Object result;
 
         @Override
-        public void a(Drawable resource, com.bumptech.glide.e.b.f<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             result = resource;
         }
 
         @Override
-        public void c(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             result = errorDrawable;
         }
     }
@@ -68,6 +70,8 @@ public class ImageLoaderTest {
         ImageIO.write(image, "gif", new File(data.getRoot(), "a.gif"));
         server = new StandInServer(data.getRoot(), 0).start();
         view = new ImageView(RuntimeEnvironment.getApplication());
+        // Glide waits for a view's size before it loads into it: the view is laid out at the image's.
+        view.layout(0, 0, 40, 30);
     }
 
     @After
@@ -107,7 +111,7 @@ public class ImageLoaderTest {
         assertEquals(0xFF3366CC, rounded.getPixel(20, 15));
 
         ImageLoader.loadGifImage(view, server.url() + "/a.gif");
-        assertTrue(await(view::getDrawable, view.getDrawable()) instanceof c_2);
+        assertTrue(await(view::getDrawable, view.getDrawable()) instanceof GifDrawable);
 
         Target target = new Target();
         ImageLoader.loadImageInto(view, url, target);

@@ -1,6 +1,0 @@
-/* Stand-in for the image-loading library (obfuscated names): the members the app calls. */
-package com.bumptech.glide.b;
-
-/** A decode format. */
-public class h {
-}
