@@ -731,7 +731,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             GlideHelper.getRequestManager(context)
                     .asBitmap()
                     .loadString(url)
-                    .a(new SimpleTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             final int height = resource.getHeight();
