@@ -89,8 +89,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
 
     private RecyclerView inputUrlList;
 
-    private InputWordAdapter candidateAdapter; // 原候选URL适配器
-    private SearchCandidateAdapter inputUrlAdapter; // 搜索候选适配器
+    private InputWordAdapter inputWordAdapter; // 原候选URL适配器
+    private SearchCandidateAdapter searchCandidateAdapter; // 搜索候选适配器
     private String initialUrl;
     private boolean incognito;
     private LinearLayout candidateLayout;
@@ -233,11 +233,11 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         // With a cached config, news loads only when newsCardSwitch is 1. Without one, the config
         // is fetched and cached, and no card is loaded on this open. The card can appear on a
         // later open.
-        String privateBean = CloudControlCache.getCloudValue(PrivacyBrowserApplication.getInstance(), "cloud_control_private_key", null);
-        if (!TextUtils.isEmpty(privateBean)) {
-            PrivateBean privateBeanBean = JsonUtil.fromJson(privateBean, PrivateBean.class);
-            if (privateBeanBean != null && privateBeanBean.getCode() == 200) {
-                PrivateDataInfoBean dataInfoBean = privateBeanBean.getData();
+        String privateJson = CloudControlCache.getCloudValue(PrivacyBrowserApplication.getInstance(), "cloud_control_private_key", null);
+        if (!TextUtils.isEmpty(privateJson)) {
+            PrivateBean privateBean = JsonUtil.fromJson(privateJson, PrivateBean.class);
+            if (privateBean != null && privateBean.getCode() == 200) {
+                PrivateDataInfoBean dataInfoBean = privateBean.getData();
                 if (dataInfoBean != null && dataInfoBean.getPrivateBrowser() != null) {
                     PrivateBrowserInfoBean browserInfoBean = dataInfoBean.getPrivateBrowser();
                     if (browserInfoBean != null && browserInfoBean.getConfig() != null && browserInfoBean.getConfig().getNewsCardSwitch() == 1) {
@@ -269,8 +269,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
 
     /** fetchWhenNoneNew false: when no cached item is new, the list counts as empty. */
     private void loadNews(boolean fetchWhenNoneNew) {
-        NewsManager mNewsManager = new NewsManager();
-        List<NewsListBean> list = mNewsManager.getCachedNews(PrivacyBrowserApplication.getInstance());
+        NewsManager newsManager = new NewsManager();
+        List<NewsListBean> list = newsManager.getCachedNews(PrivacyBrowserApplication.getInstance());
         if (list != null && list.size() > 0) {
             // Takes the first cached item whose id is not in the "from_push_news" record, so each
             // item is offered at most once. The id is recorded before showNewsCard checks the
@@ -460,8 +460,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
 
         ((ViewGroup.MarginLayoutParams) inputUrlList.getLayoutParams()).topMargin += DisplayUtils.dpToPx(14);
         ((ImageView) findViewById(R.id.iv_view_url_txt_clear)).setImageResource(R.drawable.close_black);
-        int p = DisplayUtils.dpToPx(2);
-        ((ImageView) findViewById(R.id.iv_view_url_txt_clear)).setPadding(p, p, p, p);
+        int padding = DisplayUtils.dpToPx(2);
+        ((ImageView) findViewById(R.id.iv_view_url_txt_clear)).setPadding(padding, padding, padding, padding);
         ((TextView) findViewById(R.id.tv_search_open)).setTextColor(Color.parseColor("#11AAFF"));
         TextView tvSwitch = (TextView) findViewById(R.id.tv_anonymous_switch);
         tvSwitch.setVisibility(View.VISIBLE);
@@ -482,8 +482,8 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         // setBackgroundResource can replace a view's padding with the drawable's padding. The
         // current padding is saved here and restored at the end.
         int paddingTop = tvSwitch.getPaddingTop();
-        int pddingBottom = tvSwitch.getPaddingBottom();
-        int pddingLeft = tvSwitch.getPaddingLeft();
+        int paddingBottom = tvSwitch.getPaddingBottom();
+        int paddingLeft = tvSwitch.getPaddingLeft();
         int paddingRight = tvSwitch.getPaddingRight();
         if (AnonymousSearchConfig.isConfig()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -555,7 +555,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             }
         }
         //设置背景后恢复原有内边距
-        tvSwitch.setPadding(pddingLeft, paddingTop, paddingRight, pddingBottom);
+        tvSwitch.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     @Override
@@ -588,9 +588,9 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         newsCardRefresh.setOnClickListener(this);
 
         inputUrlList.setLayoutManager(new LinearLayoutManager(this));
-        candidateAdapter = new InputWordAdapter(this);
-        candidateAdapter.setListener(this);
-        inputUrlList.setAdapter(candidateAdapter);
+        inputWordAdapter = new InputWordAdapter(this);
+        inputWordAdapter.setListener(this);
+        inputUrlList.setAdapter(inputWordAdapter);
 
         searchContainer = (RelativeLayout) findViewById(R.id.view_url_search_container);
         searchContainer.setOnClickListener(this);
@@ -601,7 +601,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         cancelView.setOnClickListener(this);
         performSearchView.setVisibility(View.GONE);
         performSearchView.setOnClickListener(this);
-        inputUrlAdapter = new SearchCandidateAdapter(this, null, this);
+        searchCandidateAdapter = new SearchCandidateAdapter(this, null, this);
         setupListeners();
         hideKeyboardOnScroll(inputUrlList);
         if (!TextUtils.isEmpty(initialUrl)) {
@@ -742,7 +742,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         @Override
         public void run() {
             String source = inputEdit.getText().toString();
-            inputUrlAdapter.filter(source);
+            searchCandidateAdapter.filter(source);
         }
     };
 
@@ -944,7 +944,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
     }
 
     private List loadInputWords() {
-        List inputWordBeen = new ArrayList();
+        List inputWords = new ArrayList();
         Cursor cursor = DatabaseManager.getInstance().findBySql(SqlBuild.INPUT_word_SQL, null);
         try {
             // A null or empty cursor gives an empty list. Column 0 is the index, 1 the content and
@@ -958,7 +958,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                         inputWordBean.setmInputWord(cursor.getString(2));
                         // Rows without an input word are skipped.
                         if (!TextUtils.isEmpty(inputWordBean.getmInputWord())) {
-                            inputWordBeen.add(inputWordBean);
+                            inputWords.add(inputWordBean);
                         }
 
                     } while (cursor.moveToNext());
@@ -974,16 +974,16 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             }
         }
 
-        return inputWordBeen;
+        return inputWords;
     }
 
     private void refreshCandidates() {
-        List inputWordBeen = loadInputWords();
-        candidateAdapter.setData(inputWordBeen);
+        List inputWords = loadInputWords();
+        inputWordAdapter.setData(inputWords);
     }
 
-    private void deleteInputUrl(int ID) {
-        DatabaseManager.getInstance().deleteById(InputUrlEntity.class, ID);
+    private void deleteInputUrl(int id) {
+        DatabaseManager.getInstance().deleteById(InputUrlEntity.class, id);
     }
 
     private void clearInputHistory() {
