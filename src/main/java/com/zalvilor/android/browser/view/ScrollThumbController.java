@@ -301,7 +301,7 @@ public class ScrollThumbController {
                     }
                 }
                 // Any move while the thumb is showing pushes the fade-out back.
-                if (fader.fadeState != 0) {
+                if (fader.fadeState != ThumbFader.STATE_IDLE) {
                     scheduleFadeOut();
                 }
                 if (this.dragging && thumbPressed) {
@@ -321,13 +321,11 @@ public class ScrollThumbController {
     }
 
     private void scrollToFraction(float scrollFraction) {
-        ViewGroup sContainer = scrollContainer;
-
         // The range is the scaled content height minus the viewport. For example, content of 2000
         // at scale 1.5 gives 3000; with a 1000 px view the range is 2000, and a fraction of 0.25
         // scrolls to 500.
-        float range = webView.getContentHeight() * webView.getScale() - sContainer.getHeight();
-        sContainer.scrollTo(sContainer.getScrollX(),
+        float range = webView.getContentHeight() * webView.getScale() - scrollContainer.getHeight();
+        scrollContainer.scrollTo(scrollContainer.getScrollX(),
                 (int) (range * scrollFraction));
     }
 
@@ -471,25 +469,25 @@ public class ScrollThumbController {
         if (fader == null || !getEnabled()) {
             return;
         }
-        int feedBack = fader.fadeState;
+        int state = fader.fadeState;
         // 空闲时恢复原生滚动条，停止绘制
-        if (feedBack == ThumbFader.STATE_IDLE) {
+        if (state == ThumbFader.STATE_IDLE) {
             this.webView.setHorizontalScrollBarEnabled(true);
             this.webView.setVerticalScrollBarEnabled(true);
             return;
         }
         boolean needInvalidateRegion = false;
-        switch (feedBack) {
+        switch (state) {
             case ThumbFader.STATE_FADING: {
                 if (fader.alphaValues == null) {
                     fader.alphaValues = new float[1];
                 }
                 float[] alphaValue = fader.alphaValues;
-                Interpolator.Result feedback = fader.alphaInterpolator
+                Interpolator.Result result = fader.alphaInterpolator
                         .timeToValues(alphaValue);
                 // At the end the alpha is left as is, and the next draw finds the thumb idle and
                 // returns early.
-                if (feedback == Interpolator.Result.FREEZE_END) {
+                if (result == Interpolator.Result.FREEZE_END) {
                     this.fader.fadeState = ThumbFader.STATE_IDLE;
                 } else {
                     fader.thumbDrawable.setAlpha(Math.round(alphaValue[0]));
@@ -513,11 +511,11 @@ public class ScrollThumbController {
             fader.computeScrollFraction(containerTop);
         }
         final float scrollYFract = fader.getScrollFraction();
-        float mScaledHeight = scrollContainer.getTop();
-        float thumbDrawHeight = scrollContainer.getMeasuredHeight() - mScaledHeight - barHeight;
+        float trackTop = scrollContainer.getTop();
+        float thumbDrawHeight = scrollContainer.getMeasuredHeight() - trackTop - barHeight;
         // For example, a fraction of 0.5, top 0, measured height 1000 and bar height 100 give an
         // offset of 450.
-        float rawThumbOffset = scrollYFract * thumbDrawHeight + mScaledHeight;
+        float rawThumbOffset = scrollYFract * thumbDrawHeight + trackTop;
         final int thumbOffset = (int) rawThumbOffset;
         int left = scrollbarOnRight ? containerStart + containerEnd - (thumbDrawWidth + thumbMargin)
                 : containerStart + thumbMargin;
