@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvilor.android.browser.BookmarkItem;
+import com.zalvilor.android.browser.BrowserContract;
 import com.zalvilor.android.browser.BookmarkLoader;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.UrlUtils;
@@ -70,7 +71,7 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
      * Returns 0 before the view exists. As a side effect, it shows the list once the adapter holds
      * rows.
      */
-    public int getCount2() {
+    public int getBookmarkCount() {
         if(adapter == null) return 0;
         if (adapter.getCount() != 0) {
             bookmarkList.setVisibility(View.VISIBLE);
@@ -106,7 +107,7 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
     @Override
     @SuppressWarnings("unchecked")
     public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
-        bindCursor(loader, (Cursor) data);
+        bindCursor(loader, data);
     }
 
     public void refresh() {
@@ -254,7 +255,7 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
          */
         String readTitle(Cursor cursor) {
             // When column 9 holds 4, the title is the other_bookmarks string instead of column 2.
-            if (cursor.getInt(9) == 4) {
+            if (cursor.getInt(9) == BrowserContract.Bookmarks.TYPE_OTHER_FOLDER) {
                 return context.getString(R.string.other_bookmarks);
             }
             return cursor.getString(2);
@@ -296,9 +297,9 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
     /**
      * A null cursor yields null even when a default bitmap is given.
      */
-    static Bitmap decodeIcon(Cursor c, int index, Bitmap defaultValue) {
-        if (c == null) return null;
-        return BitmapUtil.decode(c.getBlob(index), defaultValue);
+    static Bitmap decodeIcon(Cursor cursor, int index, Bitmap defaultValue) {
+        if (cursor == null) return null;
+        return BitmapUtil.decode(cursor.getBlob(index), defaultValue);
     }
 
 }

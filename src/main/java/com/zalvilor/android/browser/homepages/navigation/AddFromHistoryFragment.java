@@ -31,8 +31,6 @@ import com.zalvilor.android.browser.view.RoundImageView;
 @SuppressLint("ValidFragment")
 public class AddFromHistoryFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
-    private static final String TAG = "b";
-
     private View rootView;
     private View emptyView;
     private ListView historyList;
@@ -162,7 +160,6 @@ public class AddFromHistoryFragment extends Fragment implements LoaderManager.Lo
                     if (index == -1) {
                         if (listener.add(item.title, item.url, false)) {
                             holder.setChecked(true);
-                            new android.support.v4.util.ArrayMap<>();
                         }
                     } else {
                         if (listener.remove(index)) {
