@@ -49,8 +49,8 @@ public class CheckSecurityBirthActivity extends LockBaseActivity {
         setContentView(R.layout.activity_check_security_birth);
         birthdayPicker = (BirthdayPicker) findViewById(R.id.birthdayPicker);
         if (isChangeMode()) {
-            TextView tvTop2 = (TextView) findViewById(R.id.tv_top2);
-            tvTop2.setText(R.string.lock_set_protected_question_desc);
+            TextView tipText = (TextView) findViewById(R.id.tv_top2);
+            tipText.setText(R.string.lock_set_protected_question_desc);
         }
         findViewById(R.id.btn_bottom).setOnClickListener(new View.OnClickListener() {
             @Override

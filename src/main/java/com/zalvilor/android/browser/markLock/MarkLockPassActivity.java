@@ -125,8 +125,7 @@ public class MarkLockPassActivity extends LockBaseActivity {
                 if (!finished) {
                     return;
                 }
-                String patternPwd = text;
-                if (MarkLockManager.getInstance().checkPassword(patternPwd)) {
+                if (MarkLockManager.getInstance().checkPassword(text)) {
                     onUnlocked();
                 } else {
                     // Both the keyboard and the processor are cleared, so the next attempt starts
@@ -187,7 +186,7 @@ public class MarkLockPassActivity extends LockBaseActivity {
             public void apply(MarkLockCallback cb) {
                 cb.onUnlockResult(unlocked);
             }
-        }, "2");
+        }, MarkLockCallback.KEY_UNLOCK);
     }
 
     @Override
