@@ -104,14 +104,14 @@ public class MoreMenuPopup {
 
         // The popup starts 50dp left of the anchor's right edge. If that puts it within 40dp of
         // the screen's left edge, it starts 40dp right of the anchor's left edge instead.
-        int fixXPostion = x + v.getWidth() - DisplayUtils.dpToPx(v.getContext(), 50);
-        if (fixXPostion <= DisplayUtils.dpToPx(v.getContext() , 40)) {
-            fixXPostion = x + DisplayUtils.dpToPx(v.getContext() , 40);
+        int popupX = x + v.getWidth() - DisplayUtils.dpToPx(v.getContext(), 50);
+        if (popupX <= DisplayUtils.dpToPx(v.getContext() , 40)) {
+            popupX = x + DisplayUtils.dpToPx(v.getContext() , 40);
         }
 
         // The 25dp downward offset is added after the overflow checks above, so those checks do
         // not include it.
-        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, fixXPostion, y + DisplayUtils.dpToPx(context, 25));
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, popupX, y + DisplayUtils.dpToPx(context, 25));
         // Each show marks the more tip as seen and notifies local receivers registered for this
         // action string.
         QuickSearchConfig.markMoreTipShown();
@@ -308,8 +308,8 @@ public class MoreMenuPopup {
     }
 
     private void openDownloads() {
-        Intent i = new Intent(context, DownloadActivity.class);
-        context.startActivity(i);
+        Intent intent = new Intent(context, DownloadActivity.class);
+        context.startActivity(intent);
     }
 
     /**

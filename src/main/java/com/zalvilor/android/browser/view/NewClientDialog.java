@@ -52,8 +52,8 @@ public class NewClientDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_new_client_dialog, container, false);
-        View cleanTV = view.findViewById(R.id.new_client_try);
-        cleanTV.setOnClickListener(new View.OnClickListener() {
+        View button = view.findViewById(R.id.new_client_try);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Acts only on a url containing "id=". The package name is the text after the
@@ -75,14 +75,14 @@ public class NewClientDialog extends DialogFragment {
                         AppStoreUtils.openAppStore(pkgNameArr[1]);
                     } else {
                         Uri uri = Uri.parse(NewClientDialog.this.url);
-                        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(it);
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(viewIntent);
                     }
                 }
             }
         });
-        cleanTV = view.findViewById(R.id.new_client_close);
-        cleanTV.setOnClickListener(new View.OnClickListener() {
+        button = view.findViewById(R.id.new_client_close);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close reports "2". Try reports "1", but only when the url qualifies.

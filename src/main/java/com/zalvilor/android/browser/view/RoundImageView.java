@@ -39,18 +39,18 @@ public class RoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 2f;
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
         clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, r, Path.Direction.CW);
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
         canvas.clipPath(clip);
         canvas.drawColor(backgroundColor);
         if (getDrawable() != null) {
             super.onDraw(canvas);
         } else if (letter != null) {
             paint.setColor(Color.WHITE);
-            paint.setTextSize(r);
+            paint.setTextSize(radius);
             paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(letter, getWidth() / 2f, getHeight() / 2f + r / 3, paint);
+            canvas.drawText(letter, getWidth() / 2f, getHeight() / 2f + radius / 3, paint);
         }
     }
 }

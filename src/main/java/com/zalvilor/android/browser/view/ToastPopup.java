@@ -25,13 +25,13 @@ public class ToastPopup {
     private TextView actionButton;
     private PopupWindow popupWindow;
 
-    public ToastPopup(Context mContext) {
-        contentView = View.inflate(mContext, R.layout.toast_pop_view, null);
+    public ToastPopup(Context context) {
+        contentView = View.inflate(context, R.layout.toast_pop_view, null);
         messageText = (TextView) contentView.findViewById(R.id.toast_text);
         actionButton = (TextView) contentView.findViewById(R.id.toast_text_button);
         // The popup spans the full screen width and wraps its height. Being focusable, it takes
         // key input while it is showing.
-        popupWindow = new PopupWindow(contentView, DisplayUtils.getScreenWidth(mContext), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(contentView, DisplayUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         // A background drawable lets PopupWindow manage outside touches and the back key on older

@@ -23,14 +23,14 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
         for (int row = 0; row < 4; row++) {
             LinearLayout line = new LinearLayout(context);
             for (int i = row * 3; i < row * 3 + 3; i++) {
-                char k = KEYS.charAt(i);
+                char keyChar = KEYS.charAt(i);
                 TextView key = new TextView(context);
-                key.setText(k == '<' ? context.getString(R.string.lock_delete) : String.valueOf(k));
-                key.setTag(k);
+                key.setText(keyChar == '<' ? context.getString(R.string.lock_delete) : String.valueOf(keyChar));
+                key.setTag(keyChar);
                 key.setGravity(Gravity.CENTER);
                 key.setTextSize(26);
                 key.setPadding(0, 24, 0, 24);
-                if (k != ' ') {
+                if (keyChar != ' ') {
                     key.setOnClickListener(this);
                 }
                 line.addView(key, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -53,14 +53,14 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        char k = (Character) v.getTag();
-        if (k == '<') {
+        char keyChar = (Character) v.getTag();
+        if (keyChar == '<') {
             if (input.length() == 0) {
                 return;
             }
             input.deleteCharAt(input.length() - 1);
         } else if (input.length() < NumberPasswordProcessor.LENGTH) {
-            input.append(k);
+            input.append(keyChar);
         } else {
             return;
         }
