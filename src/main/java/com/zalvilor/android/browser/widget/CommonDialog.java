@@ -239,8 +239,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public CommonDialog setPositiveTextRes(int drs) {
-        this.positiveText = getContext().getText(drs).toString();
+    public CommonDialog setPositiveTextRes(int textId) {
+        this.positiveText = getContext().getText(textId).toString();
         return this;
     }
 
@@ -312,10 +312,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
      */
     private void applyLayoutParams() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.rootView.getLayoutParams();
-        int sw = DisplayUtils.getScreenWidth(getContext());
-        int sh = DisplayUtils.getScreenHeight(getContext());
-        sw = sh > sw ? sw : sh;
-        this.width = this.width > 0 ? this.width : sw * 9 / 10;
+        int screenWidth = DisplayUtils.getScreenWidth(getContext());
+        int screenHeight = DisplayUtils.getScreenHeight(getContext());
+        int shorterSide = screenHeight > screenWidth ? screenWidth : screenHeight;
+        this.width = this.width > 0 ? this.width : shorterSide * 9 / 10;
         params.width = this.width;
         params.height = this.height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT;
         this.rootView.setLayoutParams(params);

@@ -75,8 +75,8 @@ public class FlowLayout extends ViewGroup {
         int lineWidth = 0;
         int lineHeight = 0;
 
-        int cCount = getChildCount();
-        for (int i = 0; i < cCount; i++) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             // 测量子View的宽高
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -108,7 +108,7 @@ public class FlowLayout extends ViewGroup {
 
             // 最后一个子View直接将当前宽度和width比较，height叠加后得到总高度，
             // 当时换行的时候没有将height加上childHeight
-            if (i == cCount - 1) {
+            if (i == childCount - 1) {
                 width = Math.max(lineWidth, width);
                 height += lineHeight;
             }
@@ -138,9 +138,9 @@ public class FlowLayout extends ViewGroup {
         int lineWidth = 0;
         int lineHeight = 0;
         int index = 0;
-        int cCount = getChildCount();
+        int childCount = getChildCount();
         rowMap.put(0, new ArrayList<View>());
-        for (int i = 0; i < cCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
@@ -174,12 +174,12 @@ public class FlowLayout extends ViewGroup {
 
         int rowCount = rows.size();
         for (int i = 0; i < rowCount; i++) {
-            List<View> lineViews1 = rows.get(i);
+            List<View> rowViews = rows.get(i);
             lineHeight = rowHeights.get(i);
 
             //设置子view
-            for (int j = 0; j < lineViews1.size(); j++) {
-                View child = lineViews1.get(j);
+            for (int j = 0; j < rowViews.size(); j++) {
+                View child = rowViews.get(j);
                 // GONE children keep their slot in the row grouping, but they are not positioned
                 // and add no horizontal offset.
                 if (child.getVisibility() == View.GONE) {
@@ -212,7 +212,7 @@ public class FlowLayout extends ViewGroup {
             // Sums each row's used width from the current laid-out sizes, then splits the leftover
             // evenly. For example, width 1000 with three children using 700 gives 100 each.
             // Integer division rounds down.
-            int extra = 0;
+            int usedWidth = 0;
             for (int j = 0; j < views.size(); j++) {
                 View view = views.get(j);
                 if (view == null) {
@@ -220,11 +220,11 @@ public class FlowLayout extends ViewGroup {
                 }
                 MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
                 if (layoutParams != null) {
-                    extra += layoutParams.leftMargin + view.getWidth() + layoutParams.rightMargin;
+                    usedWidth += layoutParams.leftMargin + view.getWidth() + layoutParams.rightMargin;
                 }
             }
 
-            int average = (width - extra) / views.size();
+            int average = (width - usedWidth) / views.size();
 
             for (int j = 0; j < views.size(); j++) {
                 View view = views.get(j);

@@ -114,7 +114,7 @@ public class WebViewContainer extends FrameLayout implements WebViewHolder {
         webView.setOnDestroyListener(new BaseWebView.OnDestroyListener() {
             @Override
             public void onDestroy() {
-                WebViewRegistry.getInstance().unregister((WebViewHolder) WebViewContainer.this);
+                WebViewRegistry.getInstance().unregister(WebViewContainer.this);
             }
         });
         // Queued actions run in order before the view is attached, then the queue is emptied.

@@ -30,10 +30,10 @@ public class QuickSearchActivity extends Activity {
             final Context context = PrivacyBrowserApplication.getInstance();
             popup = new ClipboardPopup(context, null, new ClipboardPopup.ClipboardCallback() {
                 @Override
-                public void onCopy(String s) {
+                public void onCopy(String copied) {
                     context.startActivity(new Intent(context, BrowserActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra(NotifySearchConfig.searchDataExtra, QuickSearchUrls.buildSearchUrl(s)));
+                            .putExtra(NotifySearchConfig.searchDataExtra, QuickSearchUrls.buildSearchUrl(copied)));
                 }
             });
         }
