@@ -173,9 +173,9 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
                 Logger.debug("异步加载图片成功");
                 // decodeByteArray returns null for bytes it cannot decode, which leaves the image
                 // view without a bitmap.
-                byte[] datas = (byte[]) msg.obj;
+                byte[] imageBytes = (byte[]) msg.obj;
                 if (newsCardImage != null) {
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                     newsCardImage.setImageBitmap(bitmap);
                 }
             }

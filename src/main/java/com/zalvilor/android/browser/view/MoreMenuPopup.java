@@ -84,7 +84,7 @@ public class MoreMenuPopup {
     }
 
     public void showAt(View v) {
-        int location[] = new int[2];
+        int[] location = new int[2];
         v.getLocationOnScreen(location);
         int height = ViewUtils.getViewHeight(popupWindow.getContentView());
         int x = location[0];

@@ -29,7 +29,7 @@ public class ClipboardPopup {
     private Toast toast;
 
     public interface ClipboardCallback {
-        void onCopy(String s);
+        void onCopy(String text);
     }
 
     class CloseTimer extends CountDownTimer {
