@@ -2,7 +2,7 @@ package com.elviro.loader;
 
 import android.content.Context;
 
-import com.crashlytics.android.a.o;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.gson.Gson;
 import com.elviro.i.APIConstant;
 import com.elviro.i.ApiParams;
@@ -42,8 +42,8 @@ public class ApiClient {
      * null.
      */
     public static Result requestAdControl(Context context) {
-        o o = new o("requestAdCloudCtrol");
-        o.a("exception", "none");
+        CustomEvent event = new CustomEvent("requestAdCloudCtrol");
+        event.putCustomAttribute("exception", "none");
         Result nativeAdsState = null;
         try {
             // The 10000 ms limit applies to the connect and the read separately.
@@ -58,12 +58,12 @@ public class ApiClient {
                 // The raw encoded response is cached, not the decoded JSON, so anything reading
                 // the cache must decode it again.
                 ControlPrefs.Companion.getInstance(context).setCachedJson(r);
-                o.a("result", "suceess");
+                event.putCustomAttribute("result", "suceess");
             } else {
-                o.a("result", "fail");
+                event.putCustomAttribute("result", "fail");
             }
         } catch (Exception e) {
-            o.a("exception", e.getMessage());
+            event.putCustomAttribute("exception", e.getMessage());
             DebugLog.logMessage("Request", e.getMessage());
         }
         return nativeAdsState;
