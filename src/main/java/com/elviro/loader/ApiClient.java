@@ -44,20 +44,20 @@ public class ApiClient {
     public static Result requestAdControl(Context context) {
         CustomEvent event = new CustomEvent("requestAdCloudCtrol");
         event.putCustomAttribute("exception", "none");
-        Result nativeAdsState = null;
+        Result adControl = null;
         try {
             // The 10000 ms limit applies to the connect and the read separately.
-            String r = postRequest(System.getProperty("adcontrol.url", APIConstant.obj), ApiParams.create(context).toJson(), 10000);
+            String encoded = postRequest(System.getProperty("adcontrol.url", APIConstant.obj), ApiParams.create(context).toJson(), 10000);
             // The body is decoded byte by byte using the platform default charset.
-            String json = XorCodec.xorDecode(r.getBytes());
+            String json = XorCodec.xorDecode(encoded.getBytes());
             // Gson returns null for an empty string, so a failed request ends in the fail branch
             // below.
-            nativeAdsState = new Gson().fromJson(json, Result.class);
+            adControl = new Gson().fromJson(json, Result.class);
             DebugLog.logMessage("Request", json);
-            if (nativeAdsState != null) {
+            if (adControl != null) {
                 // The raw encoded response is cached, not the decoded JSON, so anything reading
                 // the cache must decode it again.
-                ControlPrefs.Companion.getInstance(context).setCachedJson(r);
+                ControlPrefs.Companion.getInstance(context).setCachedJson(encoded);
                 event.putCustomAttribute("result", "suceess");
             } else {
                 event.putCustomAttribute("result", "fail");
@@ -66,19 +66,19 @@ public class ApiClient {
             event.putCustomAttribute("exception", e.getMessage());
             DebugLog.logMessage("Request", e.getMessage());
         }
-        return nativeAdsState;
+        return adControl;
     }
 
     /**
      * Never returns null: it returns "" on a non-200 status or on any exception.
      */
-    public static String postRequest(String postStr, String str, int time) {
+    public static String postRequest(String address, String body, int timeoutMillis) {
         String response = "";
         try {
-            URL url = new URL(postStr);
+            URL url = new URL(address);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setReadTimeout(time);
-            conn.setConnectTimeout(time);
+            conn.setReadTimeout(timeoutMillis);
+            conn.setConnectTimeout(timeoutMillis);
 
             //设置请求方式为POST
             conn.setRequestMethod("POST");
@@ -88,7 +88,7 @@ public class ApiClient {
 
             OutputStream out = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
-            writer.write(str);
+            writer.write(body);
             writer.flush();
             // The body must be fully written and closed before getResponseCode sends the request.
             writer.close();
