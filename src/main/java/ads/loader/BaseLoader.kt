@@ -104,13 +104,13 @@ abstract class BaseLoader(con: Context, id: String) {
 
     @Synchronized
     fun needsLoad(id: String): Boolean {
-        var lastCreateTime = adManager.getAdInfo(id)
-        if (null != lastCreateTime && lastCreateTime.isExpired) {
-            lastCreateTime = adManager.removeAdInfo(id)
-            lastCreateTime!!.destroy()
+        var cachedAd = adManager.getAdInfo(id)
+        if (null != cachedAd && cachedAd.isExpired) {
+            cachedAd = adManager.removeAdInfo(id)
+            cachedAd!!.destroy()
             return true
         }
-        return null == lastCreateTime
+        return null == cachedAd
     }
 
     fun onCached(id: String) {

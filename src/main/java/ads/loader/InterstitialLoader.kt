@@ -43,11 +43,11 @@ class InterstitialLoader(act: Activity, var uAdid: UAdid) : BaseLoader(act.appli
             override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
                 DebugLog.logMessage(tag, "load success : " + uAdid.id)
                 // Cached under the same key that needsLoad checks, so later loads see this ad.
-                var newInter = InterstitialInfo(interstitial, uAdid.id)
-                adManager.putAdInfo(uAdid.id, newInter)
+                var info = InterstitialInfo(interstitial, uAdid.id)
+                adManager.putAdInfo(uAdid.id, info)
                 loadingMap[uAdid.id] = this@InterstitialLoader
-                var ft = SystemClock.uptimeMillis() - startTime
-                var logTime = "$ft,"
+                var elapsed = SystemClock.uptimeMillis() - startTime
+                var logTime = "$elapsed,"
                 DebugLog.logMessage(tag, "----request interstitail time=$logTime")
                 onCached(uAdid.id)
                 AdEvents.getInstance().reportLoaded(uAdid.id)
