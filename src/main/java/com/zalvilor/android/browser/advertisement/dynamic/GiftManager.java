@@ -83,8 +83,8 @@ public class GiftManager {
     }
 
     public void drawAll(Canvas canvas) {
-        for (GiftSprite flower : sprites) {
-            flower.draw(canvas);
+        for (GiftSprite sprite : sprites) {
+            sprite.draw(canvas);
         }
         // Each frame has a 2 in 20 chance of adding a sprite. Adding stops only when a sprite has
         // passed the bottom and 15 sprites exist.
@@ -97,17 +97,17 @@ public class GiftManager {
     }
 
     public void resetAll() {
-        for (GiftSprite flower : sprites) {
-            flower.reset();
+        for (GiftSprite sprite : sprites) {
+            sprite.reset();
         }
     }
 
     public void release() {
         // Reset the flag so the next run starts adding sprites again.
         state.finished=false;
-        for (GiftSprite flower : sprites) {
-            flower.reset();
-            flower.release();
+        for (GiftSprite sprite : sprites) {
+            sprite.reset();
+            sprite.release();
         }
         // An empty list makes drawLoop reseed on the next start.
         sprites.clear();

@@ -20,24 +20,24 @@ public class RandomUtil {
     }
 
     public float nextFloatInRange(float min, float max) {
-        float mi = Math.min(min, max);
-        float ma = Math.max(min, max);
-        return nextFloat(ma-mi)+mi;
+        float lower = Math.min(min, max);
+        float upper = Math.max(min, max);
+        return nextFloat(upper-lower)+lower;
     }
 
     public int nextIntInRange(int min, int max) {
-        int mi = Math.min(min, max);
+        int lower = Math.min(min, max);
         // The maximum is exclusive, so (1, 3) gives 1 or 2. Equal bounds throw, because
         // Random.nextInt(0) throws IllegalArgumentException.
-        return nextInt(Math.max(min, max) - mi) + mi;
+        return nextInt(Math.max(min, max) - lower) + lower;
     }
 
-    public float nextFloat(float seed) {
-        // Result lies in [0, seed).
-        return random.nextFloat()*seed;
+    public float nextFloat(float bound) {
+        // Result lies in [0, bound).
+        return random.nextFloat()*bound;
     }
 
-    public int nextInt(int seed) {
-        return random.nextInt(seed);
+    public int nextInt(int bound) {
+        return random.nextInt(bound);
     }
 }
