@@ -51,7 +51,7 @@ public abstract class b_2 extends AsyncTask {
      * Uses executeOnExecutor above API 11; otherwise it falls back to execute().
      */
     public void a(ThreadPoolExecutor threadPoolExecutor) {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(threadPoolExecutor);
         } else {
             execute();
