@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.TestServer;
 
-/** Job 1: preloading an interstitial through the ad SDK stand-in, its cache and its showing. */
+/** Preloading an interstitial through the ad SDK stand-in, its cache and its showing. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialLoaderTest {
 

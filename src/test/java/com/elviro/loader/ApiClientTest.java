@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 import standin.TestServer;
 
-/** Job 2: the remote ad settings, asked of the stand-in server and cached in ControlPrefs. */
+/** The remote ad settings, asked of the stand-in server and cached in ControlPrefs. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 

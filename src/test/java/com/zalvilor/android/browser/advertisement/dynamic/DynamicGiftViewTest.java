@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 4: the falling-gift view; the first gift's height per frame, and what its callback hears. */
+/** The falling-gift view; the first gift's height per frame, and what its callback hears. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicGiftViewTest {
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 3: the viewability task queue; e publishes every state, f only a changed one. */
+/** The viewability task queue; e publishes every state, f only a changed one. */
 @RunWith(RobolectricTestRunner.class)
 public class StateTaskQueueTest {
 
