@@ -68,10 +68,10 @@ public class FloatingGift extends GiftSprite {
         }
         // The clip spans one sprite size left of and above the position, and two sizes right of
         // and below it.
-        Rect r = new Rect(position.x-width,position.y-height,position.x+width*2,position.y+height*2);
+        Rect clip = new Rect(position.x-width,position.y-height,position.x+width*2,position.y+height*2);
         canvas.save();
 
-        canvas.clipRect(r);
+        canvas.clipRect(clip);
         canvas.drawBitmap(bitmap, matrix, paint);
         canvas.restore();
         update();
