@@ -54,7 +54,7 @@ public class DatabaseManager {
     }
 
     private Field[] fields(Class<?> clazz) {
-        Field[] fields = clazzCache.getKeyValue(clazz);
+        Field[] fields = clazzCache.getColumnFields(clazz);
         for (Field field : fields) {
             field.setAccessible(true);
         }

@@ -6,35 +6,35 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 public class ClazzCache<T> {
-    private static Map map = new ArrayMap<>();
+    private static Map<String, Field[]> fieldsByTable = new ArrayMap<>();
 
     /**
      * Entries are keyed by table name, not by class, so two classes that map to the same table
      * share one cached field array.
      */
-    public Field[] getKeyValue(Class<T> cla) {
-        Field[] filed = null;
-        String className = clazzToClass(cla);
-        Object[] array = map.keySet().toArray();
+    public Field[] getColumnFields(Class<T> clazz) {
+        Field[] fields = null;
+        String tableName = tableName(clazz);
+        Object[] array = fieldsByTable.keySet().toArray();
         for (int i = 0; i < array.length; i++) {
-            if (className.equals(array[i])) {
-                filed = (Field[]) map.get(className);
+            if (tableName.equals(array[i])) {
+                fields = fieldsByTable.get(tableName);
             }
         }
         // On a miss the filtered fields are computed once and stored for later calls.
-        if (filed == null) {
-            filed = setKeyValue(cla);
+        if (fields == null) {
+            fields = cacheColumnFields(clazz);
         }
-        return filed;
+        return fields;
     }
 
-    private Field[] setKeyValue(Class<T> cla) {
-        Field[] field = DatabaseUtils.filterFiled(ReflectUtils.getAllField(cla));
-        map.put(clazzToClass(cla), field);
-        return field;
+    private Field[] cacheColumnFields(Class<T> clazz) {
+        Field[] fields = DatabaseUtils.filterFields(ReflectUtils.getAllFields(clazz));
+        fieldsByTable.put(tableName(clazz), fields);
+        return fields;
     }
 
-    private String clazzToClass(Class<?> cla) {
-        return DatabaseUtils.getTableName(cla);
+    private String tableName(Class<?> clazz) {
+        return DatabaseUtils.getTableName(clazz);
     }
 }

@@ -14,7 +14,7 @@ public class DatabaseUtils {
     }
 
     /** The fields that are columns: all but static, transient and compiler-made ones. */
-    public static Field[] filterFiled(Field[] fields) {
+    public static Field[] filterFields(Field[] fields) {
         List<Field> columns = new ArrayList<>();
         for (Field field : fields) {
             int modifiers = field.getModifiers();

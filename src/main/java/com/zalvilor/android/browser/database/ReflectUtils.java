@@ -9,7 +9,7 @@ import java.util.List;
 public class ReflectUtils {
 
     /** The fields a class declares and inherits, superclasses' first. */
-    public static Field[] getAllField(Class<?> clazz) {
+    public static Field[] getAllFields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             fields.addAll(0, Arrays.asList(c.getDeclaredFields()));

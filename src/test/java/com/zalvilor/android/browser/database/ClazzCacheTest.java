@@ -23,8 +23,8 @@ public class ClazzCacheTest {
     @Test
     public void returnsAndKeepsAnEntitysFields() throws Exception {
         ClazzCache<Entry> cache = new ClazzCache<>();
-        Field[] fields = cache.getKeyValue(Entry.class);
+        Field[] fields = cache.getColumnFields(Entry.class);
         assertArrayEquals(new Field[] {Base.class.getDeclaredField("id"), Entry.class.getDeclaredField("url")}, fields);
-        assertSame(fields, cache.getKeyValue(Entry.class));
+        assertSame(fields, cache.getColumnFields(Entry.class));
     }
 }
