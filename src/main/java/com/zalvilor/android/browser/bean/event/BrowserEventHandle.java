@@ -22,11 +22,8 @@ public class BrowserEventHandle {
         send(entry, null, null, null, action, "pwdType", lockStatus);
     }
 
-    /**
-     * from is the page, entry2 the action and param the content.
-     */
-    public void postPageEvent(String entry, String from, String entry2, String param) {
-        postPageEvent(entry, from, entry2, param, null);
+    public void postPageEvent(String entry, String page, String action, String content) {
+        postPageEvent(entry, page, action, content, null);
     }
 
     public void postPageEvent(String entry, String page, String action, String content, String content1) {

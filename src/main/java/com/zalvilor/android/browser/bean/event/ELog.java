@@ -66,24 +66,20 @@ class ELog {
         }
         android.util.Log.e("---->>", sb.toString());
     }
-    /**
-     * The arguments are positional: param to param5 are logged as useType, valuesize, keywords,
-     * url, name and entry1, in that order.
-     */
-    static void log(String entry, String action, String param, String param1,
-                           String param2, String param3, String param4,String param5){
+    static void log(String entry, String action, String useType, String valuesize,
+                           String keywords, String url, String name,String entry1){
         if (Debug.isEnabled() == false){
             return;
         }
         List<Pair<String, String>> params = new ArrayList<>();
         params.add(new Pair("entry", "" + entry));
         params.add(new Pair("action", "" + action));
-        params.add(new Pair("useType", "" + param));
-        params.add(new Pair("valuesize", "" + param1));
-        params.add(new Pair("keywords", "" + param2));
-        params.add(new Pair("url", "" + param3));
-        params.add(new Pair("name", "" + param4));
-        params.add(new Pair("entry1",""+param5));
+        params.add(new Pair("useType", "" + useType));
+        params.add(new Pair("valuesize", "" + valuesize));
+        params.add(new Pair("keywords", "" + keywords));
+        params.add(new Pair("url", "" + url));
+        params.add(new Pair("name", "" + name));
+        params.add(new Pair("entry1",""+entry1));
         log(params);
     }
 }

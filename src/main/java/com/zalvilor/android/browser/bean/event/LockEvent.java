@@ -23,16 +23,16 @@ public class LockEvent extends BrowserPageEvent {
         String lockMarkStatus = appMarkStatus == null ? "0" : appMarkStatus ? "2" : "1";
         BrowserEventHandle.getInstance().postActionEvent(currentActionEntry, action, lockMarkStatus);
     }
-    public static void reportPageEvent(String from, String entry, String param) {
+    public static void reportPageEvent(String page, String action, String content) {
 
-        BrowserEventHandle.getInstance().postPageEvent(currentPageEntry, from, entry, param);
+        BrowserEventHandle.getInstance().postPageEvent(currentPageEntry, page, action, content);
     }
 
     /**
      * Same as the three-argument form with a null param.
      */
-    public static void reportPageEvent(String from, String entry) {
-        reportPageEvent(from,entry,null);
+    public static void reportPageEvent(String page, String action) {
+        reportPageEvent(page,action,null);
     }
 
 
