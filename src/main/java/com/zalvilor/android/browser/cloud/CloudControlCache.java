@@ -45,7 +45,7 @@ public class CloudControlCache
      */
     public static final String PUSH_ENTRY = "push_entry";
 
-    private static String cachedKey;
+    private static String cachedJson;
     private static PrivatePromotionBean cachedConfig;
 
     /**
@@ -196,34 +196,33 @@ public class CloudControlCache
 
     // 配置未变化时直接返回上次解析的结果
     public static PrivatePromotionBean getCachedPrivateConfig(){
-        // Despite its name, key holds the whole stored JSON. The cache is reused only while that
-        // text is identical.
-        String key = CloudControlCache.getCloudValue(PrivacyBrowserApplication.getInstance(),
+        // The cache is reused only while the stored JSON is identical.
+        String privateJson = CloudControlCache.getCloudValue(PrivacyBrowserApplication.getInstance(),
                 CloudControlCache.PRIVATE_KEY, null);
         // Clearing both fields here makes a later non-empty value always parse fresh.
-        if(key == null || key.isEmpty()){
-            cachedKey = null;
+        if(privateJson == null || privateJson.isEmpty()){
+            cachedJson = null;
             cachedConfig = null;
             return null;
         }
-        // A matching key counts as a hit only together with a non-null config, so a failed parse
+        // A matching JSON counts as a hit only together with a non-null config, so a failed parse
         // is never served from the cache.
-        if (key.equals(cachedKey) && cachedConfig != null){
+        if (privateJson.equals(cachedJson) && cachedConfig != null){
             return cachedConfig;
         }
         try{
-            // The key is set before parsing. Every failure path below clears it again.
-            cachedKey = key;
-            PrivateBean privateBean = JsonUtil.fromJson(key, PrivateBean.class);
+            // The cached JSON is set before parsing. Every failure path below clears it again.
+            cachedJson = privateJson;
+            PrivateBean privateBean = JsonUtil.fromJson(privateJson, PrivateBean.class);
             // A null anywhere in the chain throws, and the catch turns that into a null result
             // with the cache cleared.
             cachedConfig = privateBean.getData().getPrivateBrowser().getPromotion();
             // A missing promotion is not cached, so the next call parses again.
             if(cachedConfig == null){
-                cachedKey = null;
+                cachedJson = null;
             }
         }catch (Exception e){
-            cachedKey = null;
+            cachedJson = null;
             cachedConfig = null;
         }
         return cachedConfig;

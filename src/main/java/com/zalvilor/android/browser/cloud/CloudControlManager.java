@@ -49,9 +49,7 @@ public class CloudControlManager {
         if (Debug.isEnabled()) {
             Log.e(TAG, "独立浏览器 接口 服务器返回来的数据：" + result);
         }
-        PrivateBean bean = JsonUtil.fromJson(result, PrivateBean.class);
-
-        return bean;
+        return JsonUtil.fromJson(result, PrivateBean.class);
     }
 
     public PrivateResultBean fetchCleanerConfig() {
@@ -59,9 +57,7 @@ public class CloudControlManager {
         if (Debug.isEnabled()) {
             Log.e(TAG, "Cleaner浏览器 接口 服务器返回来的数据：" + result);
         }
-        PrivateResultBean bean = JsonUtil.fromJson(result, PrivateResultBean.class);
-
-        return bean;
+        return JsonUtil.fromJson(result, PrivateResultBean.class);
     }
 
     private Map<String, Object> buildHeaders() {
@@ -81,8 +77,7 @@ public class CloudControlManager {
         String app_id = "YOUR_APP_ID";
         String app_key = "YOUR_APP_KEY";
         long tmStamp = System.currentTimeMillis();
-        String token = String.valueOf(tmStamp) + ":" + app_id + app_key;
-        return token;
+        return String.valueOf(tmStamp) + ":" + app_id + app_key;
     }
 
     /**
