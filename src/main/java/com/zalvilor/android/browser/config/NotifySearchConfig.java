@@ -17,6 +17,7 @@ import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
 import com.zalvilor.android.browser.BrowserActivity;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.bean.event.BrowserEventHandle;
+import com.zalvilor.android.browser.bean.event.EventConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -128,7 +129,7 @@ public class NotifySearchConfig {
         intent.putExtra(searchFromExtra, true);
         intent.putExtra("entry", "9");
         intent.putExtra("more_feature", 2);
-        intent.putExtra("browser_open_type", 9);
+        intent.putExtra(EventConstants.BROWSRE_OPEN_TYPE, EventConstants.EVENT_OPEN_BROWSER_TYPE_NOTIFY_SEARCH);
         intent.putExtra("hawk.action.OPEN_URL_SEARCH", true);
 
         // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its

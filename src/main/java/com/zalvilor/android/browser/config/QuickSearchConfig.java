@@ -16,8 +16,8 @@ public class QuickSearchConfig {
     public static final boolean quickSearchSupported = true;
 
     /**
-     * Fetched once when the class loads, so Browser.getInstance must already return a context by
-     * then.
+     * Fetched once when the class loads, so PrivacyBrowserApplication.getInstance must already
+     * return a context by then.
      */
     private static final ClipboardManager clipboardManager = (ClipboardManager) PrivacyBrowserApplication.getInstance()
           .getSystemService(Context.CLIPBOARD_SERVICE);

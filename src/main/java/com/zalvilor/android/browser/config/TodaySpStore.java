@@ -1,5 +1,6 @@
 package com.zalvilor.android.browser.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
@@ -23,7 +24,7 @@ public class TodaySpStore {
     }
 
     private static SharedPreferences todayPrefs(){
-        return PrivacyBrowserApplication.getInstance().getSharedPreferences("_sp_today_values", 0);
+        return PrivacyBrowserApplication.getInstance().getSharedPreferences("_sp_today_values", Context.MODE_PRIVATE);
     }
 
     public static void putValue(String key, String value){

@@ -1,5 +1,6 @@
 package com.zalvilor.android.browser.config.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralrobex.spaceplus.browser.PrivacyBrowserApplication;
@@ -21,7 +22,7 @@ public class PushRecordStore {
     }
 
     private static SharedPreferences prefs() {
-        return PrivacyBrowserApplication.getInstance().getSharedPreferences("_push_records", 0);
+        return PrivacyBrowserApplication.getInstance().getSharedPreferences("_push_records", Context.MODE_PRIVATE);
     }
 
     public boolean contains(String value) {
