@@ -163,14 +163,14 @@ public class NewsManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NewsBean newsList = loadList(context, ApiUrls.ApiType.news, pageSize);
-                if (newsList != null && newsList.getCode() == 200) {
-                    NewsDataBean data = newsList.getData();
+                NewsBean newsBean = loadList(context, ApiUrls.ApiType.news, pageSize);
+                if (newsBean != null && newsBean.getCode() == 200) {
+                    NewsDataBean data = newsBean.getData();
                     if (data != null && data.getNewsList() != null) {
-                        List<NewsListBean> bean = data.getNewsList();
-                        if (bean != null && bean.size() > 0) {
+                        List<NewsListBean> newsList = data.getNewsList();
+                        if (newsList != null && newsList.size() > 0) {
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-                            preferences.edit().putString("Information_flow_cache_news", JsonUtil.toJson(bean)).apply();
+                            preferences.edit().putString("Information_flow_cache_news", JsonUtil.toJson(newsList)).apply();
                             preferences.edit().putLong("Information_request_success_time", System.currentTimeMillis()).apply();
                         }
                     }
@@ -273,7 +273,7 @@ public class NewsManager {
                 if (bean.getTitle() != null && bean.getTitle().length() > 30) {
                     // With both flags set, only video items of content type 3 or 8 are pushed.
                     if (isStartVideo && isStartNews) {
-                        if (bean.getVideoFlag() == 1 && (bean.getContentType() == 3 || bean.getContentType() == 8)) {
+                        if (bean.getVideoFlag() == 1 && (bean.getContentType() == typeThree || bean.getContentType() == typeEight)) {
                             callback.onResult(buildPushIntent(context, bean));
                             if (Debug.isEnabled()) {
                                 Logger.info(TAG,"getPushNews 返回来的数据1 = "+bean.toString());
@@ -287,7 +287,7 @@ public class NewsManager {
                         }
                         continue;
                     } else if (isStartVideo) {
-                        if (bean.getContentType() == 3 || bean.getContentType() == 8) {
+                        if (bean.getContentType() == typeThree || bean.getContentType() == typeEight) {
                             callback.onResult(buildPushIntent(context, bean));
                             if (Debug.isEnabled()) {
                                 Logger.info(TAG,"getPushNews 返回来的数据2 = "+bean.toString());
@@ -311,7 +311,7 @@ public class NewsManager {
                         }
                         continue;
                     } else {
-                        if ((bean.getColumnId() == 1) || (bean.getContentType() == 3 || bean.getContentType() == 8)) {
+                        if ((bean.getColumnId() == 1) || (bean.getContentType() == typeThree || bean.getContentType() == typeEight)) {
                             continue;
                         }
                         callback.onResult(buildPushIntent(context, bean));
@@ -337,25 +337,25 @@ public class NewsManager {
      */
     private Intent buildPushIntent(@NonNull Context context, NewsListBean bean) {
         if (bean != null) {
-            Intent full = new Intent(context, BrowserActivity.class);
+            Intent intent = new Intent(context, BrowserActivity.class);
             if (!TextUtils.isEmpty(bean.getTitle())) {
-                full.putExtra("information_title", bean.getTitle());
+                intent.putExtra("information_title", bean.getTitle());
             }
             if (!TextUtils.isEmpty(bean.getDescription())) {
-                full.putExtra("information_desc", bean.getDescription());
+                intent.putExtra("information_desc", bean.getDescription());
             }
             if (!TextUtils.isEmpty(bean.getUrl())) {
-                full.putExtra("information_url", bean.getUrl());
+                intent.putExtra("information_url", bean.getUrl());
             }
             if (bean.getHeadImages() != null && bean.getHeadImages().size() > 0) {
                 // Only the first head image is used.
-                NewsHeadBean headBean = (NewsHeadBean) bean.getHeadImages().get(0);
+                NewsHeadBean headBean = bean.getHeadImages().get(0);
                 if (!TextUtils.isEmpty(headBean.getUrl())) {
-                    full.putExtra("information_imageUrl", headBean.getUrl());
+                    intent.putExtra("information_imageUrl", headBean.getUrl());
                 }
             }
-            full.putExtra("information_from", "information");
-            return full;
+            intent.putExtra("information_from", "information");
+            return intent;
         }
         return null;
     }
