@@ -22,7 +22,7 @@ public class PrivateBrowserInfoBean {
 
     @Override
     public String toString() {
-        return "PrivateBrowserBean{" +
+        return "PrivateBrowserInfoBean{" +
                 "promotion=" + promotion +
                 '}';
     }

@@ -17,7 +17,7 @@ public class PrivateDataInfoBean {
 
     @Override
     public String toString() {
-        return "PrivateDataBean{" +
+        return "PrivateDataInfoBean{" +
                 "privateBrowser=" + privateBrowser +
                 '}';
     }

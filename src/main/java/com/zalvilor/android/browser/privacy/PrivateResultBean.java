@@ -36,7 +36,7 @@ public class PrivateResultBean {
 
     @Override
     public String toString() {
-        return "PrivateBean{" +
+        return "PrivateResultBean{" +
                 "code=" + code +
                 ", msg='" + msg + '\'' +
                 ", data=" + data +
