@@ -59,31 +59,31 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             DownloadUrlEntity entity = (DownloadUrlEntity) msg.obj;
             switch (msg.what) {
-                case 0:
+                case DownloadHelper.STATUS_PENDING:
                     adapter.addEntity(entity);
                     recyclerView.scrollToPosition(0);
                     break;
-                case 3:
-                case 1:
+                case DownloadHelper.STATUS_PAUSED:
+                case DownloadHelper.STATUS_DOWNLOADING:
                     adapter.updateEntity(entity);
                     break;
                 // Status 2 is forced onto the entity before it is replaced, because item clicks
                 // only open entries whose status is 2.
-                case 2:
-                    entity.setStatus(2);
+                case DownloadHelper.STATUS_SUCCESSFUL:
+                    entity.setStatus(DownloadHelper.STATUS_SUCCESSFUL);
                     adapter.replaceEntity(entity);
                     // Statuses 2 and 5 report the downloaded size under different action codes
                     // ("10" and "11").
                     BrowserPageEvent.downSizeActionEvent("e003", "10", entity.getDownsize() + "");
                     break;
-                case 4:
+                case DownloadHelper.STATUS_WAITING:
                     adapter.updateEntity(entity);
                     break;
-                case 5:
+                case DownloadHelper.STATUS_FAILED:
                     adapter.updateEntity(entity);
                     BrowserPageEvent.downSizeActionEvent("e003", "11", entity.getDownsize() + "");
                     break;
-                case 6://删除
+                case DownloadHelper.STATUS_REMOVED://删除
                     // The entity is removed only if the list already holds it, so the match
                     // depends on DownloadUrlEntity equality.
                     if (downloads.contains(entity)) {
@@ -257,7 +257,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
                 BrowserPageEvent.downSizeActionEvent("e003", "12", entity.getDownsize() + "");
                 // Only entries with status 2 can be opened. Clicks on other entries are reported
                 // and then ignored.
-                if (entity.getStatus() != 2) {
+                if (entity.getStatus() != DownloadHelper.STATUS_SUCCESSFUL) {
                     return;
                 }
                 // The entity's own MIME type is tried first, then one derived from the URL's
@@ -300,9 +300,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
         //设置intent的Action属性
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        String type = mimetype;
         //设置intent的data和Type属性。
-        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setDataAndType(Uri.fromFile(file), mimetype);
 
         //跳转
         startActivity(intent);
