@@ -136,7 +136,7 @@ public class DownloadHelper {
      */
     private void enqueueRequest(final Context context, DownloadManager.Request request,
             String fileName, String mimeType) {
-        downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setTitle(context.getString(R.string.download));
         request.setDescription(context.getString(R.string.app_name) + context
@@ -208,7 +208,7 @@ public class DownloadHelper {
             listener.onStatusChanged(entity, STATUS_PENDING);
         }
 
-        SharedPreferences sp = context.getSharedPreferences("browser", 0);
+        SharedPreferences sp = context.getSharedPreferences("browser", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the flag is on disk before the broadcast below goes
         // out.
         sp.edit().putBoolean("is_new_download", true).commit();
@@ -335,7 +335,7 @@ public class DownloadHelper {
 
                             String title = cursor.getString(titleIdx);
                             long size = cursor.getLong(sizeIdx);
-                            long downloadedChars = cursor.getLong(downsizeIdx);
+                            long downloadedBytes = cursor.getLong(downsizeIdx);
                             int reason = cursor.getInt(reasonIdx);
                             StringBuilder sb = new StringBuilder();
                             String name = null;
@@ -345,7 +345,7 @@ public class DownloadHelper {
                                 // Above API 23 the path comes from COLUMN_LOCAL_URI; older
                                 // releases read COLUMN_LOCAL_FILENAME. Any failure leaves name as
                                 // an empty string.
-                                if (Build.VERSION.SDK_INT > 23) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     name = urlString == null ? null : Uri.parse(urlString).getPath();
                                 } else {
                                     name = cursor.getString(
@@ -357,17 +357,16 @@ public class DownloadHelper {
                             // Percent = downloaded * 100 / size. Rounding mode 2 is ROUND_CEILING
                             // and the scale stays 0, so 1 of 3 bytes gives 100/3 -> 34, and 250 of
                             // 1000 gives 25.
-                            BigDecimal b1 = new BigDecimal(downloadedChars);
-                            b1 = b1.multiply(new BigDecimal(100));
-                            BigDecimal b2 = new BigDecimal(size);
-                            // When size is 0 or unknown (-1), b2 keeps the raw size, so progress
-                            // becomes that value.
+                            BigDecimal downloaded = new BigDecimal(downloadedBytes);
+                            downloaded = downloaded.multiply(new BigDecimal(100));
+                            BigDecimal progress = new BigDecimal(size);
+                            // When size is 0 or unknown (-1), progress keeps the raw size.
                             if (size > 0) {
-                                b2 = b1.divide(new BigDecimal(size), 2);
+                                progress = downloaded.divide(new BigDecimal(size), BigDecimal.ROUND_CEILING);
                             }
-                            entity.setProgress(b2.intValue());
+                            entity.setProgress(progress.intValue());
                             entity.setSize(size);
-                            entity.setDownsize(downloadedChars);
+                            entity.setDownsize(downloadedBytes);
                             // A time of "0" marks a row whose completion time was never filled. It
                             // is written once, here, together with the same url replacement rule
                             // as refreshStatus.
@@ -502,7 +501,7 @@ public class DownloadHelper {
                 DatabaseManager.getInstance().deleteById(DownloadUrlEntity.class, entity.getId());
                 downloadManager.remove(entity.getRefrence());
                 listener.onStatusChanged(entity, STATUS_REMOVED);
-                if (entity.getStatus() > 0) {
+                if (entity.getStatus() > STATUS_PENDING) {
                     FileUtils.deleteFile(entity.getUrl());
                 }
             } catch (Exception e) {
