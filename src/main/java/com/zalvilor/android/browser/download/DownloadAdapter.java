@@ -43,13 +43,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     }
 
     @Override
-    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(final DownloadViewHolder holder, int i) {
-        bindItem(holder, i);
+    public void onBindViewHolder(final DownloadViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     public DownloadViewHolder inflateViewHolder(ViewGroup parent, int viewType) {

@@ -151,7 +151,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,A
     private final class InputLimitWatcher implements TextWatcher {
         private EditText watchedField;
         private boolean limitReached = false;
-        private int changeStart = 0;
+        private int changeCount = 0;
         private int lastChangeStart = 0;
         private int limit;
 
@@ -170,7 +170,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,A
             // applied.
             if (s.length() >= limit) {
                 limitReached = true;
-                changeStart = count;
+                changeCount = count;
                 lastChangeStart = start;
             }
         }
@@ -354,17 +354,17 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,A
         }
     }
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes R.array.email_type directly, so the spinner entries must match that
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes R.array.email_type directly, so the spinner entries must match that
         // array in order and count.
-        emailType = getResources().getStringArray(R.array.email_type)[i];
+        emailType = getResources().getStringArray(R.array.email_type)[position];
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking "other" swaps its hint label for the input field, and unchecking swaps back.
         // Text typed there stays while hidden but is only read when the box is checked.
-        if(b) {
+        if(isChecked) {
             otherHintView.setVisibility(View.GONE);
             otherEditText.setVisibility(View.VISIBLE);
         }else {
