@@ -29,7 +29,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.TestServer;
 
-/** Job 1: the feedback form sends to the stand-in server, or refuses and says why. */
+/** The feedback form sends to the stand-in server, or refuses and says why. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

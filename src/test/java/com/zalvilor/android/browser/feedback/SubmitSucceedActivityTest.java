@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the success screen leads back to the browser, or to the community page. */
+/** The success screen leads back to the browser, or to the community page. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitSucceedActivityTest {
 
