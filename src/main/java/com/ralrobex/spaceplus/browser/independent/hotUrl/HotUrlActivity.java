@@ -243,29 +243,29 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_url);
 
-        rootLayout = (FrameLayout) findViewById(R.id.root);
-        recyclerView = (DisableRecyclerView) findViewById(R.id.recyclerview);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        dotViewPager = (DotViewPager) findViewById(R.id.dot_view_pager);
+        rootLayout = findViewById(R.id.root);
+        recyclerView = findViewById(R.id.recyclerview);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
+        dotViewPager = findViewById(R.id.dot_view_pager);
 
-        videoContainer = (FrameLayout) findViewById(R.id.fl_video_container);
-        videoController = (RelativeLayout) findViewById(R.id.rl_video_controller);
-        exoPlayerView = (SimpleExoPlayerView) findViewById(R.id.exo_player_view);
-        youtubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        videoCover = (ImageView) findViewById(R.id.video_view_cover);
+        videoContainer = findViewById(R.id.fl_video_container);
+        videoController = findViewById(R.id.rl_video_controller);
+        exoPlayerView = findViewById(R.id.exo_player_view);
+        youtubeView = findViewById(R.id.youtube_view);
+        videoCover = findViewById(R.id.video_view_cover);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         if (getIntent().getBooleanExtra(SHORT_ICON_EXTRA_KEY, false)) {
             BrowserPageEvent.reportActionEvent("", "1");
         }
-        titleView = (TextView) findViewById(R.id.tv_video_title);
-        playButton = (ImageView) findViewById(com.elviro.R.id.exo_play);
-        positionView = (TextView) findViewById(com.elviro.R.id.exo_position);
-        durationView = (TextView) findViewById(com.elviro.R.id.exo_duration);
-        progressSeekBar = (SeekBar) findViewById(R.id.exo_progress_seekbar);
-        volumeButton = (ImageView) findViewById(R.id.btn_volume);
-        loadingView = (ProgressBar) findViewById(R.id.progress_loading);
-        volumeMiniButton = (ImageView) findViewById(R.id.btn_volume_mini);
+        titleView = findViewById(R.id.tv_video_title);
+        playButton = findViewById(com.elviro.R.id.exo_play);
+        positionView = findViewById(com.elviro.R.id.exo_position);
+        durationView = findViewById(com.elviro.R.id.exo_duration);
+        progressSeekBar = findViewById(R.id.exo_progress_seekbar);
+        volumeButton = findViewById(R.id.btn_volume);
+        loadingView = findViewById(R.id.progress_loading);
+        volumeMiniButton = findViewById(R.id.btn_volume_mini);
 
         initReportId();
 
@@ -1180,7 +1180,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
     private void showImageGallery(List<NewsHeadBean> items, int position) {
         if (dotViewPager == null) {
-            dotViewPager = (DotViewPager) findViewById(R.id.dot_view_pager);
+            dotViewPager = findViewById(R.id.dot_view_pager);
         }
         if (dotViewPager != null) {
             loadingView.setVisibility(View.VISIBLE);
@@ -1191,7 +1191,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             dotViewPager.setBottomMargin(4);
             for (NewsHeadBean item : items) {
                 View view = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.layout_image_detail, null);
-                final ImageView imageView = (ImageView) view.findViewById(R.id.image_detail);
+                final ImageView imageView = view.findViewById(R.id.image_detail);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

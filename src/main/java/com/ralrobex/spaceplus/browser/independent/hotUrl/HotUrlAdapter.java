@@ -95,10 +95,10 @@ public class HotUrlAdapter extends RecyclerView.Adapter<HotUrlAdapter.HotUrlView
         View rootView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.partial_item_hot_url, parent, false);
 
-        ImageView ivIcon = (ImageView) rootView.findViewById(R.id.image_hot_url_icon);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_hot_title);
-        TextView tvNumber = (TextView) rootView.findViewById(R.id.tv_hot_number);
-        TextView tvDetail = (TextView) rootView.findViewById(R.id.tv_hot_detail);
+        ImageView ivIcon = rootView.findViewById(R.id.image_hot_url_icon);
+        TextView tvTitle = rootView.findViewById(R.id.tv_hot_title);
+        TextView tvNumber = rootView.findViewById(R.id.tv_hot_number);
+        TextView tvDetail = rootView.findViewById(R.id.tv_hot_detail);
 
         ImageLoader.loadImage(ivIcon, item.icon);
         tvTitle.setText(item.title);
@@ -169,8 +169,8 @@ public class HotUrlAdapter extends RecyclerView.Adapter<HotUrlAdapter.HotUrlView
 
         public HotUrlViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_hot_column);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_hot_url_container);
+            titleView = itemView.findViewById(R.id.tv_hot_column);
+            container = itemView.findViewById(R.id.ll_hot_url_container);
         }
     }
 }

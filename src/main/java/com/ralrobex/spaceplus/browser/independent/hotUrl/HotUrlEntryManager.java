@@ -856,7 +856,7 @@ public class HotUrlEntryManager {
         if (entryView == null) {
             return;
         }
-        final ImageView entryIcon = (ImageView) entryView.findViewById(R.id.iv_entry);
+        final ImageView entryIcon = entryView.findViewById(R.id.iv_entry);
         if (isTodayViewed()) {
             entryIcon.setImageResource(R.drawable.hot_url_red_head_discover);
             ((AnimationDrawable) entryIcon.getDrawable()).start();
@@ -947,7 +947,7 @@ public class HotUrlEntryManager {
 
         View view = View.inflate(entryView.getContext(), R.layout.layout_hot_url_entry_news, null);
         view.setId(newsTipViewId);
-        TextView textView = (TextView) view.findViewById(com.elviro.R.id.title);
+        TextView textView = view.findViewById(com.elviro.R.id.title);
 
         float textWidth = textView.getPaint().measureText(news.text);
         int hMargin = ((ViewGroup.MarginLayoutParams) textView.getLayoutParams()).leftMargin;

@@ -260,7 +260,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // createSingleImageView returns null when the first image entry is null,
                         // and then no image is shown.
                         if (view != null) {
-                            final ImageView imageView = (ImageView) view.findViewById(R.id.image_1_1);
+                            final ImageView imageView = view.findViewById(R.id.image_1_1);
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -553,9 +553,9 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private View createSingleImageView(Context context, final List<NewsHeadBean> images, ViewGroup parent, boolean loadBitmap, final String category, boolean rounded) {
         View view = LayoutInflater.from(context).inflate(R.layout.partial_item_image_1, parent, false);
 
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image_1_1);
-        ImageView playIcon = (ImageView) view.findViewById(R.id.image_video_play);
-        TextView gifTag = (TextView) view.findViewById(R.id.tv_gif_tag);
+        final ImageView imageView = view.findViewById(R.id.image_1_1);
+        ImageView playIcon = view.findViewById(R.id.image_video_play);
+        TextView gifTag = view.findViewById(R.id.tv_gif_tag);
 
         // 显示播放按钮
         if (loadBitmap) {
@@ -592,7 +592,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private View createOnePicView(ViewGroup parent, List<ImageView> imageViews) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_item_mutil_pic_1, parent, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_1_1);
+        ImageView imageView = view.findViewById(R.id.image_1_1);
 
         if (imageViews != null) {
             imageViews.add(imageView);
@@ -603,8 +603,8 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private View createTwoPicView(ViewGroup parent, List<ImageView> imageViews) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_item_multi_pic_2, parent, false);
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.image_2_1);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.image_2_2);
+        ImageView imageView1 = view.findViewById(R.id.image_2_1);
+        ImageView imageView2 = view.findViewById(R.id.image_2_2);
 
         if (imageViews != null) {
             imageViews.add(imageView1);
@@ -616,9 +616,9 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private View createThreePicView(ViewGroup parent, List<ImageView> imageViews) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_item_multi_pic_3, parent, false);
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.image_3_1);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.image_3_2);
-        ImageView imageView3 = (ImageView) view.findViewById(R.id.image_3_3);
+        ImageView imageView1 = view.findViewById(R.id.image_3_1);
+        ImageView imageView2 = view.findViewById(R.id.image_3_2);
+        ImageView imageView3 = view.findViewById(R.id.image_3_3);
 
         if (imageViews != null) {
             imageViews.add(imageView1);
@@ -631,9 +631,9 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private View createHorizontalThreePicView(ViewGroup parent, List<ImageView> imageViews) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.partial_item_multi_pic_3_horizential, parent, false);
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.image_3_1);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.image_3_2);
-        ImageView imageView3 = (ImageView) view.findViewById(R.id.image_3_3);
+        ImageView imageView1 = view.findViewById(R.id.image_3_1);
+        ImageView imageView2 = view.findViewById(R.id.image_3_2);
+        ImageView imageView3 = view.findViewById(R.id.image_3_3);
 
         if (imageViews != null) {
             imageViews.add(imageView1);
@@ -849,7 +849,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            backButton = (ImageView) itemView.findViewById(R.id.iv_back);
+            backButton = itemView.findViewById(R.id.iv_back);
         }
     }
 
@@ -858,7 +858,7 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HotUrlViewHolder(View itemView) {
             super(itemView);
-            hotUrlList = (RecyclerView) itemView.findViewById(R.id.rv_hot_url_container);
+            hotUrlList = itemView.findViewById(R.id.rv_hot_url_container);
         }
     }
 
@@ -874,12 +874,12 @@ public class HotUrlFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public InfoFlowViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            likeCountView = (TextView) itemView.findViewById(R.id.tv_like_num);
-            commentCountView = (TextView) itemView.findViewById(R.id.tv_comment_num);
-            imageContainer = (LinearLayout) itemView.findViewById(R.id.ll_multi_imag_container);
-            titleContainer = (LinearLayout) itemView.findViewById(R.id.info_flow_title_container);
+            titleView = itemView.findViewById(R.id.tv_title);
+            contentView = itemView.findViewById(R.id.tv_content);
+            likeCountView = itemView.findViewById(R.id.tv_like_num);
+            commentCountView = itemView.findViewById(R.id.tv_comment_num);
+            imageContainer = itemView.findViewById(R.id.ll_multi_imag_container);
+            titleContainer = itemView.findViewById(R.id.info_flow_title_container);
             divider = itemView.findViewById(R.id.divider);
             placeholderView = itemView.findViewById(R.id.empty_place_holder);
         }
