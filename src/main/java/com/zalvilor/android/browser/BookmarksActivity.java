@@ -43,7 +43,7 @@ public class BookmarksActivity extends FragmentActivity
         setContentView(R.layout.activity_bookmarks);
         // The menu's badge shows until the bookmarks are opened.
         getSharedPreferences("browser", MODE_PRIVATE).edit().putBoolean("is_new_bookmark", false).apply();
-        folderSpinner = (Spinner) findViewById(R.id.bookmark_folder);
+        folderSpinner = findViewById(R.id.bookmark_folder);
         folderSpinner.setAdapter(new FolderSpinnerAdapter(this, false));
         BrowserActivity browser = BrowserActivity.getCurrent();
         findViewById(R.id.add_bookmark).setEnabled(browser != null && browser.getWebView().getUrl() != null);
@@ -53,7 +53,7 @@ public class BookmarksActivity extends FragmentActivity
                 addShownPage();
             }
         });
-        ListView list = (ListView) findViewById(R.id.bookmark_list);
+        ListView list = findViewById(R.id.bookmark_list);
         list.setEmptyView(findViewById(android.R.id.empty));
         adapter = new Adapter(this);
         list.setAdapter(adapter);

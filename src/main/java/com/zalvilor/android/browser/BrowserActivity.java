@@ -83,7 +83,7 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
 
     /** Puts a new web view in the screen's web view frame, in place of the one there. */
     private void newWebView() {
-        ViewGroup frame = (ViewGroup) findViewById(R.id.webview_frame);
+        ViewGroup frame = findViewById(R.id.webview_frame);
         if (webViewContainer != null) {
             frame.removeView(webViewContainer);
             webViewContainer.destroyWebView();
@@ -180,7 +180,7 @@ public class BrowserActivity extends FragmentActivity implements ActionHandler, 
     @Override
     protected void onResume() {
         super.onResume();
-        ViewGroup list = (ViewGroup) findViewById(R.id.navigation_list);
+        ViewGroup list = findViewById(R.id.navigation_list);
         list.removeViews(1, list.getChildCount() - 1);
         for (final String[] entry : EditNavigationActivity.read(this)) {
             TextView item = new TextView(this);

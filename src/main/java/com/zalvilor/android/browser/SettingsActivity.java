@@ -23,7 +23,7 @@ public class SettingsActivity extends FragmentActivity {
         setContentView(R.layout.activity_settings);
         BrowserPageEvent.reportPV(EventConstants.PAGE_SETTING);
 
-        RadioGroup engine = (RadioGroup) findViewById(R.id.settings_search_engine);
+        RadioGroup engine = findViewById(R.id.settings_search_engine);
         engine.check("bing".equalsIgnoreCase(BrowserSettings.getInstance().getSearchEngineName())
                 ? R.id.settings_engine_bing : R.id.settings_engine_google);
         engine.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -33,7 +33,7 @@ public class SettingsActivity extends FragmentActivity {
             }
         });
 
-        CheckBox quickSearch = (CheckBox) findViewById(R.id.settings_quick_search);
+        CheckBox quickSearch = findViewById(R.id.settings_quick_search);
         quickSearch.setChecked(QuickSearchConfig.isQuickSearchEnabled());
         quickSearch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -46,7 +46,7 @@ public class SettingsActivity extends FragmentActivity {
             }
         });
 
-        CheckBox notify = (CheckBox) findViewById(R.id.settings_notify_search);
+        CheckBox notify = findViewById(R.id.settings_notify_search);
         notify.setChecked(NotifySearchConfig.isNotifyEnabled());
         notify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

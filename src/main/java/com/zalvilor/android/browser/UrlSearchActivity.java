@@ -467,7 +467,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         int padding = DisplayUtils.dpToPx(2);
         ((ImageView) findViewById(R.id.iv_view_url_txt_clear)).setPadding(padding, padding, padding, padding);
         ((TextView) findViewById(R.id.tv_search_open)).setTextColor(Color.parseColor("#11AAFF"));
-        TextView tvSwitch = (TextView) findViewById(R.id.tv_anonymous_switch);
+        TextView tvSwitch = findViewById(R.id.tv_anonymous_switch);
         tvSwitch.setVisibility(View.VISIBLE);
         tvSwitch.setOnClickListener(this);
         findViewById(R.id.tv_anonymous_confirm).setOnClickListener(this);
@@ -482,7 +482,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
             return;
         }
         View layoutQuickNotifySearch = findViewById(R.id.layout_quick_notify_search);
-        TextView tvSwitch = (TextView) findViewById(R.id.tv_anonymous_switch);
+        TextView tvSwitch = findViewById(R.id.tv_anonymous_switch);
         // setBackgroundResource can replace a view's padding with the drawable's padding. The
         // current padding is saved here and restored at the end.
         int paddingTop = tvSwitch.getPaddingTop();
@@ -573,22 +573,22 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         initialUrl = getIntent().getStringExtra("url");
         incognito = getIntent().getBooleanExtra("incognito", false);
         rootView.setOnClickListener(this);
-        inputEdit = (EditText) findViewById(R.id.et_view_url_search);
-        clearButton = (ImageView) findViewById(R.id.iv_view_url_txt_clear);
-        searchHintView = (SearchInputHintView) findViewById(R.id.search_hint_view);
-        inputUrlList = (RecyclerView) findViewById(R.id.input_url_flow);
-        candidateLayout = (LinearLayout) findViewById(R.id.url_search_candidate);
+        inputEdit = findViewById(R.id.et_view_url_search);
+        clearButton = findViewById(R.id.iv_view_url_txt_clear);
+        searchHintView = findViewById(R.id.search_hint_view);
+        inputUrlList = findViewById(R.id.input_url_flow);
+        candidateLayout = findViewById(R.id.url_search_candidate);
         hotNewsRoot = findViewById(R.id.hot_news_root);
         newsCardContent = findViewById(R.id.news_card_content);
         newsCardWrapper = findViewById(R.id.news_card_wrapper);
-        newsCardHot = (TextView) findViewById(R.id.news_card_hot);
+        newsCardHot = findViewById(R.id.news_card_hot);
         newsCardRefresh = findViewById(R.id.news_card_refresh);
-        newsCardImage = (ImageView) findViewById(R.id.news_card_image);
+        newsCardImage = findViewById(R.id.news_card_image);
         newsCardContentWrapper = findViewById(R.id.news_card_content_wrapper);
-        newsCardContentTitle = (TextView) findViewById(R.id.news_card_content_title);
-        newsCardContentText = (TextView) findViewById(R.id.news_card_content_content);
+        newsCardContentTitle = findViewById(R.id.news_card_content_title);
+        newsCardContentText = findViewById(R.id.news_card_content_content);
         newsCardTitleWrapper = findViewById(R.id.news_card_title_wrapper);
-        newsCardTitleText = (TextView) findViewById(R.id.news_card_title_title);
+        newsCardTitleText = findViewById(R.id.news_card_title_title);
         newsCardRefresh.setOnClickListener(this);
 
         inputUrlList.setLayoutManager(new LinearLayoutManager(this));
@@ -596,12 +596,12 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         inputWordAdapter.setListener(this);
         inputUrlList.setAdapter(inputWordAdapter);
 
-        searchContainer = (RelativeLayout) findViewById(R.id.view_url_search_container);
+        searchContainer = findViewById(R.id.view_url_search_container);
         searchContainer.setOnClickListener(this);
 
-        performSearchView = (TextView) findViewById(R.id.perform_search_url);
-        cancelView = (TextView) findViewById(R.id.back_home_cancel);
-        editTextContainer = (RelativeLayout) findViewById(R.id.url_search_edittext);
+        performSearchView = findViewById(R.id.perform_search_url);
+        cancelView = findViewById(R.id.back_home_cancel);
+        editTextContainer = findViewById(R.id.url_search_edittext);
         cancelView.setOnClickListener(this);
         performSearchView.setVisibility(View.GONE);
         performSearchView.setOnClickListener(this);
@@ -1046,7 +1046,7 @@ public class UrlSearchActivity extends FragmentActivity implements TextWatcher,
         //否则，优先展示快搜开通页面，让用户开通快搜。
         // In anonymous mode it stays hidden, as applyAnonymousTheme left it.
         quickNotifySearch.setVisibility(UiStyleUtils.isNewStyle(this) && AnonymousSearchConfig.isConfig() ? View.GONE : View.VISIBLE);
-        TextView tvDesc = (TextView) findViewById(R.id.tv_search_desc);
+        TextView tvDesc = findViewById(R.id.tv_search_desc);
         //用于标记快搜和通知栏搜索开通
         //true-展示快搜开通，开通后不需要展示通知栏开通，false-相反
         final AtomicBoolean isQuickSearch = new AtomicBoolean(true);

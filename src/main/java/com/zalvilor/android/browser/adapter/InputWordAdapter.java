@@ -73,7 +73,7 @@ public class InputWordAdapter extends RecyclerView.Adapter<InputWordAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            word = (TextView) itemView.findViewById(R.id.input_word_text);
+            word = itemView.findViewById(R.id.input_word_text);
             delete = itemView.findViewById(R.id.input_word_delete);
         }
     }

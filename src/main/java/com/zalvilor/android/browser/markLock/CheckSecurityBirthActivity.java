@@ -47,9 +47,9 @@ public class CheckSecurityBirthActivity extends LockBaseActivity {
         super.onCreate(savedInstanceState);
         from = getIntent().getIntExtra("from", 0);
         setContentView(R.layout.activity_check_security_birth);
-        birthdayPicker = (BirthdayPicker) findViewById(R.id.birthdayPicker);
+        birthdayPicker = findViewById(R.id.birthdayPicker);
         if (isChangeMode()) {
-            TextView tipText = (TextView) findViewById(R.id.tv_top2);
+            TextView tipText = findViewById(R.id.tv_top2);
             tipText.setText(R.string.lock_set_protected_question_desc);
         }
         findViewById(R.id.btn_bottom).setOnClickListener(new View.OnClickListener() {

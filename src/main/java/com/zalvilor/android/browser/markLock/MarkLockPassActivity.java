@@ -63,12 +63,12 @@ public class MarkLockPassActivity extends LockBaseActivity {
         }
         LockEvent.reportPV(PAGE_ID, from + "");
         setContentView(R.layout.activity_mark_lock_pass);
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern);
-        numberKeyboard = (NumberKeyboard) findViewById(R.id.number_keyboard);
-        passwordProcessor = (NumberPasswordProcessor) findViewById(R.id.number_processor);
+        patternView = findViewById(R.id.lock_pattern);
+        numberKeyboard = findViewById(R.id.number_keyboard);
+        passwordProcessor = findViewById(R.id.number_processor);
         keyboardLayout = findViewById(R.id.layout_number_keyboard);
 
-        tipText = (TextView) findViewById(R.id.tv_top2);
+        tipText = findViewById(R.id.tv_top2);
         if (numLock) {
             patternView.setVisibility(View.GONE);
             keyboardLayout.setVisibility(View.VISIBLE);

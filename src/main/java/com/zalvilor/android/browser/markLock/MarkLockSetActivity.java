@@ -53,12 +53,12 @@ public class MarkLockSetActivity extends LockBaseActivity {
         super.onCreate(savedInstanceState);
         reset = getIntent().getBooleanExtra("reset", false);
         setContentView(R.layout.activity_mark_lock_set);
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern);
-        numberKeyboard = (NumberKeyboard) findViewById(R.id.number_keyboard);
-        passwordProcessor = (NumberPasswordProcessor) findViewById(R.id.number_processor);
+        patternView = findViewById(R.id.lock_pattern);
+        numberKeyboard = findViewById(R.id.number_keyboard);
+        passwordProcessor = findViewById(R.id.number_processor);
         keyboardLayout = findViewById(R.id.layout_number_keyboard);
-        tipText = (TextView) findViewById(R.id.tv_top2);
-        typeSwitch = (TextView) findViewById(R.id.tv_bottom);
+        tipText = findViewById(R.id.tv_top2);
+        typeSwitch = findViewById(R.id.tv_bottom);
         patternView.setOnPatternListener(new LockPatternView.OnPatternListener() {
             @Override
             public void onPatternStart() {

@@ -74,8 +74,8 @@ public class MoreMenuPopup {
         // A background is set because on older platform versions PopupWindow only reacts to
         // outside touches and the back key when it has one.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        bookmarkRedPoint = (TextView) contentView.findViewById(R.id.privacy_bookmark_redpoint_new);
-        downloadRedPoint = (TextView) contentView.findViewById(R.id.privacy_download_redpoint_new);
+        bookmarkRedPoint = contentView.findViewById(R.id.privacy_bookmark_redpoint_new);
+        downloadRedPoint = contentView.findViewById(R.id.privacy_download_redpoint_new);
         settingRedPoint = contentView.findViewById(R.id.view_red_point_setting);
         // Entry visibility is decided once, here. Later changes to cloud config, network or
         // feedback state are only picked up by a newly built popup.
@@ -154,7 +154,7 @@ public class MoreMenuPopup {
             contentView.findViewById(R.id.popwindow_major).setVisibility(View.GONE);
         }
 
-        LinearLayout feedbackLayout = (LinearLayout) contentView.findViewById(R.id.popwindow_feedback);
+        LinearLayout feedbackLayout = contentView.findViewById(R.id.popwindow_feedback);
         if (FeedbackHelper.shouldShowEntry(context)) {
             feedbackLayout.setVisibility(View.VISIBLE);
         } else {
@@ -280,13 +280,13 @@ public class MoreMenuPopup {
         // These fields are first set here. Calling bindListeners again re-marks the buttons
         // clickable, because setting a click listener does that, even if updateNavButtons had
         // disabled them.
-        nextWebviewButton = (ImageView) contentView.findViewById(R.id.next_webview);
+        nextWebviewButton = contentView.findViewById(R.id.next_webview);
         nextWebviewButton.setOnClickListener(listener);
 
-        goBackHomeButton = (ImageView) contentView.findViewById(R.id.go_back_home);
+        goBackHomeButton = contentView.findViewById(R.id.go_back_home);
         goBackHomeButton.setOnClickListener(listener);
 
-        refreshButton = (ImageView) contentView.findViewById(R.id.webview_refresh);
+        refreshButton = contentView.findViewById(R.id.webview_refresh);
         refreshButton.setOnClickListener(listener);
     }
 

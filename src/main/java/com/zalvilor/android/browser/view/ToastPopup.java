@@ -27,8 +27,8 @@ public class ToastPopup {
 
     public ToastPopup(Context context) {
         contentView = View.inflate(context, R.layout.toast_pop_view, null);
-        messageText = (TextView) contentView.findViewById(R.id.toast_text);
-        actionButton = (TextView) contentView.findViewById(R.id.toast_text_button);
+        messageText = contentView.findViewById(R.id.toast_text);
+        actionButton = contentView.findViewById(R.id.toast_text_button);
         // The popup spans the full screen width and wraps its height. Being focusable, it takes
         // key input while it is showing.
         popupWindow = new PopupWindow(contentView, DisplayUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT, true);

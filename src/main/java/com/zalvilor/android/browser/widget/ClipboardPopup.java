@@ -54,7 +54,7 @@ public class ClipboardPopup {
         this.handler = handler;
         this.callback = callback;
         View view = LayoutInflater.from(context).inflate(R.layout.privacy_popwindow_clipboard, null);
-        contentView = (TextView) view.findViewById(R.id.privacy_browser_clipboard_content);
+        contentView = view.findViewById(R.id.privacy_browser_clipboard_content);
         view.findViewById(R.id.privacy_browser_clipboard_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class ClipboardPopup {
         }
         toast.setGravity(Gravity.TOP,0,0);
         toast.setDuration(Toast.LENGTH_LONG);
-        TextView titleView = (TextView) view.findViewById(R.id.privacy_browser_clipboard_title);
+        TextView titleView = view.findViewById(R.id.privacy_browser_clipboard_title);
         // The title spans the full screen width, which makes the toast view screen-wide.
         titleView.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
         toast.setView(view);

@@ -72,15 +72,15 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         // Must follow setContentView, because the root only has window layout params, cast here to
         // FrameLayout params, once it is the content view.
         applyLayoutParams();
-        RelativeLayout dialogTitle = (RelativeLayout) rootView.findViewById(R.id.dialog_title);
-        ImageView titleIcon = (ImageView) rootView.findViewById(R.id.icon);
-        TextView dialogTitleText = (TextView) rootView.findViewById(R.id.title);
-        negativeButton = (Button) rootView.findViewById(R.id.negative);
-        neutralButton = (Button) rootView.findViewById(R.id.neutral);
-        positiveButton = (Button) rootView.findViewById(R.id.positive);
-        contentContainer = (LinearLayout) rootView.findViewById(R.id.content_dialog);
-        TextView dialogContentText = (TextView) rootView.findViewById(R.id.content_text);
-        LinearLayout dialogButtons = (LinearLayout) rootView.findViewById(R.id.negative_positive);
+        RelativeLayout dialogTitle = rootView.findViewById(R.id.dialog_title);
+        ImageView titleIcon = rootView.findViewById(R.id.icon);
+        TextView dialogTitleText = rootView.findViewById(R.id.title);
+        negativeButton = rootView.findViewById(R.id.negative);
+        neutralButton = rootView.findViewById(R.id.neutral);
+        positiveButton = rootView.findViewById(R.id.positive);
+        contentContainer = rootView.findViewById(R.id.content_dialog);
+        TextView dialogContentText = rootView.findViewById(R.id.content_text);
+        LinearLayout dialogButtons = rootView.findViewById(R.id.negative_positive);
         negativeButton.setOnClickListener(this);
         neutralButton.setOnClickListener(this);
         positiveButton.setOnClickListener(this);

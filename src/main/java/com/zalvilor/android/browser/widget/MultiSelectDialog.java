@@ -139,8 +139,8 @@ public abstract class MultiSelectDialog extends CommonDialog implements AdapterV
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(itemLayout == 0 ? R.layout.multiselect_dialog_list_item : itemLayout, null);
-                holder.label = (TextView) convertView.findViewById(R.id.content_item);
-                holder.checkIcon = (ImageView) convertView.findViewById(R.id.image);
+                holder.label = convertView.findViewById(R.id.content_item);
+                holder.checkIcon = convertView.findViewById(R.id.image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

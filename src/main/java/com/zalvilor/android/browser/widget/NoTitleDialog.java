@@ -38,7 +38,7 @@ public class NoTitleDialog extends CommonDialog {
     private void initViews() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.browser_notitle_dialog, null);
         setCustomView(contentView);
-        TextView contentTextView = (TextView) contentView.findViewById(R.id.content_text);
+        TextView contentTextView = contentView.findViewById(R.id.content_text);
         // With no text set, the layout's own text is kept.
         if (!TextUtils.isEmpty(contentText)) {
             contentTextView.setText(contentText);

@@ -58,7 +58,7 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
 
         emptyView = rootView.findViewById(android.R.id.empty);
 
-        bookmarkList = (ListView) rootView.findViewById(R.id.bookmark_list);
+        bookmarkList = rootView.findViewById(R.id.bookmark_list);
         adapter = new BookmarkAdapter(getActivity());
         bookmarkList.setAdapter(adapter);
         // restartLoader drops any earlier result for id 0, so the bookmark query runs fresh
@@ -153,10 +153,10 @@ public class AddFromBookmarkFragment extends Fragment implements LoaderManager.L
         private BookmarkItemHolder createHolder(View view) {
             final BookmarkItemHolder holder = new BookmarkItemHolder();
             holder.itemView = view;
-            holder.iconView = (RoundImageView) view.findViewById(R.id.bookmark_item_icon);
+            holder.iconView = view.findViewById(R.id.bookmark_item_icon);
             holder.contentView = view.findViewById(R.id.content);
-            holder.titleView = (TextView) view.findViewById(R.id.bookmark_item_title);
-            holder.completeView = (ImageView) view.findViewById(R.id.bookmark_item_complete);
+            holder.titleView = view.findViewById(R.id.bookmark_item_title);
+            holder.completeView = view.findViewById(R.id.bookmark_item_complete);
             holder.placeView = view.findViewById(R.id.place_view);
             view.setTag(holder);
             view.setOnClickListener(new View.OnClickListener() {

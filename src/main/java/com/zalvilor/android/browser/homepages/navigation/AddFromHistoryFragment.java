@@ -53,7 +53,7 @@ public class AddFromHistoryFragment extends Fragment implements LoaderManager.Lo
         emptyView = rootView.findViewById(android.R.id.empty);
 
         // 下面是历史记录的处理
-        historyList = (ListView) rootView.findViewById(R.id.history_list);
+        historyList = rootView.findViewById(R.id.history_list);
         adapter = new HistoryAdapter(getActivity());
         historyList.setAdapter(adapter);
         // restartLoader discards any earlier result for id 0, so history is queried fresh each
@@ -139,9 +139,9 @@ public class AddFromHistoryFragment extends Fragment implements LoaderManager.Lo
             final HistoryItemHolder holder = new HistoryItemHolder();
             holder.itemView = view;
             holder.contentView = view.findViewById(R.id.content);
-            holder.iconView = (RoundImageView) view.findViewById(R.id.bookmark_item_icon);
-            holder.titleView = (TextView) view.findViewById(R.id.bookmark_item_title);
-            holder.completeView = (ImageView) view.findViewById(R.id.bookmark_item_complete);
+            holder.iconView = view.findViewById(R.id.bookmark_item_icon);
+            holder.titleView = view.findViewById(R.id.bookmark_item_title);
+            holder.completeView = view.findViewById(R.id.bookmark_item_complete);
             holder.placeView = view.findViewById(R.id.place_view);
             view.setTag(holder);
             view.setOnClickListener(new View.OnClickListener() {

@@ -74,14 +74,14 @@ public class EditNavigationFragment extends Fragment implements View.OnClickList
 
     private void bindViews(View view) {
         maskView = view.findViewById(R.id.mask);
-        titleEdit = (EditText) view.findViewById(R.id.title);
-        addressEdit = (EditText) view.findViewById(R.id.address);
+        titleEdit = view.findViewById(R.id.title);
+        addressEdit = view.findViewById(R.id.address);
         titleEdit.setOnFocusChangeListener(this);
         addressEdit.setOnFocusChangeListener(this);
         titleLine = view.findViewById(R.id.add_link_line1);
         addressLine = view.findViewById(R.id.add_link_line2);
-        okButton = (TextView) view.findViewById(R.id.ok);
-        cancelButton = (TextView) view.findViewById(R.id.cancel);
+        okButton = view.findViewById(R.id.ok);
+        cancelButton = view.findViewById(R.id.cancel);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         // The mask is a click target, but onClick has no case for it. Taps on it are therefore
