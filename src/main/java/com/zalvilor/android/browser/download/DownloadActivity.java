@@ -156,7 +156,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
             View customView = actionBar.getCustomView();
             customView.findViewById(R.id.actionbar_left_icon).setOnClickListener(this);
             ((TextView) customView.findViewById(R.id.actionbar_title)).setText(getTitle());
-            lockIcon = (ImageView) customView.findViewById(R.id.actionbar_right_icon);
+            lockIcon = customView.findViewById(R.id.actionbar_right_icon);
             lockIcon.setVisibility(View.VISIBLE);
             lockIcon.setOnClickListener(this);
             if (!MarkLockManager.getInstance().isLockSet()) {
@@ -169,8 +169,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener, 
     }
 
     private void setupViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.downloading_recycler);
-        emptyView = (LinearLayout) findViewById(R.id.empty);
+        recyclerView = findViewById(R.id.downloading_recycler);
+        emptyView = findViewById(R.id.empty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

@@ -189,12 +189,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
         public DownloadViewHolder(View itemView) {
             super(itemView);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            nameView = (TextView) itemView.findViewById(R.id.download_apk_name);
-            sizeView = (TextView) itemView.findViewById(R.id.download_apk_size);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.download_progressbar);
-            removeButton = (ImageView) itemView.findViewById(R.id.apk_remove_btn);
-            noticeLayout = (RelativeLayout) itemView.findViewById(R.id.bookmark_item_notice);
+            appIcon = itemView.findViewById(R.id.app_icon);
+            nameView = itemView.findViewById(R.id.download_apk_name);
+            sizeView = itemView.findViewById(R.id.download_apk_size);
+            progressBar = itemView.findViewById(R.id.download_progressbar);
+            removeButton = itemView.findViewById(R.id.apk_remove_btn);
+            noticeLayout = itemView.findViewById(R.id.bookmark_item_notice);
         }
     }
 

@@ -59,11 +59,11 @@ public class DownloadDialogActivity extends FragmentActivity implements View.OnC
         // This can be null if the map was cleared first, so every use below checks for null.
         callback = callbacks.get(callbackKey);
 
-        fileNameView = (TextView) findViewById(R.id.download_file_name);
-        networkStateView = (TextView) findViewById(R.id.network_state);
-        fileSizeView = (TextView) findViewById(R.id.download_file_size);
-        downloadButton = (TextView) findViewById(R.id.download);
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        fileNameView = findViewById(R.id.download_file_name);
+        networkStateView = findViewById(R.id.network_state);
+        fileSizeView = findViewById(R.id.download_file_size);
+        downloadButton = findViewById(R.id.download);
+        cancelButton = findViewById(R.id.cancel);
 
         downloadButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -92,23 +92,23 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,A
     }
 
     private void initViews(){
-        tubeyeahLayout = (RelativeLayout) findViewById(R.id.rl_tubeyeah);
-        loadingFrame = (FrameLayout) findViewById(R.id.feedback_load_frame);
+        tubeyeahLayout = findViewById(R.id.rl_tubeyeah);
+        loadingFrame = findViewById(R.id.feedback_load_frame);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        likeEditText = (EditText) findViewById(R.id.et_like);
-        otherEditText = (EditText) findViewById(R.id.et_other);
-        emailEditText = (EditText) findViewById(R.id.ed_email);
-        otherHintView = (TextView) findViewById(R.id.tv_other);
+        backButton = findViewById(R.id.iv_back);
+        likeEditText = findViewById(R.id.et_like);
+        otherEditText = findViewById(R.id.et_other);
+        emailEditText = findViewById(R.id.ed_email);
+        otherHintView = findViewById(R.id.tv_other);
 
-        submitButton = (StateScaleButton) findViewById(R.id.feedback_submit_bt);
+        submitButton = findViewById(R.id.feedback_submit_bt);
 
-        youCheckBox = (CheckBox) findViewById(R.id.cb_you);
-        facebookCheckBox = (CheckBox) findViewById(R.id.cb_fb);
-        twitterCheckBox = (CheckBox) findViewById(R.id.cb_tw);
-        otherCheckBox = (CheckBox) findViewById(R.id.cb_other);
+        youCheckBox = findViewById(R.id.cb_you);
+        facebookCheckBox = findViewById(R.id.cb_fb);
+        twitterCheckBox = findViewById(R.id.cb_tw);
+        otherCheckBox = findViewById(R.id.cb_other);
 
-        contactSpinner = (Spinner) findViewById(R.id.sp_contacrss);
+        contactSpinner = findViewById(R.id.sp_contacrss);
         contactSpinner.setOnItemSelectedListener(this);
 
         submitButton.setOnClickListener(this);
@@ -119,10 +119,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,A
         setupInputLimits();
 
         //Layout
-        youLayout = (RelativeLayout) findViewById(R.id.rl_you);
-        facebookLayout = (RelativeLayout) findViewById(R.id.rl_fb);
-        twitterLayout = (RelativeLayout) findViewById(R.id.rl_tw);
-        otherLayout = (RelativeLayout) findViewById(R.id.rl_other);
+        youLayout = findViewById(R.id.rl_you);
+        facebookLayout = findViewById(R.id.rl_fb);
+        twitterLayout = findViewById(R.id.rl_tw);
+        otherLayout = findViewById(R.id.rl_other);
         // Tapping a whole row toggles its checkbox, so the row and the box stay in step.
         youLayout.setOnClickListener(this);
         facebookLayout.setOnClickListener(this);

@@ -32,9 +32,9 @@ public class SubmitSucceedActivity extends Activity implements View.OnClickListe
 
     private void initViews(){
         // get view
-        backView = (ImageView) findViewById(R.id.iv_back);
-        joinButton = (Button) findViewById(R.id.bt_join);
-        homeButton = (Button) findViewById(R.id.bt_home);
+        backView = findViewById(R.id.iv_back);
+        joinButton = findViewById(R.id.bt_join);
+        homeButton = findViewById(R.id.bt_home);
 
         //click
         backView.setOnClickListener(this);
