@@ -71,8 +71,7 @@ public class CloudHttpClient {
 
             Request request = builder.url(url).build();
 
-            OkHttpClient client1 = client;
-            Response resp = client1.newCall(request).execute();
+            Response resp = client.newCall(request).execute();
             String data = null;
             if (resp != null) {
                 int statusCode = resp.code();
@@ -118,8 +117,7 @@ public class CloudHttpClient {
 
             Request request = builder.url(url).build();
 
-            OkHttpClient client1 = client;
-            resp = client1.newCall(request).execute();
+            resp = client.newCall(request).execute();
             String data = null;
             if (resp != null) {
                 int statusCode = resp.code();
