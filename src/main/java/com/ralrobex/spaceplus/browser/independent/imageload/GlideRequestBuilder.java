@@ -32,7 +32,7 @@ import java.net.URL;
 
 /**
  * Typed builder over RequestBuilder whose methods return GlideRequestBuilder, so option calls
- * chain without casts. Each override below only forwards to a named method of this class.
+ * chain without casts. The overrides below only forward to named methods of this class.
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
@@ -600,14 +600,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
-    public GlideRequestBuilder<TranscodeType> thumbnail(
-            @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
+    public GlideRequestBuilder<TranscodeType> error(
+            @Nullable RequestBuilder<TranscodeType> errorBuilder) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(errorBuilder);
     }
 
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> errorBuilder) {
-        return (GlideRequestBuilder<TranscodeType>) super.error(errorBuilder);
+    public GlideRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @SafeVarargs

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides every chainable base method so that chained calls keep the GlideRequestOptions type.
- * Each override forwards to a final named method that calls super and casts. Static with...
+ * Each is a final method that calls super and casts, or forwards to one of another name. Static with...
  * factories start from a new instance, while the ...Transform, noTransformation and noAnimation
  * factories return a cached one.
  */
