@@ -117,7 +117,7 @@ public class ImageloadHelpersTest {
             }
             assertEquals("[1,2]", results[0]);
             assertEquals("[1,2]", results[1]);
-            // getWithParams sends the params in the query, get in a form body.
+            // getWithParams sends the params in the query, post in a form body.
             String sent = "";
             for (StandInServer.Received r : server.received()) {
                 sent += r.method + " " + r.query + " " + r.body + ";";
