@@ -128,7 +128,7 @@ public class NotifySearchConfig {
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra(searchFromExtra, true);
         intent.putExtra("entry", "9");
-        intent.putExtra("more_feature", 2);
+        intent.putExtra(EventConstants.BROWSRE_OPEN_TYPE_MORE_FEATURE, 2);
         intent.putExtra(EventConstants.BROWSRE_OPEN_TYPE, EventConstants.EVENT_OPEN_BROWSER_TYPE_NOTIFY_SEARCH);
         intent.putExtra("hawk.action.OPEN_URL_SEARCH", true);
 

@@ -43,9 +43,9 @@ public class BrowserEventHandle {
         send(entry, page, null, null, behavior);
     }
 
-    public void postPageTime(String entry, String from, String time) {
-        ELog.log(entry, from, time, null);
-        send(entry, from, null, null, null, "time", time);
+    public void postPageTime(String entry, String page, String time) {
+        ELog.log(entry, page, time, null);
+        send(entry, page, null, null, null, "time", time);
     }
 
     public void postActionEvent(String entry, String action, String useType, String valuesize,

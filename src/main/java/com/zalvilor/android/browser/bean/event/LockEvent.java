@@ -29,7 +29,7 @@ public class LockEvent extends BrowserPageEvent {
     }
 
     /**
-     * Same as the three-argument form with a null param.
+     * Same as the three-argument form with a null content.
      */
     public static void reportPageEvent(String page, String action) {
         reportPageEvent(page,action,null);
@@ -41,7 +41,7 @@ public class LockEvent extends BrowserPageEvent {
         BrowserEventHandle.getInstance().postPV(currentPageEntry, behavior, page);
     }
 
-    public static void reportPageTime(String from, String time) {
-        BrowserEventHandle.getInstance().postPageTime(currentPageEntry, from, time);
+    public static void reportPageTime(String page, String time) {
+        BrowserEventHandle.getInstance().postPageTime(currentPageEntry, page, time);
     }
 }
