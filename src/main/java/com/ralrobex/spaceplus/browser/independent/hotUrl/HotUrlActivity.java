@@ -308,7 +308,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             public void onLoadMore(final int currentPage) {
                 if (cardAdapter != null && cardAdapter.getInfoFlowCount() > 0) {
                     loadNews(2);
-                    HotUrlStats.reportHotUrlEvent1(pageId);
+                    HotUrlStats.reportLoadMore(pageId);
                 }
             }
         });
@@ -317,7 +317,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
             @Override
             public void onRefresh() {
                 loadNews(3);
-                HotUrlStats.reportHotUrlEvent2(pageId);
+                HotUrlStats.reportRefresh(pageId);
             }
         });
 
@@ -329,7 +329,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         HotUrlEntryManager.markTodayViewed();
         HotUrlEntryManager.animateEntryIcon();
 
-        HotUrlStats.reportHotUrlEvent0(pageId);
+        HotUrlStats.reportOpen(pageId);
         HotUrlManager.markActivityOpened();
         reportEntry();
         saveCacheTime();
@@ -585,7 +585,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     exitSlideMode();
                 } else {
                     hideVideo();
-                    HotUrlStats.reportHotUrlEvent5(pageId);
+                    HotUrlStats.reportHeaderClick(pageId);
                     finish();
                 }
             }
@@ -614,7 +614,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     }
                 }
 
-                HotUrlStats.reportHotUrlEvent3(pageId, reportId);
+                HotUrlStats.reportItemClick(pageId, reportId);
             }
 
             @Override
@@ -635,7 +635,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
 
                     openHotItem(item);
 
-                    HotUrlStats.reportHotUrlEvent8(pageId, reportId);
+                    HotUrlStats.reportHotUrlClick(pageId, reportId);
                 }
             }
 
@@ -650,7 +650,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 hideVideo();
                 openInformation(news);
 
-                HotUrlStats.reportHotUrlEvent3(pageId, reportId);
+                HotUrlStats.reportItemClick(pageId, reportId);
             }
 
 
@@ -661,7 +661,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 } else {
                     hideVideo();
                     showImageGallery(items, position);
-                    HotUrlStats.reportHotUrlEvent3(pageId, reportId);
+                    HotUrlStats.reportItemClick(pageId, reportId);
                 }
             }
         });
@@ -738,7 +738,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                     // exit hot  上滑退出Y轴坐标不断变小  下滑退出Y轴坐标增大
                     if (touchUpY - touchDownY < 0) {
                         //滑出热搜栏并产生上滑行为  点击背景退出不计数
-                        HotUrlStats.reportHotUrlEvent6(pageId);
+                        HotUrlStats.reportSwipeUp(pageId);
                     }
                 }
                 return false;
@@ -1033,7 +1033,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
         releasePlayers();
 
         if (cardAdapter != null) {
-            HotUrlStats.reportHotUrlEvent11(pageId, cardAdapter.getReportedCount());
+            HotUrlStats.reportExposureCount(pageId, cardAdapter.getReportedCount());
         }
 
         super.onDestroy();
@@ -1053,7 +1053,7 @@ public class HotUrlActivity extends YouTubeBaseActivity implements
                 hideVideo();
             } else {
 
-                HotUrlStats.reportHotUrlEvent7(pageId);
+                HotUrlStats.reportBackPressed(pageId);
                 super.onBackPressed();
             }
         }

@@ -12,41 +12,41 @@ class HotUrlStats {
     public static final String EVENT_TOGGLE = "e034";
     public static final String EVENT_EXTRA = "e035";
 
-    public static void reportHotUrlEvent1(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "1");
+    public static void reportLoadMore(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "1");
     }
-    public static void reportHotUrlEvent2(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "2");
+    public static void reportRefresh(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "2");
     }
-    public static void reportHotUrlEvent0(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN);
+    public static void reportOpen(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN);
     }
-    public static void reportHotUrlEvent3(String currentWebsite, String reportId) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "3", reportId);
+    public static void reportItemClick(String pageId, String reportId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "3", reportId);
     }
-    public static void reportHotUrlEvent5(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "5");
+    public static void reportHeaderClick(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "5");
     }
-    public static void reportHotUrlEvent6(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "6");
+    public static void reportSwipeUp(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "6");
     }
-    public static void reportHotUrlEvent7(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "7");
+    public static void reportBackPressed(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "7");
     }
-    public static void reportHotUrlEvent8(String currentWebsite, String reportId) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "8", reportId);
+    public static void reportHotUrlClick(String pageId, String reportId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "8", reportId);
     }
-    public static void reportHotUrlEvent9(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "9");
+    public static void reportHotUrlEvent9(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "9");
     }
-    public static void reportHotUrlEvent10(String currentWebsite) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "10");
+    public static void reportHotUrlEvent10(String pageId) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "10");
     }
     /**
      * count is reported as its decimal string.
      */
-    public static void reportHotUrlEvent11(String currentWebsite, int count) {
-        LoggedPageEvent.reportPage(currentWebsite, EVENT_MAIN, "11", String.valueOf(count));
+    public static void reportExposureCount(String pageId, int count) {
+        LoggedPageEvent.reportPage(pageId, EVENT_MAIN, "11", String.valueOf(count));
     }
     public static void reportEvent032() {
         // These events are reported with an empty page string.
